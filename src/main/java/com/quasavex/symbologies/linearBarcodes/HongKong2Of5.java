@@ -1,0 +1,16 @@
+package com.quasavex.symbologies.linearBarcodes;
+
+import com.quasavex.NativeLib;
+
+public final class HongKong2Of5 {
+
+    /**
+     * Final handle from NativeLib.getSharedObject(), fixed at construction.
+     */
+    public final NativeLib nativeLib;
+
+    public HongKong2Of5()
+    {
+        nativeLib = NativeLib.getSharedObject();
+    }
+}

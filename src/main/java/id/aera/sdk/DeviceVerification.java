@@ -1,0 +1,7 @@
+package id.aera.sdk;
+
+/**
+ * Marker interface for device verification.
+ */
+public interface DeviceVerification {
+}

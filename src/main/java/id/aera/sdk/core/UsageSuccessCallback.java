@@ -1,0 +1,20 @@
+package id.aera.sdk.core;
+
+/** Called when usage signing was successful */
+public final class UsageSuccessCallback implements Func1 {
+    /** Usage signing task */
+    public final SdkImplementation$21 task;
+
+    public UsageSuccessCallback(SdkImplementation$21 task) {
+        this.task = task;
+    }
+
+    /**
+     * The argument must be a SigningResult; it goes straight to the usage callback.
+     */
+    @Override
+    public void apply(Object sigobj) {
+        SigningResult sigResult = (SigningResult)sigobj;
+        task.val$usageCallback.onSigningSuccessful(sigResult);
+    }
+}

@@ -1,0 +1,61 @@
+package no.prinelor.bella.data.local.db.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import no.prinelor.bella.data.model.Bank
+import no.prinelor.bella.data.model.Bin
+
+@Dao
+interface BankDao {
+
+    @Query("select * from bank_table where uid = :bankId")
+    fun getBankById(bankId: String?): Bank
+
+    /**
+     * REPLACE overwrites a row with the same primary key instead of failing.
+     */
+    @Insert(entity = Bank::class,
+            onConflict = OnConflictStrategy.REPLACE)
+    suspend fun saveBanks(bank: List<Bank?>)
+
+    @Query("delete from bank_table")
+    suspend fun deleteBanks()
+
+    /**
+     * The delete runs first, so banks missing from the new list are removed, not just overwritten.
+     */
+    suspend fun saveBanksToDB(bank: List<Bank>): Unit {
+        deleteBanks()
+
+        return saveBanks(bank)
+    }
+
+    // BIN
+    @Insert(entity = Bin::class,
+        onConflict = OnConflictStrategy.REPLACE)
+    suspend fun saveBins(bins: List<Bin?>)
+
+    @Query("delete from bin_table")
+    suspend fun deleteBins()
+
+    suspend fun saveBinsToDB(bins: List<Bin?>) {
+        deleteBins()
+
+        return saveBins(bins)
+    }
+
+    @Query("select id from bin_table where id = :id")
+    fun findBinById(id: Int): Int
+
+    /**
+     * count(1) counts every row, so an empty table gives 0.
+     */
+    @Query("select count(1) from bank_table")
+    fun bankTableSize(): Int
+
+    @Query("select count(1) from bin_table")
+    fun binTableSize(): Int
+
+}

@@ -1,0 +1,29 @@
+package no.prinelor.bella.data.remote.api.http
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
+import no.prinelor.bella.data.model.User
+
+class UserDeserializer : JsonDeserializer<User> {
+
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): User {
+        val jsonEntry = json.asJsonObject
+        // profile and customer_id are required. A missing mobile_number becomes "".
+        val profile = jsonEntry["profile"].asJsonObject
+        // Actions become one comma-separated string, so [3, 7] gives "3,7". A missing actions key
+        // gives null.
+        return User(
+                customerId = jsonEntry["customer_id"].asString,
+                pseudoId = jsonEntry["pseudo_id"]?.asString,
+                storeboxId = jsonEntry["storebox_id"]?.asString,
+                actions = profile["actions"]?.asJsonArray
+                        ?.mapNotNull { it.asInt.toString() }
+                        ?.joinToString(","),
+                mobileNumber = profile["mobile_number"]?.asString ?: "",
+                createdAt = jsonEntry["created_at"]?.asString,
+        )
+    }
+
+}

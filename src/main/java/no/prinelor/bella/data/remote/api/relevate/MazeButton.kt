@@ -1,0 +1,6 @@
+package no.prinelor.bella.data.remote.api.relevate
+
+/**
+ * Body of the appSurvey response; link is used as returned.
+ */
+data class MazeButton(val link: String)

@@ -1,0 +1,22 @@
+package no.prinelor.bella.feature.home.dashboard
+
+import no.prinelor.bella.data.model.DiscountOffer
+
+class HeaderPriorityComparator(private val map: Map<DiscountOffer.Header, List<DiscountOffer>>) :
+    Comparator<DiscountOffer.Header> {
+    override fun compare(first: DiscountOffer.Header, second: DiscountOffer.Header): Int {
+        // A lower priority value sorts first.
+        return if (first.priority != second.priority) {
+            first.priority.compareTo(second.priority)
+        } else {
+            val firstFirstOffer = map[first]?.firstOrNull()
+            val secondFirstOffer = map[second]?.firstOrNull()
+
+            // Ties are broken by the first offer of each group. If either group is empty, the
+            // priorities are equal and 0 is returned.
+            if (firstFirstOffer != null && secondFirstOffer != null) {
+                offerComparator.compare(firstFirstOffer, secondFirstOffer)
+            } else first.priority.compareTo(second.priority)
+        }
+    }
+}

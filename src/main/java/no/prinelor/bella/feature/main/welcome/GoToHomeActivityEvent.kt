@@ -1,0 +1,6 @@
+package no.prinelor.bella.feature.main.welcome
+
+/**
+ * Welcome event with no payload; data object gives one instance.
+ */
+data object GoToHomeActivityEvent : WelcomeEvent()

@@ -1,0 +1,13 @@
+package no.prinelor.bella.feature.mydata
+
+data class UserData(
+    val title: String?,
+    val imageResource: Int,
+    val value: String?,
+    val viewType: Int
+) {
+    /**
+     * Empty companion lets extension functions be declared on UserData.Companion.
+     */
+    companion object
+}

@@ -1,0 +1,58 @@
+package no.prinelor.bella.feature.mydata.sendemail
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.pay.zzx
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import no.prinelor.bella.data.model.TypeOfError
+import no.prinelor.bella.data.remote.IllegalResponseException
+import no.prinelor.bella.feature.mydata.AccessRequestType
+import no.prinelor.bella.feature.mydata.MyDataService
+import no.prinelor.bella.tools.Event
+import timber.log.Timber
+
+class EmailFormViewModel(private val myDataService: MyDataService) : ViewModel() {
+
+    /**
+     * Starts with an empty event, so collectors receive nothing to act on until a request
+     * finishes.
+     */
+    private val _userDataEvent = MutableStateFlow<Event<EmailFormEvent>>(zzx.emptyEvent())
+    val userDataEvent = _userDataEvent
+
+    fun sendDataAccessRequest(email: String) {
+        viewModelScope.launch {
+            try {
+                myDataService.postDataAccessRequest(email)
+                // Reached only when the post returns without throwing, so the UI confirms the
+                // request only when it was sent.
+                _userDataEvent.value = Event(EmailFormEvent.RequestSent(AccessRequestType.DATA))
+            } catch (e: IllegalResponseException) {
+                // 403 means the request limit has been reached
+                val error = if (e.code == 403) TypeOfError.SARDAR_EXCEEDED else TypeOfError.SARDAR_ERROR
+                _userDataEvent.value = Event(EmailFormEvent.Error(error))
+            } catch (e: Exception) {
+                // Other failures are only logged and no event is emitted, so the form gets no
+                // error state.
+                Timber.e(e, "Could not send DAR request")
+            }
+        }
+    }
+
+    fun sendSubjectAccessRequest(email: String) {
+        viewModelScope.launch {
+            try {
+                myDataService.postSubjectAccessRequestState(email)
+                _userDataEvent.value = Event(EmailFormEvent.RequestSent(AccessRequestType.SUBJECT))
+            } catch (e: IllegalResponseException) {
+                // 403 means the request limit has been reached
+                val error = if (e.code == 403) TypeOfError.SARDAR_EXCEEDED else TypeOfError.SARDAR_ERROR
+                _userDataEvent.value = Event(EmailFormEvent.Error(error))
+            } catch (e: Exception) {
+                // As with data requests, no event is emitted here and the form is left unchanged.
+                Timber.e(e, "Could not send SAR request")
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package no.prinelor.bella.feature.permission
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import no.prinelor.bella.data.local.CommonPreference
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Order matters: a granted permission wins over any rationale, and the stored flag is read only
+ * when no rationale applies. A missing flag counts as never asked.
+ */
+fun AppCompatActivity.checkPermission(permission: String): Permission {
+    return when {
+        isPermissionGranted(permission) -> Permission.GRANTED
+        shouldShowRequestPermissionRationale(permission) -> Permission.SHOW_REQUEST_RATIONALE
+        // Not asked before means this is the first request, otherwise only the settings screen can help
+        !(object : KoinComponent {
+            // A throwaway KoinComponent lets this extension reach the injected preference on any
+            // activity.
+            val preference: CommonPreference by inject()
+        }).preference.sharedPreferences
+            .getBoolean("ASKED_FOR_PERMISSION$permission", false) -> Permission.REQUEST_FIRST_TIME
+
+        else -> Permission.SHOW_SETTINGS_FALLBACK
+    }
+}
+
+fun Context.isPermissionGranted(permission: String): Boolean {
+    return ContextCompat.checkSelfPermission(
+        this,
+        permission
+    ) == PackageManager.PERMISSION_GRANTED
+}

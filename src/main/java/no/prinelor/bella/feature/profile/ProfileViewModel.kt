@@ -1,0 +1,325 @@
+package no.prinelor.bella.feature.profile
+
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import coil.size._Sizes
+import com.google.android.gms.pay.zzx
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import no.rema.bella.R
+import no.prinelor.bella.Application
+import no.prinelor.bella.data.local.CommonPreference
+import no.prinelor.bella.data.local.PersistentCommonPreference
+import no.prinelor.bella.data.model.ReceiptSummary
+import no.prinelor.bella.data.model.Store
+import no.prinelor.bella.feature.barcode.BarcodeUseCase
+import no.prinelor.bella.feature.holiday.HolidayType
+import no.prinelor.bella.feature.holiday.HolidayUseCase
+import no.prinelor.bella.feature.scanandpay.usecase.SPAvailabilityUseCase
+import no.prinelor.bella.service.CardService
+import no.prinelor.bella.service.Feature
+import no.prinelor.bella.service.FeatureService
+import no.prinelor.bella.service.FeedbackService
+import no.prinelor.bella.service.PushService
+import no.prinelor.bella.service.StoreService
+import no.prinelor.bella.service.firebase.FirebaseConfigService
+import no.prinelor.bella.service.usecase.AddBarcodeToWalletUseCase
+import no.prinelor.bella.service.usecase.DeleteUserUseCase
+import no.prinelor.bella.service.usecase.LogoutUseCase
+import no.prinelor.bella.tools.extensions.setEvent
+import no.prinelor.bella.tools.extensions.stateInHere
+
+class ProfileViewModel(context: Context,
+                       barcodeUseCase: BarcodeUseCase,
+                       storeService: StoreService,
+                       private val feedbackService: FeedbackService,
+                       private val commonPreference: CommonPreference,
+                       private val pushService: PushService,
+                       private val cardService: CardService,
+                       private val firebaseConfigService: FirebaseConfigService,
+                       holidayUseCase: HolidayUseCase,
+                       spAvailabilityUseCase: SPAvailabilityUseCase,
+                       private val deleteUserUseCase: DeleteUserUseCase,
+                       private val logoutUseCase: LogoutUseCase,
+                       private val persistentCommonPreference: PersistentCommonPreference,
+                       featureService: FeatureService,
+                       private val addBarcodeToWalletUsaCase: AddBarcodeToWalletUseCase) : AndroidViewModel(context.applicationContext as Application) {
+
+    /**
+     * A null preference counts as not activated.
+     */
+    val vippsIKasseActivated = stateInHere(
+            commonPreference.isVippsIKasseActivated()
+                    .map { it == true },
+            false
+    )
+
+    private val loyaltyCardPayload = MutableStateFlow<LoyaltyCardPayload?>(null)
+
+    // Keyed by SmallAction.Type as well as LargeAction.Type
+    private val oneShotItemsActionsBus = MutableStateFlow<Map<Any, ProfileItem>>(emptyMap())
+    private val _viewEffect = MutableStateFlow(zzx.emptyEvent<ProfileViewEffect>())
+    val viewEffect = _viewEffect
+    private val _isUpdating = MutableStateFlow(false)
+    val isUpdating = _isUpdating
+
+    /**
+     * Each event runs in its own coroutine in viewModelScope, so a slow event does not block later
+     * ones.
+     */
+    fun onViewEvent(event: ProfileViewEvent) {
+        viewModelScope.launch {
+            when (event) {
+
+                is ProfileViewEvent.PleaseOpenLink -> _viewEffect.setEvent(ProfileViewEffect.OpenLink(event.link))
+
+                is ProfileViewEvent.LargeActionClick -> {
+                    when (event.actionType) {
+                        ProfileItem.LargeAction.Type.DEV_MENU -> _viewEffect.setEvent(ProfileViewEffect.OpenDevMenu)
+                        ProfileItem.LargeAction.Type.ABOUT -> _viewEffect.setEvent(ProfileViewEffect.OpenAbout)
+                        ProfileItem.LargeAction.Type.LOGOUT -> {
+                            // The updating flag covers only the logout call, and navigation to
+                            // login happens after logout returns.
+                            _isUpdating.emit(true)
+                            withContext(Dispatchers.IO) {
+
+                                logoutUseCase.logOut()
+                            }
+                            _isUpdating.emit(false)
+                            _viewEffect.setEvent(ProfileViewEffect.OpenLogin)
+                        }
+                        ProfileItem.LargeAction.Type.DELETE_USER -> _viewEffect.setEvent(ProfileViewEffect.OpenDeleteUserSettings)
+                        ProfileItem.LargeAction.Type.CASH_REGISTER_PAYMENT_METHOD -> _viewEffect.setEvent(ProfileViewEffect.OpenUseCashRegisterPaymentMethod)
+                        ProfileItem.LargeAction.Type.FAV_STORE -> _viewEffect.setEvent(ProfileViewEffect.OpenStoreSelector)
+                        ProfileItem.LargeAction.Type.HOLIDAY_SETTINGS -> _viewEffect.setEvent(ProfileViewEffect.OpenHolidaySettings)
+                        ProfileItem.LargeAction.Type.SP_PAYMENT_METHOD -> _viewEffect.setEvent(ProfileViewEffect.OpenScanAndPayPaymentMethod)
+                        ProfileItem.LargeAction.Type.ADD_COUPON -> _viewEffect.setEvent(ProfileViewEffect.OpenAddCoupon)
+                        ProfileItem.LargeAction.Type.ADD_WALLET -> {
+                            addBarcodeToWalletUsaCase()
+                                .onSuccess { _viewEffect.setEvent(ProfileViewEffect.AddToWalletEffect) }
+                                .onFailure { _viewEffect.setEvent(ProfileViewEffect.AddToWalletFailure) }
+                        }
+                    }
+                }
+
+                is ProfileViewEvent.SwitchClick -> {
+                    when (event.actionType) {
+                        ProfileItem.Switch.Type.NOTIFICATIONS -> _viewEffect.setEvent(ProfileViewEffect.OpenNotificationSettings)
+                        ProfileItem.Switch.Type.LOYALTY_CARD -> {
+                            // Until a payload exists, settings open without one to apply.
+                            val payload = loyaltyCardPayload.value
+                            if (payload == null) {
+                                _viewEffect.setEvent(ProfileViewEffect.OpenLoyaltyCardSettings)
+                            } else {
+                                _viewEffect.setEvent(
+                                    ProfileViewEffect.OpenLoyaltyCardSettingsAndPlease(ProfileViewEffect.WaitForSetLoyaltyCardPayload(payload))
+                                )
+                            }
+                        }
+                    }
+                }
+
+                is ProfileViewEvent.SmallActionClick -> {
+                    // Only the last-shopping feedback action is handled. Other small actions do
+                    // nothing here.
+                    if (event.actionType == ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING) {
+                        onGiveLastShoppingFeedback()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Duplicate barcode values are dropped before being reduced to present or absent.
+     */
+    private val updateBarcodeFlow = barcodeUseCase.getBarcodeFlow()
+            .distinctUntilChanged()
+            .map { barcode -> barcode != null }
+
+    /**
+     * The payload is null until set, and the barcode item is still built with it.
+     */
+    private val updateLoyaltyCardPayloadFlow = loyaltyCardPayload
+            .map { payload -> ProfileItem.LargeBarcode(payload) }
+
+    private val updateItemsWithSmallActionFlow = storeService.getFavStoreFlow()
+            .distinctUntilChanged()
+
+    private val updateFavStore3Flow =
+        featureService.isFeatureEnabledFlow(Feature.FAV_STORE)
+
+    /**
+     * The six-flow combine passes values as an array, so each index below must match the order of
+     * the flows listed here.
+     */
+    private val updateItemsWithLargeActionFlow =
+        combine(
+            updateFavStore3Flow,
+            holidayUseCase.getHolidayTypeFlow(),
+            updateItemsWithSmallActionFlow,
+            oneShotItemsActionsBus,
+            spAvailabilityUseCase.commonPreference.isScanAndPayActivated().map { it == true },
+            cardService.getExpiredCardsCountFlow()
+        ) { flows ->
+            val isFavStore3Enabled = flows[0] as Boolean
+            val holidayType = flows[1] as HolidayType?
+            val store = flows[2] as Store?
+            val oneShotItems = flows[3] as Map<*, *>
+            val isScanAndPayActivated = flows[4] as Boolean
+            // Read through Number so that any numeric type of count converts.
+            val nbrOfExpiredCards = (flows[5] as Number).toInt()
+
+            // Display order is scan-and-pay, cash register, coupon, favourite store, then holiday.
+            // Each present item except holiday is followed by a divider.
+            buildList<ProfileItem> {
+                if (isScanAndPayActivated) {
+                    add(ProfileItem.LargeAction(ProfileItem.LargeAction.Type.SP_PAYMENT_METHOD))
+                    add(ProfileItem.Divider())
+                }
+                // cash Register option
+                add(ProfileItem.LargeAction(ProfileItem.LargeAction.Type.CASH_REGISTER_PAYMENT_METHOD, nbrOfExpiredCards))
+                add(ProfileItem.Divider())
+                (oneShotItems[ProfileItem.LargeAction.Type.ADD_COUPON] as ProfileItem?)?.let {
+                    add(it)
+                    add(ProfileItem.Divider())
+                }
+                if (isFavStore3Enabled) {
+                    add(ProfileItem.LargeAction(ProfileItem.LargeAction.Type.FAV_STORE, store))
+                    // Unlike the other dividers, this one carries a label.
+                    add(ProfileItem.Divider(_Sizes.getString(this@ProfileViewModel, R.string.profile_divider_store_text)))
+                }
+                if (holidayType != null) {
+                    add(ProfileItem.LargeAction(ProfileItem.LargeAction.Type.HOLIDAY_SETTINGS, holidayType))
+                }
+            }
+        }
+
+    // Keeps the one-shot items in sync with the latest receipt
+    private val updateItemsFromBackendFlow = feedbackService.getLatestReceiptForFeedback()
+            .flowOn(Dispatchers.IO)
+            .distinctUntilChanged()
+            .map { receiptSummary -> updateOneShotItems(receiptSummary) }
+
+    /**
+     * Combine emits only after every source has emitted once. The third source's value is dropped;
+     * it is included so its map step, which refreshes the one-shot items, runs while items is
+     * collected.
+     */
+    private val updateSmallItemsFlow = combine(
+            flow {
+                emit(
+                    listOf<ProfileItem>(
+                        ProfileItem.LargeAction(ProfileItem.LargeAction.Type.ABOUT),
+                        ProfileItem.LargeAction(ProfileItem.LargeAction.Type.DELETE_USER),
+                        ProfileItem.LargeAction(ProfileItem.LargeAction.Type.LOGOUT)
+                    )
+                )
+            },
+            oneShotItemsActionsBus.map { oneShotItems -> oneShotItems.values.filterIsInstance<ProfileItem.SmallAction>() },
+            updateItemsFromBackendFlow
+    ) { staticItems, oneShotItems, _ -> oneShotItems + staticItems }
+
+    /**
+     * Notifications show as on only when the preference allows them and the system reports them
+     * enabled. The system check reruns only when the preference emits.
+     */
+    private val updateSwitchItemsFlow = combine(
+            commonPreference.getBooleanPreference("are_push_notifications_allowed", false)
+                    .map { allowed -> allowed && pushService.areNotificationsEnabled() },
+            commonPreference.getBooleanPreference("prefs_key_barcode_enabled", true)
+                    .distinctUntilChanged()
+    ) { notificationsEnabled, barcodeEnabled ->
+        listOf<ProfileItem>(
+            ProfileItem.Switch(ProfileItem.Switch.Type.NOTIFICATIONS, notificationsEnabled),
+            ProfileItem.Switch(ProfileItem.Switch.Type.LOYALTY_CARD, barcodeEnabled)
+        )
+    }
+
+    /**
+     * Nothing is emitted until all five sources have emitted, so items stays empty until then.
+     */
+    private val profileItemsFlow = combine(
+            updateBarcodeFlow,
+            updateLoyaltyCardPayloadFlow,
+            updateItemsWithLargeActionFlow,
+            updateSwitchItemsFlow,
+            updateSmallItemsFlow
+    ) { isBarcodeEnabled, barcodeItem, largeActionItems, switchItems, smallItems ->
+        buildList<ProfileItem> {
+            // The barcode block appears only while the barcode flow holds a non-null value.
+            if (isBarcodeEnabled) {
+                add(barcodeItem)
+                add(ProfileItem.Divider())
+            }
+            addAll(largeActionItems)
+            addAll(switchItems)
+            addAll(smallItems)
+        }
+    }
+
+    val items = stateInHere(profileItemsFlow, emptyList())
+
+    private suspend fun onGiveLastShoppingFeedback() {
+        // Without a feedback item in the bus, the click is ignored.
+        val action = oneShotItemsActionsBus.value[ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING] as? ProfileItem.SmallAction
+            ?: return
+        val summary = action.payload as? ReceiptSummary
+        if (summary == null || action.isBusy) {
+            return
+        }
+
+        // Assigning a new map, instead of mutating the current one, is what makes the StateFlow
+        // emit. Marking the item busy before the suspending link fetch makes a second click return
+        // early.
+        oneShotItemsActionsBus.value = oneShotItemsActionsBus.value.toMutableMap().apply {
+            put(ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING, action.copy(isBusy = true))
+        }
+
+        val link = feedbackService.getFeedbackLink(summary)
+        // With no link, no effect is sent and the click has no visible result.
+        if (link != null) {
+            _viewEffect.setEvent(ProfileViewEffect.ShoppingFeedbackLinkReady(link))
+        }
+
+        // Busy is cleared whether or not a link was found.
+        oneShotItemsActionsBus.value = oneShotItemsActionsBus.value.toMutableMap().apply {
+            put(ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING, action.copy(isBusy = false))
+        }
+    }
+
+    /**
+     * Rebuilds the whole map on each receipt emission. A null receipt keeps the previous feedback
+     * item, so it is only replaced, never removed. ADD_COUPON is present only while the
+     * "coupon_menu" config flag reads true at the time of this call.
+     */
+    fun updateOneShotItems(receiptSummary: ReceiptSummary?) {
+        val oneShotItem = if (receiptSummary != null) {
+            ProfileItem.SmallAction(ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING, receiptSummary)
+        } else {
+            oneShotItemsActionsBus.value[ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING]
+        }
+
+        // Insertion order is kept, so the feedback item comes before the coupon item when the
+        // values are listed.
+        val updatedOneShotItems = LinkedHashMap<Any, ProfileItem>()
+
+        oneShotItem?.let {
+            updatedOneShotItems[ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING] = it
+        }
+
+        if (firebaseConfigService.getBoolean("coupon_menu")) {
+            updatedOneShotItems[ProfileItem.LargeAction.Type.ADD_COUPON] = ProfileItem.LargeAction(ProfileItem.LargeAction.Type.ADD_COUPON)
+        }
+
+        oneShotItemsActionsBus.value = updatedOneShotItems
+    }
+}

@@ -1,0 +1,1 @@
+package no.prinelor.bella.feature.scanandpay.shopping.compose

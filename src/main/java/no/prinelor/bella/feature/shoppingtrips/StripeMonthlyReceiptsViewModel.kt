@@ -1,0 +1,17 @@
+package no.prinelor.bella.feature.shoppingtrips
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.google.android.gms.pay.zzx
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class StripeMonthlyReceiptsViewModel(application: Application) :
+    AndroidViewModel(application) {
+
+    /**
+     * StateFlow holds this initial value until replaced and skips updates equal to the current
+     * value.
+     */
+    private val _shoppingTrips = MutableStateFlow(zzx.emptyEvent())
+
+}

@@ -1,0 +1,92 @@
+package no.prinelor.bella.ui.compose.component
+
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.annotation.ColorRes
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import timber.log.Timber
+
+@Composable
+fun RemaQRCode(
+    data: String,
+    size: Int,
+    contentDesc: String,
+    @ColorRes color: Int = android.R.color.black,
+    @ColorRes background: Int = android.R.color.white
+) {
+    val context = LocalContext.current
+    val bitMap = remember { mutableStateOf<Bitmap?>(null) }
+
+    // Keyed on the bitmap itself, so the body builds only while it is null. Storing the result
+    // restarts the effect, which then does nothing.
+    LaunchedEffect(bitMap.value) {
+        if (bitMap.value == null) {
+            val colorInt: Int = ContextCompat.getColor(context, color)
+            val backgroundColorInt: Int = ContextCompat.getColor(context, background)
+            // An encode failure is logged and leaves the bitmap null, so the progress indicator
+            // stays shown.
+            val qrBits = runCatching {
+                // Uri.encode keeps ':', '/', '?' and '=' as they are and percent-encodes other
+                // reserved characters before the text goes into the QR code.
+                MultiFormatWriter().encode(Uri.encode(data, ":/?="), BarcodeFormat.QR_CODE, size, size)
+            }.onFailure {
+                Timber.w(it, "Couldn't create bix matrix")
+            }.getOrNull()
+
+            bitMap.value = qrBits?.let { bitMatrix ->
+                val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+                // Sets one pixel per matrix cell, so a size of 300 means 90,000 setPixel calls.
+                for (x in 0 until size) {
+                    for (y in 0 until size) {
+                        bitmap.setPixel(x, y, if (bitMatrix[x, y]) colorInt else backgroundColorInt)
+                    }
+                }
+                bitmap
+            }
+        }
+    }
+
+    // The background fill shows behind the spinner and through the rounded 20 dp corners.
+    val imageRingModifier = Modifier
+        .size(size.dp)
+        .clip(RoundedCornerShape(20.dp))
+        .background(color = Color(ContextCompat.getColor(context, background)), shape = RectangleShape)
+
+    AnimatedContent(
+        targetState = bitMap.value,
+        modifier = imageRingModifier,
+        contentAlignment = Alignment.Center,
+        label = "RemaQR loading animation"
+    ) { state ->
+        when (state) {
+            null -> Box(contentAlignment = Alignment.Center) { CircularProgressIndicator(modifier = Modifier.size(56.dp)) }
+            else -> Image(
+                bitmap = state.asImageBitmap(),
+                contentDescription = contentDesc,
+                contentScale = ContentScale.FillBounds
+            )
+        }
+    }
+}

@@ -2,8 +2,8 @@ package id.aera.sdk;
 
 import java.util.LinkedHashMap;
 
-import no.prinelor.bella.feature.scanandpay.aera.AeraExtensionsKt$checkDeviceIncompatibility$2$1$1;
-import no.prinelor.bella.feature.scanandpay.aera.AeraExtensionsKt$checkDeviceIncompatibility$2$1$2;
+import no.prinelor.bella.feature.scanandpay.aera.CheckCompatibilityResultCallback;
+import no.prinelor.bella.feature.scanandpay.aera.CheckCompatibilityResumeRunnable;
 
 /**
  * Entry point of the SDK.
@@ -38,7 +38,7 @@ public interface AeraSdk {
      * @param onError Error or exception happened during device capability reading.
      */
     void checkCompatibility(
-            AeraExtensionsKt$checkDeviceIncompatibility$2$1$1 onSuccess,
-            AeraExtensionsKt$checkDeviceIncompatibility$2$1$2 onError);
+            CheckCompatibilityResumeRunnable onSuccess,
+            CheckCompatibilityResultCallback onError);
 
 }

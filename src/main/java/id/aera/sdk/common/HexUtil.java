@@ -4,7 +4,7 @@ public final class HexUtil {
 
     public static final char[] hexArray = "0123456789ABCDEF".toCharArray();
 
-    public static void bytesToHex(byte[] bytes) {
+    public static String bytesToHex(byte[] bytes) {
         char[] hexChars = new char[bytes.length * 2];
         for ( int j = 0; j < bytes.length; j++ ) {
             // The 0xFF mask stops negative bytes from sign-extending. For example, (byte) 0xAB
@@ -13,6 +13,6 @@ public final class HexUtil {
             hexChars[j * 2] = hexArray[v >>> 4];
             hexChars[j * 2 + 1] = hexArray[v & 0x0F];
         }
-        new String(hexChars);
+        return new String(hexChars);
     }
 }

@@ -70,45 +70,50 @@ public final class TlvMap {
         return Map;
     }
 
-    public void addEntry(byte value, int tag) {
+    public TlvMap addEntry(byte value, int tag) {
         map.put(tag, TlvEntry.create(new byte[]{value}, tag));
+        return this;
     }
 
     /**
      * Always 8 bytes, big-endian: 1 is stored as 00 00 00 00 00 00 00 01, the form TlvUtil.getLong
      * reads.
      */
-    public void addEntry(int tag, long value) {
+    public TlvMap addEntry(int tag, long value) {
 
         ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.putLong(0, value);
 
         map.put(tag, TlvEntry.create(buffer.array(), tag));
+        return this;
     }
 
     /**
      * Keeps only the low byte, so 300 (0x12C) is stored as 0x2C.
      */
-    public void addEntry(int tag, int value) {
+    public TlvMap addEntry(int tag, int value) {
         map.put(tag, TlvEntry.create(new byte[]{(byte) value}, tag));
+        return this;
     }
 
-    public void addEntry(byte[] value, int tag) {
+    public TlvMap addEntry(byte[] value, int tag) {
 
         // A null value adds nothing, so hasEntry stays false for that tag. The String overload
         // behaves the same way.
         if(value == null) {
-            return;
+            return this;
         }
 
         map.put(tag, TlvEntry.create(value, tag));
+        return this;
     }
 
-    public void addEntry(int tag, String value) {
+    public TlvMap addEntry(int tag, String value) {
         if(value == null) {
-            return;
+            return this;
         }
         map.put(tag, TlvEntry.create(value.getBytes(StandardCharsets.UTF_8), tag));
+        return this;
     }
 
     public TlvEntry findEntry(int tag) {

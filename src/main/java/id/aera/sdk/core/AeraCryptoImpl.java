@@ -133,6 +133,23 @@ public final class AeraCryptoImpl implements AeraCrypto {
             this.tbs = tbs;
             this.baseView = baseView;
         }
+
+        /**
+         * The fingerprint unlocked the signature: signs tbs and hands the bytes to onSuccess, or
+         * the failure to onError.
+         */
+        public final void doOnAuthenticationSuccess(Signature signature) {
+            byte[] signatureBytes;
+            try {
+                signature.update(tbs);
+                signatureBytes = signature.sign();
+            } catch (Exception e) {
+                onError.apply(new AeraError(AeraErrorCode.SIGNING_ERROR, e.getMessage()));
+                return;
+            }
+            baseView.setSuccessText(context);
+            new SigningSuccessRunnable(this, signatureBytes).run();
+        }
     }
 
     /**

@@ -1,18 +1,23 @@
 package id.aera.sdk.core;
 
+import id.aera.sdk.AeraError;
 import id.aera.sdk.http.SendResult;
 
 public final class ImportResponseCallback implements Func1 {
-    public final SdkImplementation$22 parent;
+    public final SdkImplementation sdkImplementation;
+    public final OnInitializationSuccess onSuccess;
+    public final Func1<AeraError> onError;
 
-    public ImportResponseCallback(SdkImplementation$22 parent) {
-        this.parent = parent;
+    public ImportResponseCallback(SdkImplementation sdkImplementation, OnInitializationSuccess onSuccess, Func1<AeraError> onError) {
+        this.sdkImplementation = sdkImplementation;
+        this.onSuccess = onSuccess;
+        this.onError = onError;
     }
 
     public void apply(Object obj) {
         SendResult sendResult = (SendResult) obj;
         // Import success and error route back through this instance to the listeners of
-        // SdkImplementation$22.
-        parent.this$0.importInitializationResponse(sendResult, new InitializationSuccessCallback(this), new InitializationErrorCallback(this));
+        // initializationBioFallback.
+        sdkImplementation.importInitializationResponse(sendResult, new InitializationSuccessCallback(this), new InitializationErrorCallback(this));
     }
 }

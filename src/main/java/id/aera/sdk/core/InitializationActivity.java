@@ -212,15 +212,7 @@ public class InitializationActivity extends Activity {
             return;
         }
         // Both callbacks set a result and finish, so each post ends the activity exactly once.
-        facade.postTLV(registrationView, postTLV, facade.postEndpoint,
-                facade.sessionKeyWebSafe, initializationResponse -> {
-                    Intent resultData = new Intent();
-                    resultData.putExtra(
-                            "initializationResponseBundleName", initializationResponse);
-                    setResult(Activity.RESULT_OK, resultData);
-
-                    finish();
-                }, error -> {
+        Func1<AeraError> onPostError = error -> {
                     Intent resultData = new Intent();
                     InitializationResponse initializationResponse =
                             InitializationResponse.failure(error);
@@ -228,7 +220,17 @@ public class InitializationActivity extends Activity {
                     setResult(12023, resultData);
 
                     finish();
-                });
+                };
+        // The server reply is imported first; only its outcome reaches the result.
+        facade.postTLV(registrationView, postTLV, facade.postEndpoint,
+                facade.sessionKeyWebSafe, new InitializeResultCallback(facade, registrationView, initializationResponse -> {
+                    Intent resultData = new Intent();
+                    resultData.putExtra(
+                            "initializationResponseBundleName", initializationResponse);
+                    setResult(Activity.RESULT_OK, resultData);
+
+                    finish();
+                }, onPostError), onPostError);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class InitializationErrorCallback implements Func1 {
     }
 
     public void apply(Object obj) {
-        // Passes the error unchanged to the val$onError held by SdkImplementation$22.
-        parent.parent.val$onError.apply((AeraError) obj);
+        // Passes the error unchanged to the onError held by ImportResponseCallback.
+        parent.onError.apply((AeraError) obj);
     }
 }

@@ -16,8 +16,8 @@ public final class InitializationSuccessRunnable implements Runnable {
 
     public void run() {
         InitializationResponse response = InitializationResponse.success(aeraInitializeResult.authToken);
-        // parent.parent.parent walks InitializationSuccessCallback, ImportResponseCallback, then
-        // SdkImplementation$22 to reach the caller's success listener.
-        parent.parent.parent.val$onSuccess.onSuccess(response);
+        // parent.parent walks InitializationSuccessCallback, then ImportResponseCallback, to reach
+        // the caller's success listener.
+        parent.parent.onSuccess.onSuccess(response);
     }
 }

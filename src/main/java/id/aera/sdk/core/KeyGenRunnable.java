@@ -79,9 +79,9 @@ public final class KeyGenRunnable implements Runnable {
             stream.write(sessionIdentifier.getBytes("ISO-8859-1"));
             byte[] tobeSignedBytes = stream.toByteArray();
             new KeyGen2Task(keyHandler, aeraInitializationMode, compatReport, authenticationToken, sdkId, tlvMap,
-                    new AeraCryptoImpl$1(aeraCryptoImpl, tlvMap, authenticationToken, sessionIdentifier, sdkId,
+                    new TlvFillRunnable(aeraCryptoImpl, tlvMap, authenticationToken, sessionIdentifier, sdkId,
                             aeraInitializationMode, onKeyGenSuccess, tobeSignedBytes, onKeyGenError),
-                    new AeraCryptoImpl$2(onKeyGenError)).execute();
+                    new ExceptionAdapter(onKeyGenError)).execute();
         } catch (Exception e) {
             aeraCryptoImpl.log.d("KeyGen failed");
             onKeyGenError.apply(e);

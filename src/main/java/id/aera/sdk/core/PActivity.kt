@@ -358,8 +358,8 @@ class PActivity : Activity() {
                                 ReportUtil.submitEncryptedReport(
                                     stringSidCrypto,
                                     signingContext,
-                                    Fearful.ReportResponseCallback(errorCallback, signingRequestTbsTC, successCallback),
-                                    Fearful.ReportErrorCallback(errorCallback)
+                                    ReportSuccessCallback(errorCallback, signingRequestTbsTC, successCallback),
+                                    ReportFailureCallback(errorCallback)
                                 )
                             }
                         }

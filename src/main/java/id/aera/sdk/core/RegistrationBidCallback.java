@@ -60,7 +60,7 @@ public final class RegistrationBidCallback implements Func1 {
         // A new AeraCryptoImpl is created for each bid result, bound to the view's context.
         AeraCryptoImpl aeraCrypto = new AeraCryptoImpl(context);
         registrationView.startTask(context.getString(R.string.aera_sdk_create_signing_keys),
-                new SdkImplementation$10(sdkImplementation, aeraCrypto, aeraInitializationMode, compatReport, bidResult,
+                new KeyGenRunnable(sdkImplementation, aeraCrypto, aeraInitializationMode, compatReport, bidResult,
                         sdkId, tlvMap, registrationView, payloadCallback, onError), null);
     }
 }

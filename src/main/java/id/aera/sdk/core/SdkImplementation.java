@@ -50,8 +50,8 @@ import java.util.Objects;
 import java.util.UUID;
 
 import no.rema.bella.R;
-import no.prinelor.bella.feature.scanandpay.aera.AeraExtensionsKt$checkDeviceIncompatibility$2$1$1;
-import no.prinelor.bella.feature.scanandpay.aera.AeraExtensionsKt$checkDeviceIncompatibility$2$1$2;
+import no.prinelor.bella.feature.scanandpay.aera.CheckCompatibilityResultCallback;
+import no.prinelor.bella.feature.scanandpay.aera.CheckCompatibilityResumeRunnable;
 import no.prinelor.bella.feature.scanandpay.aera.SimpleAeraSdkListener;
 
 /**
@@ -101,6 +101,7 @@ public final class SdkImplementation implements AeraSdk {
         Verify.notNull(context, "activity");
         this.context = context;
         this.dataStore = new KeyValueDataStore(context);
+        ReportUtil.reportUrl(context);
     }
 
     /**
@@ -129,7 +130,7 @@ public final class SdkImplementation implements AeraSdk {
             // hardware or nothing enrolled, leaves l29canAuthenticate false.
             report.l29canAuthenticate = canAuthenticate == 0;
         } else if (sdkInt >= 30) {
-            int canAuthenticate = BiometricHelper$$ExternalSyntheticApiModelOutline2.m(context.getSystemService(BiometricManager.class));
+            int canAuthenticate = BiometricAvailability.canAuthenticate(context.getSystemService(BiometricManager.class));
             report.l29canAuthenticate = canAuthenticate == 0;
         }
         boolean hasFeatureFingerprint = report.hasFeatureFingerprint;
@@ -167,7 +168,7 @@ public final class SdkImplementation implements AeraSdk {
     }
 
     @Override
-    public final void checkCompatibility(AeraExtensionsKt$checkDeviceIncompatibility$2$1$1 callback, AeraExtensionsKt$checkDeviceIncompatibility$2$1$2 callback2) {
+    public final void checkCompatibility(CheckCompatibilityResumeRunnable callback, CheckCompatibilityResultCallback callback2) {
         // The mode is fixed to PreferBiometricAuthentication, so checkCompatibilityThrow only
         // applies its keyguard check here. The biometric checks are never reached.
         AeraInitializationMode mode = AeraInitializationMode.PreferBiometricAuthentication;
@@ -175,7 +176,7 @@ public final class SdkImplementation implements AeraSdk {
             callback2.apply(new AeraError(AeraErrorCode.INVALID_INPUT_DATA, "Input parameter can not be null"));
             return;
         }
-        SdkImplementation$1 runnable = new SdkImplementation$1(this, callback, callback2);
+        CompatibilityCheckTask runnable = new CompatibilityCheckTask(this, callback, callback2);
         try {
             checkCompatibilityThrow(mode, false);
             // The success runnable runs only when no compatibility error was thrown. The error
@@ -447,7 +448,7 @@ public final class SdkImplementation implements AeraSdk {
                             new UtilTEE2();
                             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                             keyStore.load(null, null);
-                            keyStore.setEntry("sdkcore_symkey", UtilTEE2$$ExternalSyntheticApiModelOutline0.m(keyIndex.data, new KeyGenParameterSpec.Builder("sdkcore_wrap", 32).setDigests("SHA-256").build()), null);
+                            keyStore.setEntry("sdkcore_symkey", WrappedKeyEntryFactory.create(keyIndex.data, new KeyGenParameterSpec.Builder("sdkcore_wrap", 32).setDigests("SHA-256").build()), null);
                             dataStore.writeEncrypted("AR", aa);
                         }
                     } else {
@@ -526,20 +527,20 @@ public final class SdkImplementation implements AeraSdk {
                     return;
                 }
                 request.payload = response;
-                postTLV(SdkImplementation.this.registrationView, request, postEndpoint, sessionKeyWebSafe, new SdkImplementation$22$1(this), onError);
+                postTLV(SdkImplementation.this.registrationView, request, postEndpoint, sessionKeyWebSafe, new ImportResponseCallback(SdkImplementation.this, onSuccess, onError), onError);
             }
         };
         Context context = registrationView.getContext();
         AeraCryptoImpl crypto = new AeraCryptoImpl(context);
         final boolean hasFallback = AeraInitializationMode.PreferBiometricAuthentication.equals(aeraInitializationMode);
-        signRegistration(context, crypto, registrationView, report, aeraInitializationMode, tobeSigned, new SdkImplementation$23(this, onError, hasFallback, tlvMap, onPostRequest));
+        signRegistration(context, crypto, registrationView, report, aeraInitializationMode, tobeSigned, new SigningUsageCallback(this, onError, hasFallback, tlvMap, onPostRequest));
     }
 
     /**
      * Always returns the view, even on error, so the caller has something to attach or dismiss.
      * Errors go through errorCallback.
      */
-    public final RegistrationView initializeSdk(Activity currentActivity, InitializationRequest initRequest, final InitializationActivity$7 responseCallback, InitializationActivity$8 errorCallback) {
+    public final RegistrationView initializeSdk(Activity currentActivity, InitializationRequest initRequest, final OnInitializationSuccess responseCallback, Func1<AeraError> errorCallback) {
         AeraInitializationMode mode = initRequest.aeraInitializationMode;
         boolean hasFallback = AeraInitializationMode.PreferBiometricAuthentication.equals(mode);
         String uuid = UUID.randomUUID().toString();
@@ -554,7 +555,7 @@ public final class SdkImplementation implements AeraSdk {
         String prepUrl;
         try {
             URL url = new URL(initUrlString);
-            if (url.getHost().endsWith("signing.example")) {
+            if (url.getHost().endsWith(appContext.getString(R.string.aera_identity_domain))) {
                 String query = url.getQuery();
                 prepUrl = initUrlString + (query == null ? "?sdk=true" : "&sdk=true");
             } else {
@@ -573,7 +574,7 @@ public final class SdkImplementation implements AeraSdk {
         // this point leaves the SDK uninitialized.
         deleteSdk();
 
-        this.postEndpoint = "https://api.signing.example/identitymodule/authentications/aid";
+        this.postEndpoint = appContext.getString(R.string.aera_identity_url) + "identitymodule/authentications/aid";
         CompatReport report;
         try {
             report = checkCompatibilityThrow(mode, pDisable);
@@ -590,8 +591,8 @@ public final class SdkImplementation implements AeraSdk {
         final String registrationId = uuid;
         final byte[] uuidBytes = registrationId.getBytes();
         AeraCryptoImpl crypto = new AeraCryptoImpl(appContext);
-        SdkImplementation$4 keyGenSuccess = new SdkImplementation$4(this, registrationId, mode, report, initRequest, previousId);
-        SdkImplementation$5 keyGenFailure = new SdkImplementation$5(this, errorCallback);
+        TlvMapCallback keyGenSuccess = new TlvMapCallback(this, registrationId, mode, report, initRequest, previousId);
+        KeyGenInitialErrorCallback keyGenFailure = new KeyGenInitialErrorCallback(this, errorCallback);
         // The registration UUID bytes are passed as both inputs of the key generation task.
         KeyGenTask kgt = new KeyGenTask(crypto, report, uuidBytes, uuidBytes, keyGenSuccess, keyGenFailure);
         String sid = getSidFromInitUrlString(prepUrl);
@@ -600,10 +601,10 @@ public final class SdkImplementation implements AeraSdk {
         pol.lastC = 0;
         // Device verification only runs when the prepared URL carries a sid.
         if (sid != null) {
-            new DeviceVerificationTask(context, pol, dataStore, "https://api.signing.example/identitymodule/signatures/sdk/report", null, null, report, mode, new SdkImplementation$6(this), new SdkImplementation$7(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new DeviceVerificationTask(context, pol, dataStore, ReportUtil.reportUrl(appContext), null, null, report, mode, new IntegerResultCallback(this), new ErrorLogCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
         // The key generation task is started inside loadBankID, next to the page load.
-        loadBankID(registrationView, prepUrl, kgt, new SdkImplementation$8(this, errorCallback, registrationView, mode, report, registrationId, responseCallback), errorCallback);
+        loadBankID(registrationView, prepUrl, kgt, new RegistrationBidCallback(this, errorCallback, registrationView, mode, report, registrationId, responseCallback), errorCallback);
         return registrationView;
     }
 
@@ -612,7 +613,7 @@ public final class SdkImplementation implements AeraSdk {
      * thread pool.
      */
     public static void loadBankID(final RegistrationView registrationView, String urlWithSdkFlag, KeyGenTask task, final Func1 callback, final Func1 errorCallback) {
-        registrationView.startTask(registrationView.getContext().getString(R.string.aera_sdk_load_bankid), new SdkImplementation$9(registrationView, urlWithSdkFlag, errorCallback, callback), null);
+        registrationView.startTask(registrationView.getContext().getString(R.string.aera_sdk_load_bankid), new AuthenticationLoadRunnable(registrationView, urlWithSdkFlag, errorCallback, callback), null);
         if (task != null) {
             try {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -811,7 +812,7 @@ public final class SdkImplementation implements AeraSdk {
             }
         }
         // Reached below API 28 or when the API 28+ prompt is not used.
-        registrationView.startTask("", new SdkImplementation$12(this, crypto, registrationView, keyID, tobeSignedBytes, usageCallback, context), new SdkImplementation$13(this, crypto));
+        registrationView.startTask("", new FingerprintSigningRunnable(this, crypto, registrationView, keyID, tobeSignedBytes, usageCallback, context), new StopListeningRunnable(this, crypto));
     }
 
     public final void signV28(SigningRequest signReq, byte[] tobeSigned, Signature sig, String title, String subTitle, UsageCallback usageCallback) {
@@ -834,7 +835,7 @@ public final class SdkImplementation implements AeraSdk {
         String sid = null;
         try {
             URL url = new URL(initializationUrl);
-            if (url.getHost().endsWith("signing.example")) {
+            if (url.getHost().endsWith(context.getString(R.string.aera_identity_domain))) {
                 sid = getSidFromInitUrlString(initializationUrl);
             } else {
                 kickError(context, InitializationActivity.class, new AeraError(AeraErrorCode.INVALID_START_URL, context.getString(R.string.aera_sdk_invalid_starturl_reason), null), 11335);

@@ -251,7 +251,7 @@ public final class SdkTEE {
             // and B as 1.
             for (int i3 = 0; i3 < length; i3++) {
                 try {
-                    TlvEntry tlvEntryINSTANCE = TlvEntry.INSTANCE(x509CertificateArr[i3].getEncoded(), i2);
+                    TlvEntry tlvEntryINSTANCE = TlvEntry.create(x509CertificateArr[i3].getEncoded(), i2);
                     tlvMap2.map.put(tlvEntryINSTANCE.tag, tlvEntryINSTANCE);
                     i2++;
                 } catch (CertificateException e) {

@@ -249,8 +249,8 @@ public class UsageActivity extends Activity {
                         return;
                     } else if (KeyType.SCA.equals(signingRequest.keyType)) {
                         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                        Intent intent = mKeyguardManager.createConfirmDeviceCredentialIntent(displayTitle, signingRequest.displayText);
-                        UsageActivity.this.startActivityForResult(intent, 12011);
+                        Intent intentDC = mKeyguardManager.createConfirmDeviceCredentialIntent(displayTitle, signingRequest.displayText);
+                        UsageActivity.this.startActivityForResult(intentDC, 12011);
                         return;
                     }
 
@@ -263,8 +263,8 @@ public class UsageActivity extends Activity {
                         return;
                     } else if (KeyType.SCA.equals(signingRequest.keyType)) {
                         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                        Intent intent = mKeyguardManager.createConfirmDeviceCredentialIntent(displayTitle, signingRequest.displayText);
-                        UsageActivity.this.startActivityForResult(intent, 12011);
+                        Intent intentDC = mKeyguardManager.createConfirmDeviceCredentialIntent(displayTitle, signingRequest.displayText);
+                        UsageActivity.this.startActivityForResult(intentDC, 12011);
                         return;
                     }
                 }
@@ -423,8 +423,8 @@ public class UsageActivity extends Activity {
                                 getString(R.string.reinitialize_sdk_suggestion)));
                     } else {
                         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                        Intent intent = mKeyguardManager.createConfirmDeviceCredentialIntent(displayTitle, signingRequest.displayText);
-                        UsageActivity.this.startActivityForResult(intent, 12011);
+                        Intent intentDC = mKeyguardManager.createConfirmDeviceCredentialIntent(displayTitle, signingRequest.displayText);
+                        UsageActivity.this.startActivityForResult(intentDC, 12011);
                     }
                 }
 

@@ -8,31 +8,31 @@ import no.rema.bella.R;
 /** Called when usage signing failed */
 public final class UsageErrorCallback implements Func1 {
     /** Usage signing task */
-    public final SdkImplementation$21 task;
+    public final FingerprintSigningTask task;
 
-    public UsageErrorCallback(SdkImplementation$21 task) {
+    public UsageErrorCallback(FingerprintSigningTask task) {
         this.task = task;
     }
 
     @Override
     public void apply(Object errorObj) {
         AeraError rError = (AeraError)errorObj;
-        task.this$0.log.d("S3 error:"+rError);
+        task.sdkImplementation.log.d("S3 error:"+rError);
         // Only lockout and invalidated-key errors end the usage through onSigningFailed. Anything
         // else is replaced by a generic signing error shown in the usage view, and the biometric
         // view is hidden.
         if (AeraErrorCode.BIOMETRIC_ERROR_LOCKOUT.equals(rError.code) ||
                 AeraErrorCode.BIOMETRIC_ERROR_LOCKOUT_PERMANENT.equals(rError.code) ||
                 AeraErrorCode.SIGNING_ERROR_KEY_PERM_INVALIDATED.equals(rError.code)) {
-            task.val$usageCallback.onSigningFailed(rError);
+            task.usageCallback.onSigningFailed(rError);
         } else {
             // Signing error
             rError = new AeraError(AeraErrorCode.SIGNING_ERROR,
-                    task.this$0.context.getString(R.string.aera_sdk_signing_error_reason), null);
-            task.val$usageView.errorContainer.animate().alpha(1.0F);
-            task.val$usageView.errorTitle.setText(rError.reason);
-            task.val$usageView.errorText.setText(rError.suggestion);
-            task.val$usageView.hideBiometricView();
+                    task.sdkImplementation.context.getString(R.string.aera_sdk_signing_error_reason), null);
+            task.usageView.errorContainer.animate().alpha(1.0F);
+            task.usageView.errorTitle.setText(rError.reason);
+            task.usageView.errorText.setText(rError.suggestion);
+            task.usageView.hideBiometricView();
         }
     }
 }

@@ -3,9 +3,9 @@ package id.aera.sdk.core;
 /** Called when usage signing was successful */
 public final class UsageSuccessCallback implements Func1 {
     /** Usage signing task */
-    public final SdkImplementation$21 task;
+    public final FingerprintSigningTask task;
 
-    public UsageSuccessCallback(SdkImplementation$21 task) {
+    public UsageSuccessCallback(FingerprintSigningTask task) {
         this.task = task;
     }
 
@@ -15,6 +15,6 @@ public final class UsageSuccessCallback implements Func1 {
     @Override
     public void apply(Object sigobj) {
         SigningResult sigResult = (SigningResult)sigobj;
-        task.val$usageCallback.onSigningSuccessful(sigResult);
+        task.usageCallback.onSigningSuccessful(sigResult);
     }
 }

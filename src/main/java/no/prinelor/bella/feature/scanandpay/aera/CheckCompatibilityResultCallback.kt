@@ -5,9 +5,9 @@ import id.aera.sdk.core.Func1
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class CheckCompatibilityResultCallback<T>(
+class CheckCompatibilityResultCallback(
     private val continuation: Continuation<AeraError?>
-) : Func1 {
+) : Func1<Any?> {
     override fun apply(t: Any?) {
         // Any non-null value that is not an AeraError throws ClassCastException.
         continuation.resume(t as AeraError?)

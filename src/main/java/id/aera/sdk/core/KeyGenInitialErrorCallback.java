@@ -5,11 +5,11 @@ import id.aera.sdk.AeraErrorCode;
 
 import no.rema.bella.R;
 
-public final class InitializationFailureCallback implements Func1 {
+public final class KeyGenInitialErrorCallback implements Func1 {
     public final SdkImplementation sdkImplementation;
     public final Func1 onError;
 
-    public InitializationFailureCallback(SdkImplementation sdkImplementation, Func1 onError) {
+    public KeyGenInitialErrorCallback(SdkImplementation sdkImplementation, Func1 onError) {
         this.sdkImplementation = sdkImplementation;
         this.onError = onError;
     }

@@ -15,7 +15,7 @@ import no.rema.bella.R;
 /**
  * Loads the signing key and starts fingerprint authentication for usage signing.
  */
-public final class FingerprintSigningRunnable implements Runnable {
+public final class FingerprintSigningTask implements Runnable {
     public final SdkImplementation sdkImplementation;
     public final AeraCrypto aeraCrypto;
     public final UsageView usageView;
@@ -23,7 +23,7 @@ public final class FingerprintSigningRunnable implements Runnable {
     public final byte[] tbs;
     public final UsageCallback usageCallback;
 
-    public FingerprintSigningRunnable(SdkImplementation sdkImplementation, AeraCryptoImpl aeraCrypto,
+    public FingerprintSigningTask(SdkImplementation sdkImplementation, AeraCryptoImpl aeraCrypto,
                                UsageView usageView, String keyAlias, byte[] tbs, UsageCallback usageCallback) {
         this.sdkImplementation = sdkImplementation;
         this.aeraCrypto = aeraCrypto;
@@ -40,8 +40,8 @@ public final class FingerprintSigningRunnable implements Runnable {
     @Override
     public void run() {
         String alias = keyAlias;
-        SdkImplementation$21$2 fpOk = new SdkImplementation$21$2(this);
-        SdkImplementation$21$3 fpError = new SdkImplementation$21$3(this);
+        UsageSuccessCallback fpOk = new UsageSuccessCallback(this);
+        UsageErrorCallback fpError = new UsageErrorCallback(this);
         // This cast always succeeds, because the final field is assigned only from the
         // AeraCryptoImpl constructor parameter.
         AeraCryptoImpl crypto = (AeraCryptoImpl) aeraCrypto;

@@ -65,19 +65,16 @@ public final class IdentityStandIn {
 
     /** What a registration handed out: the id the device stores as AR and its signing key. */
     public static final class Registration {
-        public final String sessionKey;
         public final byte[] registrationId;
         public final byte[] signingKey;
 
-        Registration(String sessionKey, byte[] registrationId, byte[] signingKey) {
-            this.sessionKey = sessionKey;
+        Registration(byte[] registrationId, byte[] signingKey) {
             this.registrationId = registrationId;
             this.signingKey = signingKey;
         }
     }
 
     public final List<Registration> registrations = new CopyOnWriteArrayList<>();
-    public final List<String> reports = new CopyOnWriteArrayList<>();
     /** Open sessions: the URL-safe session key the SDK sends, and the token it was given. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -198,12 +195,12 @@ public final class IdentityStandIn {
             answer(exchange, 500, "application/json", "{\"error\":\"" + e + "\"}");
             return;
         }
-        registrations.add(new Registration(sessionKey, registrationId, signingKey));
+        registrations.add(new Registration(registrationId, signingKey));
         answer(exchange, 200, "application/json", sealed);
     }
 
     private void report(HttpExchange exchange) throws IOException {
-        reports.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        exchange.getRequestBody().readAllBytes();
         answer(exchange, 200, "application/json", "{\"code\":0}");
     }
 

@@ -1,6 +1,7 @@
 package id.aera.sdk.core
 
 import android.app.Activity
+import android.app.KeyguardManager
 import android.util.Base64
 import id.aera.sdk.AeraError
 import id.aera.sdk.AeraErrorCode
@@ -42,11 +43,10 @@ class SdkImplementationTest {
 
     @Test
     fun compatibilityNeedsASecureKeyguard() {
-        device = AeraTestDevice(secure = false)
-        val sdk = SdkImplementation(device!!.host())
+        val device = AeraTestDevice(secure = false).also { device = it }
+        val sdk = SdkImplementation(device.host())
         assertEquals(AeraErrorCode.DEVICE_NOT_SECURE, runBlocking { CheckDeviceIncompatibilityLambda(sdk)() }?.code)
-        device!!.stop()
-        device = AeraTestDevice(secure = true)
+        shadowOf(device.app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
         assertNull(runBlocking { CheckDeviceIncompatibilityLambda(sdk)() })
     }
 

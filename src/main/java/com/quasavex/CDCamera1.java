@@ -95,8 +95,8 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
         this.owner = owner;
         this.decoder = decoder;
         // Registers itself as the owner's active API before any camera call can be routed through
-        // owner.cameraApi.
-        owner.cameraApi = this;
+        // owner.captureSource.
+        owner.captureSource = this;
         owner.setCameraAPI(1);
     }
 
@@ -150,7 +150,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
                         setDecoderResolution2(owner.resolution);
                         // The view is created and laid out through decoder.mainHandler, not on the
                         // camera thread that runs this method.
-                        decoder.mainHandler.post(() -> startPreviewView().requestLayout());
+                        decoder.mainHandler.post(() -> startPreview().requestLayout());
 
                         setCenterFocus2();
                         setCenterMetering2();
@@ -188,13 +188,13 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
 
             synchronized (lock) {
                 if (null == camera) {
-                    // Opened even when nothing was open, so openCamera2 and releaseCameraAsync
+                    // Opened even when nothing was open, so openCamera and releaseCamera
                     // waiting on cameraLock are not left blocked.
                     owner.cameraLock.open();
                     return;
                 }
 
-                // Kept closed during release so openCamera2 waits (up to 5 s) instead of opening
+                // Kept closed during release so openCamera waits (up to 5 s) instead of opening
                 // while the old camera is still held.
                 owner.cameraLock.close();
 
@@ -382,7 +382,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
     }
 
     @Override
-    public final void releaseCameraAsync() {
+    public final void releaseCamera() {
         // With no camera there is nothing to release, but the lock is opened so later opens do not
         // wait.
         if (null == camera) {
@@ -396,7 +396,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
             return;
 
         // Closed here and reopened by releaseCameraSynchronous2 on the camera thread, so
-        // openCamera2 blocks until the release has finished.
+        // openCamera blocks until the release has finished.
         owner.cameraLock.close();
 
         // and release it - on the camera thread
@@ -411,7 +411,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
      */
     public final void applyFocusMode(int focusMode) {
         // Opens the camera if needed, which also fills focusModes.
-        if (!owner.cameraApi.openCamera2()) {
+        if (!owner.captureSource.openCamera()) {
             return;
         }
 
@@ -464,7 +464,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
      * Stops the Camera preview on the camera thread.
      */
     @Override
-    public final void stopCameraPreview2() {
+    public final void stopPreview() {
         // Cleared first so surfaceCreated does not restart the preview.
         previewWanted = false;
         // don't do anything if the preview has never been successfully started
@@ -564,7 +564,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
      * Returns the requested camera facing.
      */
     @Override
-    public final int getCameraFacing() {
+    public final int getFacing() {
         return owner.cameraFacing;
     }
 
@@ -572,7 +572,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
      * Opens the camera on the camera thread and waits up to five seconds for it.
      */
     @Override
-    public final synchronized boolean openCamera2() {
+    public final synchronized boolean openCamera() {
         // ensure the camera is released first
         if (!owner.cameraLock.block(5000)) {
             Log.e("CDL.Camera1", "openCamera(): Timeout waiting for camera to close!");
@@ -612,7 +612,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
      * Returns the orientation of the camera relative to the device display.
      */
     @Override
-    public final int getDisplayOrientation() {
+    public final int getRotationDegrees() {
         final WindowManager wm = ((WindowManager) CDCamera.appContext.getSystemService(Context.WINDOW_SERVICE));
         if (wm == null)
             return 0;
@@ -695,10 +695,10 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
     }
 
     @Override
-    public final Size getPreviewSize2() {
+    public final Size getPreviewSize() {
         // Opens the camera if needed; when called from onMeasure this can block the UI thread for
         // up to 5 s.
-        if (!openCamera2()) {
+        if (!openCamera()) {
             return null;
         }
 
@@ -715,11 +715,11 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
      * Starts the preview operation of the camera, if it was previously stopped
      */
     @Override
-    public final void startCameraPreview2() {
+    public final void startCamera() {
         // if the camera closed for whatever reason, open it again
-        if (!openCamera2()) {
+        if (!openCamera()) {
             Log.e("CDL.Camera1", "startCameraPreview(): could not start camera!");
-            if (!openCamera2()) {
+            if (!openCamera()) {
                 return;
             }
         }
@@ -727,7 +727,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
         try {
             synchronized (lock) {
                 // set the display orientation
-                int displayOrientation = getDisplayOrientation();
+                int displayOrientation = getRotationDegrees();
                 camera.setDisplayOrientation(displayOrientation);
 
                 Log.i("Camera Running", "Camera1");
@@ -751,7 +751,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
                     else if (owner.exposureCompensation <= getExposureCompensationRange2()[0])
                         owner.exposureCompensation = getExposureCompensationRange2()[0];
 
-                    setExposureCompensation2();
+                    setExposureCompensation();
                 }
             }
         } catch (Exception ex) {
@@ -761,7 +761,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
     }
 
     @Override
-    public final void setExposureCompensation2() {
+    public final void setExposureCompensation() {
         try {
             Camera.Parameters params = camera.getParameters();
 
@@ -795,7 +795,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
     }
 
     @Override
-    public final View startPreviewView() {
+    public final View startPreview() {
         // Recorded before anything else, so a preview that cannot start yet is started by
         // surfaceCreated.
         previewWanted = true;
@@ -811,7 +811,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
                 }
 
                 // set the display orientation
-                int displayOrientation = getDisplayOrientation();
+                int displayOrientation = getRotationDegrees();
                 camera.setDisplayOrientation(displayOrientation);
 
                 Log.i("Camera Running", "Camera1");
@@ -838,7 +838,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
                     else if (owner.exposureCompensation <= getExposureCompensationRange2()[0])
                         owner.exposureCompensation = getExposureCompensationRange2()[0];
 
-                    setExposureCompensation2();
+                    setExposureCompensation();
                 }
 
                 // Install a preview callback
@@ -855,8 +855,8 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
     @Override
     public final View getPreviewView() {
         if (preview == null) {
-            // startPreviewView always returns the preview field, so the cast holds.
-            preview = (CameraPreview) startPreviewView();
+            // startPreview always returns the preview field, so the cast holds.
+            preview = (CameraPreview) startPreview();
         }
         return preview;
     }
@@ -913,17 +913,17 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
         // The callback is removed here at once, while the preview itself stops later on the camera
         // thread.
         if (!active) {
-            stopCameraPreview2();
+            stopPreview();
             CDDevice.setCallbackInOpen();
             camera.setPreviewCallback(null);
             owner.previewActive = false;
             decoder.stopDecoding();
         }
         if (active) {
-            // startCameraPreview2 opens the camera and applies settings; startPreviewView then
+            // startCamera opens the camera and applies settings; startPreview then
             // starts the preview if the surface exists.
-            startCameraPreview2();
-            startPreviewView();
+            startCamera();
+            startPreview();
             CDDevice.setCallbackInOpen();
             camera.setPreviewCallback(this);
             owner.previewActive = true;
@@ -1145,9 +1145,9 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
             final int measuredWidth = getMeasuredWidth();
             final int measuredHeight = getMeasuredHeight();
             // May open the camera.
-            final Size previewSize = owner.cameraApi.getPreviewSize2();
+            final Size previewSize = owner.captureSource.getPreviewSize();
             if (null != previewSize) {
-                int orientation = getDisplayOrientation();
+                int orientation = getRotationDegrees();
 
                 int previewWidth = previewSize.width;
                 int previewHeight = previewSize.height;
@@ -1189,7 +1189,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
             owner.surfaceAvailable = true;
             // Starts a preview that was asked for before the surface existed.
             if (!previewRunning && previewWanted) {
-                startPreviewView();
+                startPreview();
             }
         }
 
@@ -1198,14 +1198,14 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
         public final void surfaceDestroyed(SurfaceHolder holder) {
             owner.surfaceAvailable = false;
             // The surface is gone, so the preview has nowhere to draw.
-            stopCameraPreview2();
+            stopPreview();
         }
 
         // Called immediately after any structural changes (format or
         // size) have been made to the surface.
         @Override
         public final void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-            final int displayOrientation = getDisplayOrientation();
+            final int displayOrientation = getRotationDegrees();
             try {
                 // Reapplied on every surface change; a null camera ends in the catch.
                 camera.setDisplayOrientation(displayOrientation);

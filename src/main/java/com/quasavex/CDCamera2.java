@@ -57,7 +57,7 @@ final public class CDCamera2 implements CameraApi
 
     /**
      * Replaced before each openCamera call. onOpened and onError both count it down, so
-     * openCamera3 stops waiting whether the open succeeds or fails.
+     * openCamera stops waiting whether the open succeeds or fails.
      */
     public CountDownLatch openLatch = new CountDownLatch(1);
     public CameraDevice cameraDevice;
@@ -105,7 +105,7 @@ final public class CDCamera2 implements CameraApi
             // The device and the surface may become ready in either order. Whichever arrives
             // second starts the preview.
             if (wantPreview && !previewRunning)
-                startPreview2();
+                startPreview();
         }
 
         @Override
@@ -116,7 +116,7 @@ final public class CDCamera2 implements CameraApi
 
         @Override
         public void onError(CameraDevice camera, int error) {
-            // Counts down before dropping the device, so openCamera3 returns false at once instead
+            // Counts down before dropping the device, so openCamera returns false at once instead
             // of waiting out its timeout.
             openLatch.countDown();
             cameraDevice = null;
@@ -225,9 +225,9 @@ final public class CDCamera2 implements CameraApi
         super();
         cdCamera = cdCamera0;
         decoder = decoder0;
-        // Must come before openCamera3, because configPreviewSize and onMeasure rotate sizes
-        // through cdCamera.cameraApi.
-        cdCamera0.cameraApi = this;
+        // Must come before openCamera, because configPreviewSize and onMeasure rotate sizes
+        // through cdCamera.captureSource.
+        cdCamera0.captureSource = this;
         cdCamera0.setCameraAPI(2);
 
         if(createPreview) {
@@ -236,7 +236,7 @@ final public class CDCamera2 implements CameraApi
             }
 
             preview.setSurfaceTextureListener(new SurfaceListener(this));
-            openCamera3();
+            openCamera();
         }
     }
 
@@ -282,7 +282,7 @@ final public class CDCamera2 implements CameraApi
         if (surfaceSize != null && previewSize == null) {
             CDCamera.refreshSettings();
             Size cameraResolution = CDUtilities.getResolutionSize(cdCamera.resolution);
-            Size previewSize0 = CDUtilities.rotateSize(surfaceSize, cdCamera.cameraApi);
+            Size previewSize0 = CDUtilities.rotateSize(surfaceSize, cdCamera.captureSource);
             // Height over width of the rotated surface. The size search inverts values above 1, so
             // either orientation works.
             double aspectRatio = previewSize0.height * 1.0 / previewSize0.width;
@@ -336,7 +336,7 @@ final public class CDCamera2 implements CameraApi
 
             // Determine the new width/height after adjustment for aspectRatio
             CDCamera2 cc = CDCamera2.this;
-            Size previewSize = CDUtilities.rotateSize(cc.previewSize , cc.cdCamera.cameraApi);
+            Size previewSize = CDUtilities.rotateSize(cc.previewSize , cc.cdCamera.captureSource);
 
             if (previewSize != null) {
                 int newWidth;
@@ -377,7 +377,7 @@ final public class CDCamera2 implements CameraApi
                         (int) (width * scale),
                         (int) (height * scale));
 
-                int previewOrientation = cc.cdCamera.cameraApi.getPreviewOrientation();
+                int previewOrientation = cc.cdCamera.captureSource.getRotationDegrees();
                 // For a sideways display, x and y swap so the region matches the sensor's frame
                 // axes.
                 if (previewOrientation == 90 || previewOrientation == 270) {
@@ -422,7 +422,7 @@ final public class CDCamera2 implements CameraApi
      * returns the view, and the device or surface callback calls it again later.
      */
     @Override
-    public synchronized View startPreview2() {
+    public synchronized View startPreview() {
         wantPreview = true;
 
         if (preview == null) {
@@ -451,7 +451,7 @@ final public class CDCamera2 implements CameraApi
         previewRunning = true;
 
         try {
-            // Replaces any STILL_CAPTURE builder from startCamera2 with a preview template.
+            // Replaces any STILL_CAPTURE builder from startCamera with a preview template.
             requestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
 
             SurfaceTexture surfaceTexture = preview.getSurfaceTexture();
@@ -548,11 +548,11 @@ final public class CDCamera2 implements CameraApi
 
                             // focusMode 1 selects continuous autofocus and 2 a fixed focus
                             // distance. Any other value keeps the template's AF mode.
-                            int focusMode = cdCamera.focusMode;
+                            int focusMode = cdCamera.focus;
                             Integer afMode;
 
                             // Flash
-                            switch (cdCamera.flashMode) {
+                            switch (cdCamera.torch) {
                                 // Flash modes other than these two leave the template's FLASH_MODE
                                 // unchanged.
                                 case LED_FORCE_ON:
@@ -566,7 +566,7 @@ final public class CDCamera2 implements CameraApi
 
                             // Each of these setters also reissues the repeating request with the
                             // current builder.
-                            setZoom(cdCamera.zoomFactor);
+                            setZoom(cdCamera.zoom);
                             setWhiteBalance(cdCamera.whiteBalanceMode, cdCamera.whiteBalanceEnabled);
                             Log.i("Camera Running", "Camera2");
                             // The stored compensation is clamped into the camera's range before it
@@ -577,7 +577,7 @@ final public class CDCamera2 implements CameraApi
                             } else if (cdCamera.exposureCompensation >= getExposureCompensationRange3()[1]) {
                                 cdCamera.exposureCompensation = getExposureCompensationRange3()[1];
                             }
-                            setExposureCompensation3();
+                            setExposureCompensation();
 
                             boolean isAutoFocus = (focusMode == 1);
 
@@ -659,7 +659,7 @@ final public class CDCamera2 implements CameraApi
                         @Override
                         public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
                             Log.e(TAG, "onConfigureFailed(" + cameraCaptureSession + ")");
-                            // Cleared so a later startPreview2 can try again.
+                            // Cleared so a later startPreview can try again.
                             previewRunning = false;
                         }
 
@@ -685,13 +685,13 @@ final public class CDCamera2 implements CameraApi
         }
 
         return preview;
-    } // startPreview2()
+    } // startPreview()
 
 
     @Override
     public View getPreviewView() {
         if (preview == null) {
-            preview = (CameraPreview) startPreview2();
+            preview = (CameraPreview) startPreview();
         }
         return preview;
     }
@@ -709,9 +709,9 @@ final public class CDCamera2 implements CameraApi
 
         String model = android.os.Build.MODEL;
         if (model.equals("Nexus 7")) {
-            // releaseCamera2 calls stopPreview again. That call returns at once because
+            // releaseCamera calls stopPreview again. That call returns at once because
             // previewRunning is already false.
-            releaseCamera2();
+            releaseCamera();
         } else if (model.equals("Nexus 5")) {
             // the preview is stopped on the background camera thread above
         }
@@ -720,16 +720,16 @@ final public class CDCamera2 implements CameraApi
 
 
     @Override
-    public synchronized void releaseCamera2() {
+    public synchronized void releaseCamera() {
         stopPreview();
-        // cameraClosed is already closed when a release is queued and has not yet run, so a second
+        // cameraLock is already closed when a release is queued and has not yet run, so a second
         // request is dropped.
-        if(!cdCamera.cameraClosed.block(1)) {
+        if(!cdCamera.cameraLock.block(1)) {
             Log.i(TAG, "releaseCamera(): releaseCamera() already pending");
             return;
         }
 
-        cdCamera.cameraClosed.close();
+        cdCamera.cameraLock.close();
 
         // Posted after the stop queued by stopPreview, so the session is torn down before the
         // device closes.
@@ -738,15 +738,15 @@ final public class CDCamera2 implements CameraApi
 
 
     @Override
-    public boolean openCamera3() {
+    public boolean openCamera() {
         // Waits for a pending release to finish. After the timeout it continues anyway.
-        if (!cdCamera.cameraClosed.block(5000)) {
+        if (!cdCamera.cameraLock.block(5000)) {
             Log.e(TAG, "openCamera(): Timeout waiting for camera to close!");
         }
         if (cameraDevice != null) {
             return true;
         }
-        // This method blocks on cameraClosed and openLatch, so calling it on the camera thread is
+        // This method blocks on cameraLock and openLatch, so calling it on the camera thread is
         // refused.
         if (Thread.currentThread() == decoder.cameraThread) {
             throw new RuntimeException("openCamera() called on background thread!");
@@ -761,8 +761,8 @@ final public class CDCamera2 implements CameraApi
                 Integer lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
                 // Skip cameras that don't face the requested way
                 if (lensFacing == null
-                        || (cdCamera.facing == 2 && lensFacing != CameraCharacteristics.LENS_FACING_FRONT)
-                        || (cdCamera.facing == 1 && lensFacing != CameraCharacteristics.LENS_FACING_BACK)) {
+                        || (cdCamera.cameraFacing == 2 && lensFacing != CameraCharacteristics.LENS_FACING_FRONT)
+                        || (cdCamera.cameraFacing == 1 && lensFacing != CameraCharacteristics.LENS_FACING_BACK)) {
                     continue;
                 }
                 int hardwareLevel = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
@@ -788,14 +788,14 @@ final public class CDCamera2 implements CameraApi
             Log.e(TAG, "Error in openCamera: " + e.getMessage());
         }
         return false;
-    } // openCamera3
+    } // openCamera
 
 
     @Override
-    public void startCamera2() {
-        if (!openCamera3()) {
+    public void startCamera() {
+        if (!openCamera()) {
             Log.e(TAG, "startCamera(): could not start camera!");
-            if (!openCamera3()) {
+            if (!openCamera()) {
                 return;
             }
         }
@@ -809,11 +809,11 @@ final public class CDCamera2 implements CameraApi
             Log.e(TAG, "Error in startCameraPreview: " + e.getMessage());
             previewRunning = false;
         }
-    } // startCamera2
+    } // startCamera
 
 
     @Override
-    public int getPreviewOrientation() {
+    public int getRotationDegrees() {
         WindowManager windowManager = (WindowManager) CDCamera.appContext.getSystemService(Context.WINDOW_SERVICE);
         int degrees = 0;
         if (windowManager == null) {
@@ -839,17 +839,17 @@ final public class CDCamera2 implements CameraApi
             return (360 - (sensorOrientation + degrees) % 360) % 360;
         }
         return (sensorOrientation - degrees + 360) % 360;
-    } // getPreviewOrientation
+    } // getRotationDegrees
 
 
     @Override
     public int getFacing() {
-        return cdCamera.facing;
+        return cdCamera.cameraFacing;
     }
 
 
     @Override
-    public String getSensitivityBoostValue2() {
+    public String getSensitivityBoost() {
         try {
             // An unset sensitivity comes back as the text "null". The catch is reached only when
             // there is no builder.
@@ -864,7 +864,7 @@ final public class CDCamera2 implements CameraApi
 
 
     @Override
-    public void setSensitivityBoost2() {
+    public void setSensitivityBoost() {
         try
         {
             // Camera2 applies a manual SENSOR_SENSITIVITY only with AE off. A value that is not a
@@ -881,7 +881,7 @@ final public class CDCamera2 implements CameraApi
 
     // Get auto exposure values
     @Override
-    public long getFixedExposureTime2() {
+    public long getFixedExposureTime() {
         try {
             long[] expRange = getFixedExposureTimeRange2();
             if (expRange == null || expRange.length != 2) {
@@ -986,7 +986,7 @@ final public class CDCamera2 implements CameraApi
      * Set the exposure compensation level of the Camera2
      */
     @Override
-    public void setExposureCompensation3() {
+    public void setExposureCompensation() {
         // Get the maximum and minimum value
         try {
             int min = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE).getLower();
@@ -1019,7 +1019,7 @@ final public class CDCamera2 implements CameraApi
      */
     public final void setZoom(float zoomFactor) {
         try {
-            cdCamera.zoomFactor = zoomFactor;
+            cdCamera.zoom = zoomFactor;
 
             Rect rect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
 
@@ -1100,14 +1100,14 @@ final public class CDCamera2 implements CameraApi
             cc.cdCamera.fixedExposureTime = exposureTime;
             // The exposure the camera reports is written back through setFixedExposure, which
             // turns AE off.
-            cc.cdCamera.cameraApi.setFixedExposure();
+            cc.cdCamera.captureSource.setFixedExposure();
 
             int comp = result.get(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION);
             cc.cdCamera.exposureCompensation = comp;
             // Saved so the next session's clamp in onConfigured starts from this value.
             cc.cdCamera.preferencesEditor.putInt("custom_exposure_comp_val", comp);
             cc.cdCamera.preferencesEditor.commit();
-            cc.cdCamera.cameraApi.setExposureCompensation3();
+            cc.cdCamera.captureSource.setExposureCompensation();
         }
 
 
@@ -1305,36 +1305,36 @@ final public class CDCamera2 implements CameraApi
 
 
     @Override
-    public void setVideoCapturing(boolean enable) {
+    public void setPreviewActive(boolean enable) {
         if ((enable == false) && (captureSession != null)) {
             try {
                 if (CDDevice.needsAbortCaptures()) captureSession.abortCaptures();
 
                 captureSession.stopRepeating();
-                cdCamera.videoCapturing = false;
+                cdCamera.previewActive = false;
                 return;
             } catch (CameraAccessException e) {
-                Log.e(TAG, "Error in setVideoCapturing: " + e.getMessage());
+                Log.e(TAG, "Error in setPreviewActive: " + e.getMessage());
             }
         }
 
         // Start a capture session
         if(enable) {
             // Opens the camera if needed and makes sure requestBuilder exists.
-            startCamera2();
+            startCamera();
             if (captureSession != null) {
                 try {
                     captureSession.setRepeatingRequest(requestBuilder.build(), null, decoder.cameraHandler);
-                    cdCamera.videoCapturing = true;
+                    cdCamera.previewActive = true;
                 } catch (CameraAccessException e) {
-                    Log.e(TAG, "Error in setVideoCapturing: " + e.getMessage());
+                    Log.e(TAG, "Error in setPreviewActive: " + e.getMessage());
                     captureSession.close();
                     captureSession = null;
                     previewRunning = false;
                 }
             }
         }
-    } // setVideoCapturing
+    } // setPreviewActive
 
 
     public void setWhiteBalance(String wb, boolean enable) {

@@ -178,7 +178,7 @@ public final class CDDecoder {
             decoder.coordinateLists.clear();
             decoder.symbologyCodes.clear();
 
-            CDDevice.checkShared();
+            CDDevice.checkOpen();
             decoder.device.vibrateEnabled = false;
 
             WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
@@ -220,7 +220,7 @@ public final class CDDecoder {
     }
 
     public final synchronized void stopDecoding() {
-        this.camera.frameStatus = 0;
+        this.camera.frameRequest = 0;
         this.decoding = false;
 
         if (decodeHandler != null) decodeHandler.removeCallbacksAndMessages(null);
@@ -332,7 +332,7 @@ public final class CDDecoder {
 
                         int rotation = wm.getDefaultDisplay().getRotation();
                         PointF realCW_Coordinates = null;
-                        if (camera.captureSource.getRotationDirection() == 2) {
+                        if (camera.captureSource.getFacing() == 2) {
                             if (rotation == Surface.ROTATION_0) {
                                 realCW_Coordinates = new PointF(imageViewWidth + (-1) * scaledResultY, imageViewHeight + (-1) * scaledResultX - (imageViewHeightHidden));
                             } else if (rotation == Surface.ROTATION_90) {
@@ -342,7 +342,7 @@ public final class CDDecoder {
                             } else if (rotation == Surface.ROTATION_270) {
                                 realCW_Coordinates = new PointF(1 * (scaledResultX), (imageViewHeight + (-1) * scaledResultY) * 1 - imageViewHeightHidden);
                             }
-                        } else if (camera.captureSource.getRotationDirection() == 1) {
+                        } else if (camera.captureSource.getFacing() == 1) {
                             if (rotation == Surface.ROTATION_0) {
                                 realCW_Coordinates = new PointF(imageViewWidth + (-1) * (scaledResultY), scaledResultX - imageViewHeightHidden);
                             } else if (rotation == Surface.ROTATION_90) {
@@ -688,7 +688,7 @@ public final class CDDecoder {
                     if (!configData.trim().equals("") && configData.length() >= 6) {
                         // Entries are separated by '#', each holding three space-separated fields
                         String body = configData.substring(4, configData.length() - 2);
-                        ArrayList<Integer> separators = CDUtilities.indexesOf(body, '#');
+                        ArrayList<Integer> separators = CDUtilities.findUnquotedIndexes(body, '#');
                         ArrayList<String> entries = new ArrayList<>();
                         int index = 0;
                         while (index < separators.size() - 1) {
@@ -700,7 +700,7 @@ public final class CDDecoder {
                             if (!entry.trim().equals("") && entry.length() != 0) {
                                 String[] fields;
                                 if (entry.contains("\"")) {
-                                    ArrayList<Integer> spaces = CDUtilities.indexesOf(entry, ' ');
+                                    ArrayList<Integer> spaces = CDUtilities.findUnquotedIndexes(entry, ' ');
                                     ArrayList<String> parts = new ArrayList<>();
                                     if (spaces.size() == 2) {
                                         parts.add(entry.substring(0, spaces.get(0)));
@@ -718,7 +718,7 @@ public final class CDDecoder {
                                         String param = fields[0];
                                         Log.i("Config Barcode:", param + " : " + value);
                                         NativeLib.getSharedObject()
-                                                .CRD_Set(1, Integer.parseInt(param), CDUtilities.toNativeChars(value.toCharArray()));
+                                                .CRD_Set(1, Integer.parseInt(param), CDUtilities.toDirectByteBuffer(value.toCharArray()));
                                         String preferenceKey = null;
                                         switch (param) {
                                             case "803":
@@ -749,7 +749,7 @@ public final class CDDecoder {
                                             PrefUtil.storeSettingsToPreferences(appContext, preferenceKey, value);
                                         }
                                     } else {
-                                        CDUtilities.storeConfigSetting(Integer.parseInt(fields[1]), flag, appContext, fields[0]);
+                                        CDUtilities.applySymbologyConfig(Integer.parseInt(fields[1]), flag, appContext, fields[0]);
                                     }
                                 }
                             }
@@ -799,7 +799,7 @@ public final class CDDecoder {
         // Alert the user
         if(dataList.isEmpty()) return true;
         if (device.beepEnabled) {
-            CDDevice.checkShared();
+            CDDevice.checkOpen();
             if (device.toneGenerator == null) {
                 device.toneGenerator = new ToneGenerator(5, 100);
             }
@@ -897,8 +897,8 @@ public final class CDDecoder {
                     float compoundGain = getParam(paramNumber);
 
                     float res;
-                    float currentISO = Float.parseFloat(camera.captureSource.getCurrentIso());
-                    double exposureSensitivity = camera.captureSource.getExposureTime() / 1E06;
+                    float currentISO = Float.parseFloat(camera.captureSource.getSensitivityBoost());
+                    double exposureSensitivity = camera.captureSource.getFixedExposureTime() / 1E06;
                     double isoGainNearest = ISO_GAIN_STEPS[0];
                     int tempGainnearest = 0;
                     for (int i = 0; i < ISO_GAIN_STEPS.length; i++) {
@@ -925,7 +925,7 @@ public final class CDDecoder {
                             break;
                     }
 
-                    ArrayList<String> isoRange = camera.captureSource.getIsoRange();
+                    ArrayList<String> isoRange = camera.captureSource.getIsoValues();
                     float maxISO = Float.parseFloat(isoRange.get(isoRange.size() - 1));
                     float minISO = Float.parseFloat(isoRange.get(0));
 
@@ -972,8 +972,8 @@ public final class CDDecoder {
                     camera.setExposureSensitivity(String.valueOf((int) res));
 
                     if (agcMode == AGC_FULL) {
-                        camera.exposureTime = (long) (ISO_GAIN_STEPS[tempGainnearest] * 1E06);
-                        camera.captureSource.applyExposure();
+                        camera.fixedExposureTime = (long) (ISO_GAIN_STEPS[tempGainnearest] * 1E06);
+                        camera.captureSource.setFixedExposure();
                         exposureSensitivity = ISO_GAIN_STEPS[tempGainnearest];
                     }
                 }
@@ -1060,7 +1060,7 @@ public final class CDDecoder {
                 Log.e("ExecutionCount: ", executionCount+"");
 
                 if (processResults(decodeResults)) {
-                    if (!usesAlternateSource()) { this.camera.frameStatus = 1; }
+                    if (!usesAlternateSource()) { this.camera.frameRequest = 1; }
                     return;
                 }
             } else {
@@ -1094,7 +1094,7 @@ public final class CDDecoder {
                 deliverResults();
             }
             if (!usesAlternateSource()) {
-                this.camera.frameStatus = 1;
+                this.camera.frameRequest = 1;
             }
         }
     }
@@ -1135,7 +1135,7 @@ public final class CDDecoder {
                 synchronized (this) {
                     CDDecoder.ensureShared();
                     this.decoding = true;
-                    this.camera.frameStatus = 1;
+                    this.camera.frameRequest = 1;
 
                     // launch the background decode task
                     if (decodeHandler == null) startDecodeThread();
@@ -1203,7 +1203,7 @@ public final class CDDecoder {
         decodeHandler = new Handler(decodeThread.getLooper());
     }
 
-    public final void runInBackground(Runnable runnable) {
+    public final void postToCameraThread(Runnable runnable) {
         if (cameraHandler != null) {
             cameraHandler.post(runnable);
         } else {

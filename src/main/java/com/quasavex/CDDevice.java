@@ -10,8 +10,8 @@ public final class CDDevice {
     public static CDDevice sharedInstance = null;
     public ToneGenerator toneGenerator;
     public Vibrator vibrator;
-    public boolean enabled;
-    public boolean active;
+    public boolean beepEnabled;
+    public boolean vibrateEnabled;
 
     /**
      * The shared instance is created once, so the context given on later calls is ignored.
@@ -19,8 +19,8 @@ public final class CDDevice {
     public static CDDevice shared(Context context) {
         if (sharedInstance == null) {
             CDDevice cd = new CDDevice();
-            cd.enabled = true;
-            cd.active = true;
+            cd.beepEnabled = true;
+            cd.vibrateEnabled = true;
             // Volume 100 is the top of ToneGenerator's 0 to 100 range.
             cd.toneGenerator = new ToneGenerator(5, 100);
             cd.vibrator = (Vibrator)context.getSystemService("vibrator");

@@ -77,7 +77,7 @@ public final class CDLicense {
     /**
      * Replaced by a new set on each activation that gets response 0 or 2.
      */
-    public HashSet symbologies;
+    public HashSet<CDSymbology.CDSymbologyType> symbologies;
     public HashSet performanceTypes;
 
     public PerformanceTracker helper;
@@ -99,11 +99,11 @@ public final class CDLicense {
 
     /**
      * The status is looked up through KeyCommand$EnumUnboxingSharedUtility.ordinal and then
-     * CDLicenseSwitchMaps.licenseStatus, so the message depends on that switch map, not on status
+     * CDLicenseSwitchMap.statusMapFiveAlt, so the message depends on that switch map, not on status
      * directly. Switch-map values outside 1 to 4 give the generic message.
      */
     public static String getStatusMessage(int status) {
-        switch (CDLicenseSwitchMaps.licenseStatus[KeyCommand$EnumUnboxingSharedUtility.ordinal(status)]) {
+        switch (CDLicenseSwitchMap.statusMapFiveAlt[KeyCommand$EnumUnboxingSharedUtility.ordinal(status)]) {
             case 1:
                 return "Invalid license information, check license key or customer id.";
             case 2:
@@ -140,7 +140,7 @@ public final class CDLicense {
                 license.performanceFeatures = CDPerformanceFeatures.shared(context);
             }
             if (license.helper == null) {
-                license.helper = PerformanceTracker.getInstance(context);
+                license.helper = PerformanceTracker.shared(context);
             }
             // The instance is published only after all its fields are set.
             sharedInstance = license;
@@ -1209,9 +1209,9 @@ public final class CDLicense {
                 // file existed before this activation. On a first activation they are left as they
                 // are.
                 if (updateSharedPrefs == true) {
-                    int[] verificationMap = CDLicenseSwitchMaps.verification;
+                    int[] verificationMap = CDLicenseSwitchMap.statusMapThree;
                     String defaultVerification;
-                    // The default name comes from the CDLicenseSwitchMaps.verification entry at
+                    // The default name comes from the CDLicenseSwitchMap.statusMapThree entry at
                     // KeyCommand$EnumUnboxingSharedUtility.ordinal(1). Value 2 selects ISO 15415,
                     // 3 selects AIM DPM, and anything else selects None.
                     switch (verificationMap[KeyCommand$EnumUnboxingSharedUtility.ordinal(1)]) {
@@ -1265,8 +1265,8 @@ public final class CDLicense {
                     prefEditor.apply();
 
                     String defaultDpm;
-                    // The default DPM name comes from the first entry of CDLicenseSwitchMaps.dpm.
-                    switch (CDLicenseSwitchMaps.dpm[0]) {
+                    // The default DPM name comes from the first entry of CDLicenseSwitchMap.statusMapFive.
+                    switch (CDLicenseSwitchMap.statusMapFive[0]) {
                         case 2:
                             defaultDpm = "CD_DPM_DarkOnLight";
                             break;
@@ -1330,7 +1330,7 @@ public final class CDLicense {
                             break;
                     }
 
-                    int[] performanceDpmMap = CDPerformanceFeaturesSwitchMaps.dpm;
+                    int[] performanceDpmMap = CDPerformanceSwitchMap.validationMap;
                     String dpmSetting;
                     // This switch-map lookup picks the stored name here, and the same lookup picks
                     // the native flag below. Keep both switches in step.
@@ -1413,7 +1413,7 @@ public final class CDLicense {
                     }
                     // Switch-map values 2 and 3 both pass the "DLParsing" string. A value with no
                     // case leaves data parsing untouched.
-                    switch (CDLicenseSwitchMaps.dataParsing[KeyCommand$EnumUnboxingSharedUtility.ordinal(setDataParsing)]) {
+                    switch (CDLicenseSwitchMap.statusMapSeven[KeyCommand$EnumUnboxingSharedUtility.ordinal(setDataParsing)]) {
                         case 1:
                             performanceFeatures.setDataParsing(1, "");
                             break;

@@ -6,7 +6,8 @@ import android.view.Surface;
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.internal.CameraUseCaseAdapter$$ExternalSyntheticLambda1;
-import androidx.compose.ui.text.font.FontFamilyKt;
+
+import com.google.common.util.concurrent.MoreExecutors;
 
 public final class CDLicenseResult$CDLicenseStatus$EnumUnboxingLocalUtility implements Preview.SurfaceProvider {
     /**
@@ -53,11 +54,11 @@ public final class CDLicenseResult$CDLicenseStatus$EnumUnboxingLocalUtility impl
     public final void onSurfaceRequested(SurfaceRequest surfaceRequest) {
         SurfaceTexture surfaceTexture = new SurfaceTexture(0);
         // The buffer is sized to the requested resolution before a Surface wraps the texture.
-        surfaceTexture.setDefaultBufferSize(surfaceRequest.mResolution.getWidth(), surfaceRequest.mResolution.getHeight());
+        surfaceTexture.setDefaultBufferSize(surfaceRequest.getResolution().getWidth(), surfaceRequest.getResolution().getHeight());
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
         // The texture and surface go to the result callback together with the surface itself.
-        surfaceRequest.provideSurface(surface, FontFamilyKt.directExecutor(),
+        surfaceRequest.provideSurface(surface, MoreExecutors.directExecutor(),
                 new CameraUseCaseAdapter$$ExternalSyntheticLambda1(surfaceTexture, surface));
     }
 

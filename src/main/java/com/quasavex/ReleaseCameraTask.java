@@ -12,7 +12,7 @@ public final class ReleaseCameraTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the camera thread and reopens the cameraLock that releaseCameraAsync closed.
+        // Runs on the camera thread and reopens the cameraLock that releaseCamera closed.
         owner.releaseCameraSynchronous2();
     }
 }

@@ -19,8 +19,8 @@ public final class ReleaseRunnable implements Runnable
                 owner.cdCamera.streamConfigMap = null;
             }
 
-            // Always reopened, even with no device, so a waiting openCamera3 continues.
-            owner.cdCamera.cameraClosed.open();
+            // Always reopened, even with no device, so a waiting openCamera continues.
+            owner.cdCamera.cameraLock.open();
         }
     }
 }

@@ -27,7 +27,7 @@ public final class SurfaceListener implements TextureView.SurfaceTextureListener
         owner.configurePreviewTransform(width, height);
 
         if (owner.wantPreview && !owner.previewRunning)
-            owner.startPreview2();
+            owner.startPreview();
     } // onSurfaceTextureAvailable
 
     @Override

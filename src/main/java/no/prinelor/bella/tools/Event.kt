@@ -20,3 +20,6 @@ class Event<out T>(val content: T) {
             _isHandled = true
         }
 }
+
+/** An event with no content, the first value of an event flow. */
+fun <T> emptyEvent(): Event<T?> = Event(null)

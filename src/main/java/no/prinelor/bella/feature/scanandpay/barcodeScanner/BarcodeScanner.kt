@@ -50,18 +50,18 @@ fun BarcodeScanner(
             val startCortex: () -> Unit = remember {
                 {
                     with(cortexScannerUseCase.camera) {
-                        x.s()
-                        val view = x.w()
+                        captureSource.startCamera()
+                        val view = captureSource.getPreviewView()
                         // Wrap the camera preview in a RelativeLayout the first time it is shown
-                        val preview = if (CDCamera.n0 != null && view != null) {
-                            // The wrapper is built once and reused. Stopping resets h0 to null, so
+                        val preview = if (CDCamera.sharedInstance != null && view != null) {
+                            // The wrapper is built once and reused. Stopping resets previewLayout to null, so
                             // the next start builds a new one.
-                            if (h0 == null) {
-                                h0 = RelativeLayout(CDCamera.o0).also { relativeLayout ->
+                            if (previewLayout == null) {
+                                previewLayout = RelativeLayout(CDCamera.appContext).also { relativeLayout ->
                                     relativeLayout.addView(view, 0)
                                 }
                             }
-                            h0
+                            previewLayout
                         } else {
                             null
                         }
@@ -69,12 +69,12 @@ fun BarcodeScanner(
                     }.also { relativeLayout ->
                         (relativeLayout.parent as? ViewGroup)?.removeView(relativeLayout)
                         layout.addView(relativeLayout, 0)
-                        // Decoding is switched on only when license.g is set. Otherwise the
+                        // Decoding is switched on only when license.activated is set. Otherwise the
                         // preview shows without decoding.
-                        if (cortexScannerUseCase.license.g) {
+                        if (cortexScannerUseCase.license.activated) {
                             with(cortexScannerUseCase.camera) {
-                                f0 = true
-                                x.b(true)
+                                previewActive = true
+                                captureSource.setPreviewActive(true)
                             }
 
                             cortexScannerUseCase.decoder.setDecoding(true)
@@ -90,21 +90,21 @@ fun BarcodeScanner(
                     cortexScannerUseCase.decoder.setDecoding(false)
 
                     with(cortexScannerUseCase.camera) {
-                        f0 = false
-                        x.b(f0)
+                        previewActive = false
+                        captureSource.setPreviewActive(previewActive)
 
-                        if (CDCamera.n0 != null) {
-                            x.c()
-                            h0?.removeAllViewsInLayout()
-                            h0?.invalidate()
-                            h0 = null
+                        if (CDCamera.sharedInstance != null) {
+                            captureSource.stopPreview()
+                            previewLayout?.removeAllViewsInLayout()
+                            previewLayout?.invalidate()
+                            previewLayout = null
                         }
 
                         // Failures while stopping are logged and swallowed so the layout is still
                         // cleared below.
                         try {
-                            CDCamera.c()
-                            x.`a$1`()
+                            CDCamera.ensureShared()
+                            captureSource.releaseCamera()
                             Log.e("CDL", "Camera Stopped")
                         } catch (e: Exception) {
                             Log.e("stopCamera()", "Unable to stop camera")

@@ -6,10 +6,12 @@ import com.quasavex.CDDecoder
 import com.quasavex.CDDevice
 import com.quasavex.CDLicense
 import com.quasavex.CDResult
+import com.quasavex.SwitchMaps
 import com.quasavex.callbacks.CDDecoderLibraryCallback
-import com.google.android.gms.pay.zzx
 import java.util.Objects
 import kotlinx.coroutines.flow.MutableStateFlow
+import no.rema.bella.R
+import no.prinelor.bella.tools.emptyEvent
 import no.prinelor.bella.tools.extensions.setEvent
 
 /**
@@ -25,7 +27,7 @@ class CortexScannerUseCase(
     /**
      * Starts empty, so collectors see no barcode until the first accepted scan.
      */
-    private val _scannedBarcode = MutableStateFlow(zzx.emptyEvent<Barcode>())
+    private val _scannedBarcode = MutableStateFlow(emptyEvent<Barcode>())
     val scannedBarcodesFlow = _scannedBarcode
 
     init {
@@ -36,19 +38,19 @@ class CortexScannerUseCase(
         decoder.setSource()
 
         // Value taken from the library's mapping table
-        val formatIndex = CDDecoder.i.d[7]
+        val formatIndex = SwitchMaps.symbologyTypeMap[7]
 
-        // Translate the mapped value into the decoder's K setting
+        // Translate the mapped value into the decoder's sequenceNumber setting
         when (formatIndex) {
-            // Any mapped value outside 2 to 8 leaves K at 0.
-            8 -> decoder.K = 61
-            7 -> decoder.K = 21
-            6 -> decoder.K = 12
-            5 -> decoder.K = 11
-            4 -> decoder.K = 3
-            3 -> decoder.K = 2
-            2 -> decoder.K = 1
-            else -> decoder.K = 0
+            // Any mapped value outside 2 to 8 leaves it at 0.
+            8 -> decoder.sequenceNumber = 61
+            7 -> decoder.sequenceNumber = 21
+            6 -> decoder.sequenceNumber = 12
+            5 -> decoder.sequenceNumber = 11
+            4 -> decoder.sequenceNumber = 3
+            3 -> decoder.sequenceNumber = 2
+            2 -> decoder.sequenceNumber = 1
+            else -> decoder.sequenceNumber = 0
         }
 
         //Initialize the decoder callback implementation
@@ -65,10 +67,10 @@ class CortexScannerUseCase(
                 }
 
                 if (cdResult != null) {
-                    // Nothing is published unless camera.f0 is set; such scans are dropped.
-                    if (camera.f0) {
-                        if (true != camera.c) {
-                            camera.c = true
+                    // Nothing is published unless camera.previewActive is set; such scans are dropped.
+                    if (camera.previewActive) {
+                        if (true != camera.highlightBarcodes) {
+                            camera.highlightBarcodes = true
                         }
                         val barcode = Barcode(cdResult.barcodeData, cdResult.symbology)
                         _scannedBarcode.setEvent(barcode)
@@ -80,13 +82,21 @@ class CortexScannerUseCase(
 
         //Set decoder callback
         Objects.toString(decoderlib)
-        CDDecoder.i()
-        decoder.j = decoderlib
+        CDDecoder.ensureShared()
+        decoder.callback = decoderlib
 
         //Disable the device
-        CDDevice.a()
-        device.e = false
-        CDDevice.a()
-        device.a = false
+        CDDevice.checkOpen()
+        device.beepEnabled = false
+        CDDevice.checkOpen()
+        device.vibrateEnabled = false
+    }
+
+    /**
+     * Activates the decoder licence with the key from the app's settings; the result reaches
+     * CortexLicenseResultCallback.
+     */
+    fun initLicense() {
+        license.activateLicense(context.getString(R.string.cortex_license_key), CortexLicenseResultCallback(this))
     }
 }

@@ -2,13 +2,15 @@ package no.prinelor.bella.feature.scanandpay.barcodeScanner
 
 import androidx.compose.runtime.mutableStateOf
 import no.prinelor.bella.service.firebase.FirebaseConfigService
+import org.threeten.bp.LocalDateTime
 
 class IsPublishingBlockedUseCase(
-    private val firebaseConfigService: FirebaseConfigService
+    val firebaseConfigService: FirebaseConfigService
 ) {
 
     /**
-     * Null means no timestamp yet; Compose state lets readers observe changes.
+     * The last published GTIN and when it was published; null means none yet. Compose state
+     * lets readers observe changes.
      */
-    private val publishingTimestamp = mutableStateOf<Long?>(null)
+    val publishingTimestamp = mutableStateOf<Pair<String, LocalDateTime?>?>(null)
 }

@@ -1,10 +1,15 @@
 package com.quasavex;
 
 /**
+ * Holds the symbology types that results and licences name.
+ */
+public final class CDSymbology {
+
+/**
  * Declaration order fixes each ordinal, from undefined at 0 to dotcode at 85. Inserting or moving
  * a constant shifts the ordinal of every symbology after it.
  */
-public enum CDSymbology$CDSymbologyType {
+public enum CDSymbologyType {
     undefined,
     goCode,
     dataMatrix,
@@ -92,6 +97,7 @@ public enum CDSymbology$CDSymbologyType {
     db14_CCC,
     dotcode;
 
-    private CDSymbology$CDSymbologyType() {
+    private CDSymbologyType() {
     }
+}
 }

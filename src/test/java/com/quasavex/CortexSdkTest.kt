@@ -1,6 +1,9 @@
 package com.quasavex
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
+import android.hardware.Camera
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
@@ -12,7 +15,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
 
 /** The SDK's singletons outlive a test; each test starts from a device where nothing ran yet. */
 internal fun resetSdk() {
@@ -26,8 +31,8 @@ internal fun resetSdk() {
 }
 
 /** A camera's luminance frame showing the given code. */
-internal fun frameOf(format: BarcodeFormat, text: String): Triple<ByteBuffer, Int, Int> {
-    val matrix = MultiFormatWriter().encode(text, format, 300, 300)
+internal fun frameOf(format: BarcodeFormat, text: String, width: Int = 300, height: Int = 300): Triple<ByteBuffer, Int, Int> {
+    val matrix = MultiFormatWriter().encode(text, format, width, height)
     val frame = ByteBuffer.allocateDirect(matrix.width * matrix.height)
     for (y in 0 until matrix.height) for (x in 0 until matrix.width) frame.put(if (matrix[x, y]) 0 else -1)
     frame.rewind()
@@ -80,5 +85,23 @@ class CortexSdkTest {
         assertEquals(listOf(7), results.map { it.status })
         assertEquals(listOf(1, 0), listOf(settings.getInt("CDSDK_SYM_EAN13_Enable", -1), settings.getInt("CDSDK_SYM_Code39_Enable", -1)))
         assertEquals(listOf(1, 0), listOf(decoder.nativeLib.CRD_Get(1, 117, 0), decoder.nativeLib.CRD_Get(1, 111, 0)))
+    }
+
+    @Test
+    fun cameraFrameReachesTheDecoderThroughTheCamera1BackEnd() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        val decoder = CDDecoder.shared(context)
+        val results = mutableListOf<CDResult>()
+        decoder.callback = CDDecoderLibraryCallback { results += it }
+        val backEnd = decoder.camera.captureSource as CDCamera1
+        backEnd.setPreviewActive(true)
+        decoder.setDecoding(true)
+
+        val size = backEnd.camera.parameters.previewSize
+        val (frame) = frameOf(BarcodeFormat.EAN_13, "5901234123457", size.width, size.height)
+        shadowOf(backEnd.camera).invokePreviewCallback(ByteArray(frame.capacity()).also { frame.get(it) })
+        shadowOf(decoder.decodeThread.looper).idle()
+        assertEquals(listOf("5901234123457"), results.map { it.barcodeData })
     }
 }

@@ -21,7 +21,7 @@ class QueuedMutableLiveData<T> : MutableLiveData<T>() {
         isActive = true
         while (values.isNotEmpty()) {
             // isActive is already true, so setValue passes each queued value straight through.
-            values.poll()?.let { value = it }
+            values.poll()?.let { setValue(it) }
         }
     }
 

@@ -24,8 +24,5 @@ fun BottomSheetDialogFragment.disableScroll() {
             }
         }
 
-    val existingCallbacks = bottomSheetBehavior.callbacks
-    if (!existingCallbacks.contains(onBottomSheetBehaviorCallback)) {
-        existingCallbacks.add(onBottomSheetBehaviorCallback)
-    }
+    bottomSheetBehavior.addBottomSheetCallback(onBottomSheetBehaviorCallback)
 }

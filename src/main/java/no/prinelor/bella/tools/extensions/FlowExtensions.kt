@@ -23,6 +23,9 @@ suspend fun MutableStateFlow<Boolean>.lock(block: suspend () -> Unit) {
     value = false
 }
 
+@JvmName("lockWith")
+suspend fun lock(mutex: MutableStateFlow<Boolean>, block: suspend () -> Unit) = mutex.lock(block)
+
 // Suspends until the flag is cleared.
 suspend fun StateFlow<Boolean>.awaitUnlocked() {
     // Returns at once when already clear, as a StateFlow replays its current value.
@@ -33,12 +36,32 @@ fun <T> MutableStateFlow<Event<T>>.setEvent(value: T) {
     this.value = Event(value)
 }
 
+@JvmName("setEventOn")
+fun <T> setEvent(flow: MutableStateFlow<Event<T>>, value: T) = flow.setEvent(value)
+
 context(ViewModel)
 /**
  * Lazily starts on the first subscriber and keeps running until viewModelScope is cancelled.
  */
 fun <T> Flow<T>.stateInHere(initialValue: T, started: SharingStarted = SharingStarted.Lazily): StateFlow<T> =
     stateIn(viewModelScope, started, initialValue)
+
+/**
+ * The same, called with the view model as an argument.
+ */
+fun <T> Flow<T>.stateInHere(viewModel: ViewModel, initialValue: T): StateFlow<T> =
+    stateIn(viewModel.viewModelScope, SharingStarted.Lazily, initialValue)
+
+/**
+ * The same, called from inside a view model with the flow as an argument.
+ */
+fun <T> ViewModel.stateInHere(flow: Flow<T>, initialValue: T): StateFlow<T> =
+    flow.stateIn(viewModelScope, SharingStarted.Lazily, initialValue)
+
+/**
+ * Without an initial value the state holds null until the flow emits.
+ */
+fun <T> ViewModel.stateInHere(flow: Flow<T>): StateFlow<T?> = stateInHere(flow, null)
 
 // Passes each value to the block before forwarding it unchanged.
 fun <T> Flow<T>.peek(block: suspend (T) -> Unit): Flow<T> = map {

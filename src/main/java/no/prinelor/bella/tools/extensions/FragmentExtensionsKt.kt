@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.tools.Event
+import no.prinelor.bella.ui.compose.bridging.modal.ObserversLambda0
+import no.prinelor.bella.ui.compose.bridging.modal.ObserversLambda1
 
 /**
  * The simple class name serves as dialog tag and result key, so classes sharing a simple name
@@ -51,6 +53,19 @@ fun Fragment.observeForChildFragmentResultCode(fragmentTag: String, function: (r
     }
 }
 
+/**
+ * Hands the consumer the title and the tapped button's text of every MsgDialog and MsgBottomSheet
+ * shown in this fragment's child fragment manager.
+ */
+fun Fragment.observeForMsgResult(consumer: (title: String, button: String) -> Unit) {
+    childFragmentManager.setFragmentResultListener(MSG_DIALOG_RESULT_KEY, this, ObserversLambda0(consumer))
+    childFragmentManager.setFragmentResultListener(MSG_BOTTOM_SHEET_RESULT_KEY, this, ObserversLambda1(consumer))
+}
+
+@JvmName("observeForMsgResultIn")
+fun observeForMsgResult(fragment: Fragment, consumer: (title: String, button: String) -> Unit) =
+    fragment.observeForMsgResult(consumer)
+
 fun Fragment.registerForActivityResult(function: (result: ActivityResult) -> Unit) =
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         function(it)
@@ -81,3 +96,6 @@ fun Fragment.setFragmentResult(bundle: Bundle) = setFragmentResult(getTAG(), bun
 
 fun Fragment.setFragmentResultCode(resultCode: Int) =
     setFragmentResult(bundleOf(getTAG() to resultCode))
+
+@JvmName("setFragmentResultCodeOf")
+fun setFragmentResultCode(resultCode: Int, fragment: Fragment) = fragment.setFragmentResultCode(resultCode)

@@ -40,7 +40,7 @@ import no.prinelor.bella.feature.shoppingtrips.wrapper.ReceiptDetailWrapper.Rece
 import no.prinelor.bella.feature.shoppingtrips.wrapper.ReceiptDetailWrapper.ReceiptDetailViewType.SAVED
 import no.prinelor.bella.feature.shoppingtrips.wrapper.ReceiptDetailWrapper.ReceiptDetailViewType.SUBTOTAL
 import no.prinelor.bella.tools.FormatUtil
-import no.prinelor.bella.tools.dpAsPx
+import no.prinelor.bella.tools.extensions.dpAsPx
 import no.prinelor.bella.ui.view.component.holiday.FallAnimationView
 import no.prinelor.bella.ui.view.component.holiday.FallingAnimationSettings
 import no.prinelor.bella.ui.view.component.holiday.Snowflake

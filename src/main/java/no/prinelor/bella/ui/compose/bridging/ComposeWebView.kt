@@ -15,7 +15,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 @Composable
 fun ComposeWebView(
     modifier: Modifier = Modifier,
-    url: String,
+    url: String?,
 ) {
     // Adds view to Compose
     AndroidView(
@@ -35,8 +35,8 @@ fun ComposeWebView(
                 // Enables DOM storage
                 settings.domStorageEnabled = true
                 // The page loads only when the factory runs, so a later change of url does not
-                // reload it.
-                loadUrl(url)
+                // reload it. A null url leaves the page blank.
+                url?.let { loadUrl(it) }
             }
         }
     )

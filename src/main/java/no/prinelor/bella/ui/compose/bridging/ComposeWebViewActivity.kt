@@ -25,8 +25,8 @@ class ComposeWebViewActivity : AppCompatActivity() {
      * "TITLE" and "URL" must match the extra keys on the launching intent. A missing extra yields
      * null, which reaches the top bar and web view unchanged.
      */
-    private val title: String? by ActivityIntentArgDelegate(name = "TITLE", defaultValue = null)
-    private val url: String? by ActivityIntentArgDelegate(name = "URL", defaultValue = null)
+    private val title: String? by ActivityIntentArgDelegate(key = "TITLE", defaultValue = null)
+    private val url: String? by ActivityIntentArgDelegate(key = "URL", defaultValue = null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

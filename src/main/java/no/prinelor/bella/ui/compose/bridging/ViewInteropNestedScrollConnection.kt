@@ -34,11 +34,11 @@ private fun Offset.guessScrollAxis(): Int {
 private fun IntArray.toOffset(axisCorrection: Offset): Offset {
     require(size == 2)
     val x = (-this[0].toFloat()).let {
-        if (axisCorrection.x >= 0f) it coerceAtMost axisCorrection.x else it coerceAtLeast axisCorrection.x
+        if (axisCorrection.x >= 0f) it.coerceAtMost(axisCorrection.x) else it.coerceAtLeast(axisCorrection.x)
     }
 
     val y = (-this[1].toFloat()).let {
-        if (axisCorrection.y >= 0f) it coerceAtMost axisCorrection.y else it coerceAtLeast axisCorrection.y
+        if (axisCorrection.y >= 0f) it.coerceAtMost(axisCorrection.y) else it.coerceAtLeast(axisCorrection.y)
     }
 
     return Offset(x, y)

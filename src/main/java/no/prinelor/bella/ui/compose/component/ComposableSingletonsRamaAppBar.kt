@@ -22,7 +22,7 @@ internal object ComposableSingletonsRamaAppBarKt {
   val lambda_4: @Composable() (() -> Unit) = {
     RemaTopAppBar(
       title = "Title",
-      trailingContent = {},
+      actions = {},
     )
   }
 }

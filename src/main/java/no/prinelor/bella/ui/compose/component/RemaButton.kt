@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.prinelor.bella.ui.compose.component
 
 import androidx.compose.animation.AnimatedContent
@@ -30,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.ui.draw.clip
 
+import no.prinelor.bella.ui.compose.component.style.RippleCtxTheme
 import no.prinelor.bella.ui.compose.component.style.RippleDestructiveTheme
 import no.prinelor.bella.ui.compose.theme.LocalColors
 import no.prinelor.bella.ui.compose.theme.LocalTypography
@@ -38,6 +41,7 @@ import no.prinelor.bella.ui.compose.theme.LocalTypography
 fun RemaButton(
     onClick: () -> Unit,
     isBusy: Boolean = false,
+    enabled: Boolean = true,
     content: @Composable RowScope.() -> Unit,
 ) {
     // Padding drops to zero while busy. The default 8dp top and bottom would leave 32dp of the
@@ -52,6 +56,7 @@ fun RemaButton(
             contentColor = LocalColors.current.text.invertedDefault
         ),
         contentPadding = if (isBusy) PaddingValues(0.dp) else ButtonDefaults.ContentPadding,
+        enabled = enabled,
         onClick = onClick
     ) {
         // Busy does not disable the button, so onClick still fires while the indicator shows.
@@ -67,11 +72,13 @@ fun RemaButton(
 fun RemaButton(
     text: String,
     onClick: () -> Unit,
-    isBusy: Boolean = false
+    isBusy: Boolean = false,
+    enabled: Boolean = true,
 ) {
     RemaButton(
         onClick = onClick,
-        isBusy = isBusy
+        isBusy = isBusy,
+        enabled = enabled,
     ) {
         Text(
             text = text,
@@ -128,6 +135,30 @@ fun RemaTextButton(
             textDecoration = textDecoration,
             style = LocalTypography.current.material.button
         )
+    }
+}
+
+/**
+ * A text button in the context colour, with the context ripple.
+ */
+@Composable
+fun RemaCtxTextButton(
+    text: String,
+    onClick: () -> Unit,
+) {
+    CompositionLocalProvider(LocalRippleTheme provides RippleCtxTheme) {
+        TextButton(
+            modifier = Modifier
+                .height(48.dp)
+                .fillMaxWidth(),
+            onClick = onClick
+        ) {
+            Text(
+                text = text,
+                color = LocalColors.current.context,
+                style = LocalTypography.current.material.button
+            )
+        }
     }
 }
 

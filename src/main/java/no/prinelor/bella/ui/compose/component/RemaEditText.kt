@@ -35,8 +35,8 @@ import no.prinelor.bella.ui.compose.theme.RemaTheme
 fun RemaEditText(
     value: String = "",
     contentDescr: String = "",
-    isEnabled: Boolean = true,
-    isError: Boolean = false,
+    enabled: Boolean = true,
+    error: Boolean = false,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     onValueChange: (String) -> Unit
 ) {
@@ -69,8 +69,8 @@ fun RemaEditText(
     val errorTextColor = RemaTheme.colors.input.errorText
     // Error wins even when the field is disabled. The same color is also used for the cursor.
     val textColor = when {
-        isError -> errorTextColor
-        isEnabled -> activeTextColor
+        error -> errorTextColor
+        enabled -> activeTextColor
         else -> disabledTextColor
     }
 
@@ -80,8 +80,8 @@ fun RemaEditText(
     // Error wins over everything. Focus only matters when enabled, and a disabled field looks the
     // same as an unfocused one.
     val targetValue = when {
-        isError -> errorBackgroundColor
-        isEnabled-> when (isFocused) {
+        error -> errorBackgroundColor
+        enabled-> when (isFocused) {
             true -> activeBackgroundColor
             else -> inactiveBackgroundColor
         }
@@ -118,7 +118,7 @@ fun RemaEditText(
                 isFocused = focusState.hasFocus
             }
             .focusRequester(focusRequester),
-        enabled = isEnabled,
+        enabled = enabled,
         readOnly = false,
         textStyle = RemaTheme.typography.bodyShortText.copy(color = textColor),
         keyboardOptions = keyboardOptions,
@@ -130,11 +130,11 @@ fun RemaEditText(
             TextFieldDefaults.OutlinedTextFieldDecorationBox(
                 value = value,
                 innerTextField = innerTextField,
-                enabled = isEnabled,
+                enabled = enabled,
                 singleLine = true,
                 visualTransformation = VisualTransformation.None,
                 interactionSource = interactionSource,
-                isError = isError,
+                isError = error,
                 label = null,
                 placeholder = null,
                 leadingIcon = null,
@@ -143,8 +143,8 @@ fun RemaEditText(
                 contentPadding = PaddingValues(horizontal = 16.dp),
                 border = {
                     TextFieldDefaults.BorderBox(
-                        enabled = isEnabled,
-                        isError = isError,
+                        enabled = enabled,
+                        isError = error,
                         interactionSource = interactionSource,
                         colors = colors,
                         shape = shape,

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
@@ -36,16 +37,17 @@ import no.prinelor.bella.ui.compose.theme.LocalTypography
  * Single-line search field that takes focus when first shown and reports every edit to
  * onValueChange.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun RemaEditTextSearch(
-  initialValue: String = "",
+  currentDraft: String = "",
   hint: String? = null,
   onValueChange: (String) -> Unit,
 ) {
 
-  // Seeded only once: with no key on remember, a later initialValue is ignored and the field keeps
+  // Seeded only once: with no key on remember, a later currentDraft is ignored and the field keeps
   // its own text.
-  val innerValue = remember { mutableStateOf(initialValue) }
+  val innerValue = remember { mutableStateOf(currentDraft) }
   val hasFocus = remember { mutableStateOf(false) }
   val focusRequester = remember { FocusRequester() }
   // Focus the search field as soon as it enters the composition

@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.dp
 import no.prinelor.bella.ui.compose.theme.LocalColors
 
 /**
- * A null contentDesctRes leaves the image without a description, so accessibility services treat
+ * A null contentDescription leaves the image without a description, so accessibility services treat
  * it as decorative.
  */
 @Composable
-fun RemaFaqBullet(index: Int, @DrawableRes imageRes: Int, @StringRes textRes: Int, @StringRes contentDesctRes: Int?) {
+fun RemaFaqBullet(number: Int, @DrawableRes vector: Int, @StringRes text: Int, @StringRes contentDescription: Int?) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.Top,
@@ -49,8 +49,8 @@ fun RemaFaqBullet(index: Int, @DrawableRes imageRes: Int, @StringRes textRes: In
             // The 80dp image is pinned to the end of the 96dp box, which leaves 16dp free at the
             // start. The 32dp circle at the start therefore overlaps the image by 16dp.
             Image(
-                painterResource(id = imageRes),
-                contentDescription = contentDesctRes?.let { stringResource(id = it) },
+                painterResource(id = vector),
+                contentDescription = contentDescription?.let { stringResource(id = it) },
                 modifier = Modifier
                     .size(80.dp)
                     .align(Alignment.CenterEnd)
@@ -66,7 +66,7 @@ fun RemaFaqBullet(index: Int, @DrawableRes imageRes: Int, @StringRes textRes: In
             ) {
                 // Drawn after the image, so the number renders on top of it.
                 Text(
-                    text = index.toString(),
+                    text = number.toString(),
                     Modifier
                         .align(Alignment.Center),
                     color = LocalColors.current.material.onPrimary,
@@ -78,7 +78,7 @@ fun RemaFaqBullet(index: Int, @DrawableRes imageRes: Int, @StringRes textRes: In
         // This fills the width left after the image slot and the spacer, and is centred vertically
         // against the 104dp slot.
         Text(
-            text = stringResource(id = textRes),
+            text = stringResource(id = text),
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.CenterVertically),

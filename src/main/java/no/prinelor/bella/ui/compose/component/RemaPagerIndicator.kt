@@ -18,14 +18,14 @@ import androidx.compose.ui.unit.dp
 import no.prinelor.bella.ui.compose.theme.LocalColors
 
 /**
- * Only the dot whose index equals currentPage gets the full colour. If currentPage matches no
+ * Only the dot whose index equals page gets the full colour. If page matches no
  * index, every dot stays faded.
  */
 @Composable
 fun RemaPagerIndicator(
     modifier: Modifier = Modifier,
-    pagesCount: Int = 0,
-    currentPage: Int = 0,
+    total: Int = 0,
+    page: Int = 0,
     color: Color = LocalColors.current.primary,
     dotSide: Dp = 12.dp,
     dotSpacing: Dp = 16.dp
@@ -37,14 +37,14 @@ fun RemaPagerIndicator(
         horizontalArrangement = Arrangement.spacedBy(dotSpacing),
         modifier = modifier.wrapContentWidth()
     ) {
-        for (i in 0..pagesCount) {
+        for (i in 0..total) {
             // Clipping before the background turns the rectangular fill into a circle.
             Box(
                 modifier = modifier
                     .size(dotSide)
                     .clip(CircleShape)
                     .background(
-                        color = if (i == currentPage) color
+                        color = if (i == page) color
                         else color.copy(alpha = 0.3f),
                         shape = RectangleShape
                     ),

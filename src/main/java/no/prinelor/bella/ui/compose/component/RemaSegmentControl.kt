@@ -28,18 +28,18 @@ val backgroundColor = Color(0xFFEFEFF4)
 @Composable
 fun RemaSegmentControl(
     modifier: Modifier = Modifier,
-    items: List<String>,
-    selection: Int,
-    onChangeSelection: (Int) -> Unit = {},
+    segments: List<String>,
+    selectedIndex: Int,
+    onSelectionChanged: (Int) -> Unit = {},
     height: Dp = 56.dp,
     wrapWidth: Boolean = false
 ) {
 
     // The control is only shown with two or more options; fewer throws.
-    if (items.size < 2) throw IllegalArgumentException("RemaSegmentControl requires at least two items")
+    if (segments.size < 2) throw IllegalArgumentException("RemaSegmentControl requires at least two items")
 
     // An out-of-range selection falls back to the first item instead of failing.
-    val selectedItem = items.getOrNull(selection) ?: items.first()
+    val selectedItem = segments.getOrNull(selectedIndex) ?: segments.first()
 
     Box(modifier = modifier) {
         val cardModifier = Modifier
@@ -65,7 +65,7 @@ fun RemaSegmentControl(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                items.forEach { item ->
+                segments.forEach { item ->
                     Box(
                         modifier = Modifier
                             .padding(5.dp)
@@ -92,10 +92,10 @@ fun RemaSegmentControl(
             ) {
                 // Both rows give every item weight 1, so each overlay cell sits over its label;
                 // the two rows must keep the same item count and weights.
-                items.forEach { item ->
+                segments.forEach { item ->
                     if (item == selectedItem) {
                         // The selected cell has no click handler, so tapping it never calls
-                        // onChangeSelection.
+                        // onSelectionChanged.
                         Card(
                             modifier = Modifier
                                 .weight(1f, true)
@@ -126,7 +126,7 @@ fun RemaSegmentControl(
                                 .clickableWithoutRipple {
                                     // indexOf returns the first match, so equal labels all report
                                     // the lowest index.
-                                    onChangeSelection(items.indexOf(item))
+                                    onSelectionChanged(segments.indexOf(item))
                                 }
                         )
                     }

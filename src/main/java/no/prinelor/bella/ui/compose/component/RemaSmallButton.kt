@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.prinelor.bella.ui.compose.component
 
 import androidx.compose.foundation.BorderStroke

@@ -46,8 +46,8 @@ fun RecordingAnimation() {
 
 @Composable
 fun RecordingSpeechBubble(
-    width: Int,
-    height: Int
+    width: Int = 200,
+    height: Int = 100
 ) {
     // The lower 24% of the height is used for the bubble's tail
     val topSectionHeight = height - (height * 0.24f)

@@ -30,11 +30,11 @@ import timber.log.Timber
 
 @Composable
 fun RemaQRCode(
-    data: String,
-    size: Int,
-    contentDesc: String,
+    code: String,
+    imageSize: Int,
+    contentDescription: String?,
     @ColorRes color: Int = android.R.color.black,
-    @ColorRes background: Int = android.R.color.white
+    @ColorRes backgroundResourceId: Int = android.R.color.white
 ) {
     val context = LocalContext.current
     val bitMap = remember { mutableStateOf<Bitmap?>(null) }
@@ -44,22 +44,22 @@ fun RemaQRCode(
     LaunchedEffect(bitMap.value) {
         if (bitMap.value == null) {
             val colorInt: Int = ContextCompat.getColor(context, color)
-            val backgroundColorInt: Int = ContextCompat.getColor(context, background)
+            val backgroundColorInt: Int = ContextCompat.getColor(context, backgroundResourceId)
             // An encode failure is logged and leaves the bitmap null, so the progress indicator
             // stays shown.
             val qrBits = runCatching {
                 // Uri.encode keeps ':', '/', '?' and '=' as they are and percent-encodes other
                 // reserved characters before the text goes into the QR code.
-                MultiFormatWriter().encode(Uri.encode(data, ":/?="), BarcodeFormat.QR_CODE, size, size)
+                MultiFormatWriter().encode(Uri.encode(code, ":/?="), BarcodeFormat.QR_CODE, imageSize, imageSize)
             }.onFailure {
                 Timber.w(it, "Couldn't create bix matrix")
             }.getOrNull()
 
             bitMap.value = qrBits?.let { bitMatrix ->
-                val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+                val bitmap = Bitmap.createBitmap(imageSize, imageSize, Bitmap.Config.ARGB_8888)
                 // Sets one pixel per matrix cell, so a size of 300 means 90,000 setPixel calls.
-                for (x in 0 until size) {
-                    for (y in 0 until size) {
+                for (x in 0 until imageSize) {
+                    for (y in 0 until imageSize) {
                         bitmap.setPixel(x, y, if (bitMatrix[x, y]) colorInt else backgroundColorInt)
                     }
                 }
@@ -70,9 +70,9 @@ fun RemaQRCode(
 
     // The background fill shows behind the spinner and through the rounded 20 dp corners.
     val imageRingModifier = Modifier
-        .size(size.dp)
+        .size(imageSize.dp)
         .clip(RoundedCornerShape(20.dp))
-        .background(color = Color(ContextCompat.getColor(context, background)), shape = RectangleShape)
+        .background(color = Color(ContextCompat.getColor(context, backgroundResourceId)), shape = RectangleShape)
 
     AnimatedContent(
         targetState = bitMap.value,
@@ -84,7 +84,7 @@ fun RemaQRCode(
             null -> Box(contentAlignment = Alignment.Center) { CircularProgressIndicator(modifier = Modifier.size(56.dp)) }
             else -> Image(
                 bitmap = state.asImageBitmap(),
-                contentDescription = contentDesc,
+                contentDescription = contentDescription,
                 contentScale = ContentScale.FillBounds
             )
         }

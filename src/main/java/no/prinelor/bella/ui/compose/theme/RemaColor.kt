@@ -11,3 +11,6 @@ import androidx.core.content.ContextCompat
  */
 fun Context.getComposeColor(@ColorRes id: Int): Color =
     Color(ContextCompat.getColor(this, id))
+
+@JvmName("getComposeColorOf")
+fun getComposeColor(context: Context, @ColorRes id: Int): Color = context.getComposeColor(id)

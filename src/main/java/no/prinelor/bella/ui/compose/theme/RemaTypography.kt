@@ -17,4 +17,7 @@ data class RemaTypography(
     val bodyShortText: TextStyle,
     val bodyLongText: TextStyle,
     val material: Typography
-)
+) {
+    val h1: TextStyle
+        get() = material.h1
+}

@@ -35,7 +35,7 @@ fun CoilImageRequest(data: String?): ImageRequest {
                 if (data != null && data.startsWith(context.getString(R.string.papirfly_images_base_url))) {
                     add("ocp-apim-subscription-key", context.getString(R.string.papirfly_subscription_key))
                     // With no access token, the request is sent with the subscription key alone.
-                    manager.accessToken?.let {
+                    manager.getAccessToken()?.let {
                         add("authorization", "Bearer $it")
                     }
                 }
@@ -45,16 +45,17 @@ fun CoilImageRequest(data: String?): ImageRequest {
 }
 
 @Composable
-fun PapirflyImageRequest(gtin: String): ImageRequest {
-    val quality = ImageQuality.HIGH
+fun PapirflyImageRequest(data: String, quality: ImageQuality = ImageQuality.HIGH): ImageRequest {
     val context = LocalContext.current
 
-    val data = context.getPapirflyImageUrl(gtin, quality)
-
-    return CoilImageRequest(data)
+    return CoilImageRequest(context.getPapirflyImageUrl(data, quality))
 }
 
 fun Context.getPapirflyImageUrl(gtin: String, size: ImageQuality): String {
     // The quality parameter is 1-based: the first ImageQuality constant gives Quality=1.
     return "${getString(R.string.papirfly_images_base_url)}?Quality=${size.ordinal.inc()}&GTIN=$gtin"
 }
+
+@JvmName("getPapirflyImageUrlOf")
+fun getPapirflyImageUrl(context: Context, imageId: String, imageQuality: ImageQuality): String =
+    context.getPapirflyImageUrl(imageId, imageQuality)

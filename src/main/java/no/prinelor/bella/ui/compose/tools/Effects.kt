@@ -32,16 +32,16 @@ fun DisposableKeepScreenOnEffect() {
 
 @Composable
 fun DisposableScreenBrighnessOverrideEffect(
-    target: Float
+    brightness: Float
 ) {
     val window = LocalContext.current.getActivity()?.window ?: return
     // Read before the override so onDispose restores the brightness from before this effect.
     val currentBrightness = window.attributes.screenBrightness
 
-    // Keyed on Unit, so a later change to target is not applied.
+    // Keyed on Unit, so a later change to brightness is not applied.
     DisposableEffect(Unit) {
         val attr = window.attributes
-        attr.screenBrightness = target
+        attr.screenBrightness = brightness
         // The attributes must be reassigned for the window to apply the change.
         window.attributes = attr
 
@@ -55,16 +55,16 @@ fun DisposableScreenBrighnessOverrideEffect(
 
 @Composable
 fun LaunchedIfEffect(
-    flow: StateFlow<Boolean>,
-    observer: suspend CoroutineScope.() -> Unit
+    condition: StateFlow<Boolean>,
+    effect: suspend CoroutineScope.() -> Unit
 ) {
 
-    val state = flow.collectAsState()
+    val state = condition.collectAsState()
 
     // Restarts on every value change, and a running observer is cancelled when the value turns
     // false.
     LaunchedEffect(state.value) {
-        if (state.value) observer()
+        if (state.value) effect()
     }
 }
 

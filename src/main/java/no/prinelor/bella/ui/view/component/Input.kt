@@ -19,8 +19,8 @@ import no.prinelor.bella.databinding.ViewInputBinding
 
 class Input(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
-  private val colorLightRedBackground: Int
-  private val binding: ViewInputBinding
+  val colorLightRedBackground: Int
+  val binding: ViewInputBinding
 
   private fun createBinding(context: Context): ViewInputBinding {
     // The view is inflated detached and then added, so the binding wraps the inflated root.

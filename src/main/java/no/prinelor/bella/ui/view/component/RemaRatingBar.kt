@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.children
 import no.rema.bella.R
+import no.prinelor.bella.tools.extensions.dpAsPx
 
 class RemaRatingBar @JvmOverloads constructor(
 	context: Context,

@@ -60,7 +60,7 @@ fun MsgBottomSheetImage(image: MsgBottomSheet.Image) {
 }
 
 @Composable
-private fun MsgBottomSheetContent(
+internal fun MsgBottomSheetContent(
     title: String?,
     msg: String?,
     primaryButton: MsgBottomSheet.Button,

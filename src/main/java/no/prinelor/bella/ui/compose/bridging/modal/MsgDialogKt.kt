@@ -28,7 +28,7 @@ import no.prinelor.bella.ui.compose.theme.LocalTypography
 fun MsgDialogButton(button: MsgDialog.Button, onButtonClick: (MsgDialog.Button) -> Unit) {
     when {
         button.isDestructive -> {
-            RemaSmallButtonTextDestructive(title = button.text, onClick = { onButtonClick(button) }, fontWeight = FontWeight.Bold)
+            RemaSmallButtonTextDestructive(text = button.text, onClick = { onButtonClick(button) }, fontWeight = FontWeight.Bold)
         }
 
         else -> {
@@ -40,7 +40,7 @@ fun MsgDialogButton(button: MsgDialog.Button, onButtonClick: (MsgDialog.Button) 
 }
 
 @Composable
-private fun MsgDialogContent(
+internal fun MsgDialogContent(
     title: String?,
     msg: String? = null,
     primaryButton: MsgDialog.Button,

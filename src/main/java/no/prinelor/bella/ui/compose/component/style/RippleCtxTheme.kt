@@ -1,7 +1,7 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.prinelor.bella.ui.compose.component.style
 
-import androidx.compose.material.ripple.LightThemeHighContrastRippleAlpha
-import androidx.compose.material.ripple.LightThemeLowContrastRippleAlpha
 import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.material.ripple.RippleTheme
 import androidx.compose.runtime.Composable

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import no.rema.bella.R
 import no.prinelor.bella.feature.holiday.HolidayType
 import no.prinelor.bella.service.device.VibratorService
+import no.prinelor.bella.tools.extensions.dpAsPx
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -36,6 +36,12 @@ class XmasMoodView @JvmOverloads constructor(
         sladeWidth = resources.getDimensionPixelSize(R.dimen.xmas_mood_slade_width)
         // Posted so the first run waits for attach and layout; delay 0 starts it at once.
         binding.imageViewMoodEasterBackground.post {
+            // The slade starts past the right edge and slides left; the listener shows the mood
+            // layout on each start and schedules the next slide on each end.
+            val moodWidth = resources.displayMetrics.widthPixels
+            binding.imageViewMoodXmasSlade.translationX = moodWidth.toFloat()
+            viewPropertyAnimator = binding.imageViewMoodXmasSlade.animate()
+                .setListener(XmasMoodViewStartAnimationListener(this, binding, moodWidth))
             val animationDelay = 0
             resetAnimationAndScheduleIt(animationDelay)
         }

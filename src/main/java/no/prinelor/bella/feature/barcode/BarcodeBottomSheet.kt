@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.observeForMsgResult
+import no.prinelor.bella.tools.extensions.observeForMsgResult
 import kotlinx.coroutines.launch
 import no.rema.bella.R
 import no.prinelor.bella.data.local.CommonPreference

@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,7 +27,7 @@ class ConsentDetailViewModel(
 ) : AndroidViewModel(application) {
 
     private val _consentChildren: MutableStateFlow<List<Consent>> = MutableStateFlow(consent.children)
-    val _viewEffect = MutableStateFlow(zzx.emptyEvent<ConsentDetailViewEffect?>())
+    val _viewEffect = MutableStateFlow(emptyEvent<ConsentDetailViewEffect?>())
 
     fun getConsentFlow(id: String): Flow<Consent> =
         _consentChildren.map { children -> children.first { it.id == id } }

@@ -6,9 +6,9 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import coil.size.getString
+import no.prinelor.bella.tools.extensions.getString
 
-import com.google.android.gms.pay.emptyEvent
+import no.prinelor.bella.tools.emptyEvent
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import id.aera.sdk.core.SdkImplementation
 import java.io.Serializable
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,6 +54,7 @@ import no.prinelor.bella.ui.compose.bridging.setThemedContent
 import no.prinelor.bella.ui.view.dialog.BlockingProgressDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import no.prinelor.bella.tools.extensions.observeForMsgResult
 
 class ProfileFragment : Fragment(), MainPage {
 
@@ -65,7 +66,7 @@ class ProfileFragment : Fragment(), MainPage {
 
     val viewModel: ProfileViewModel by viewModel()
 
-    val scrollToTopFlow = MutableStateFlow(zzx.emptyEvent())
+    val scrollToTopFlow = MutableStateFlow(emptyEvent())
 
     /**
      * One launcher serves LabActivity, StoreEntryPointActivity and EnsureDeleteUserActivity. Any

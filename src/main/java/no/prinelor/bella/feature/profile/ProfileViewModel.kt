@@ -3,8 +3,8 @@ package no.prinelor.bella.feature.profile
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import coil.size._Sizes
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.extensions.getString
+import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -66,7 +66,7 @@ class ProfileViewModel(context: Context,
 
     // Keyed by SmallAction.Type as well as LargeAction.Type
     private val oneShotItemsActionsBus = MutableStateFlow<Map<Any, ProfileItem>>(emptyMap())
-    private val _viewEffect = MutableStateFlow(zzx.emptyEvent<ProfileViewEffect>())
+    private val _viewEffect = MutableStateFlow(emptyEvent<ProfileViewEffect>())
     val viewEffect = _viewEffect
     private val _isUpdating = MutableStateFlow(false)
     val isUpdating = _isUpdating
@@ -195,7 +195,7 @@ class ProfileViewModel(context: Context,
                 if (isFavStore3Enabled) {
                     add(ProfileItem.LargeAction(ProfileItem.LargeAction.Type.FAV_STORE, store))
                     // Unlike the other dividers, this one carries a label.
-                    add(ProfileItem.Divider(_Sizes.getString(this@ProfileViewModel, R.string.profile_divider_store_text)))
+                    add(ProfileItem.Divider(getString(this@ProfileViewModel, R.string.profile_divider_store_text)))
                 }
                 if (holidayType != null) {
                     add(ProfileItem.LargeAction(ProfileItem.LargeAction.Type.HOLIDAY_SETTINGS, holidayType))

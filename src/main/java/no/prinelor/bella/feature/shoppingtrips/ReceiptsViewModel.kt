@@ -3,7 +3,7 @@ package no.prinelor.bella.feature.shoppingtrips
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -34,7 +34,7 @@ class ReceiptsViewModel(
     private val _receiptsEvent = MutableStateFlow<ReceiptEvent>(ReceiptEvent.Loading())
     val receiptsOverviewFlow = _receiptsEvent
 
-    private val _receiptsEffect = MutableStateFlow(zzx.emptyEvent())
+    private val _receiptsEffect = MutableStateFlow(emptyEvent())
     val receiptsEffect = _receiptsEffect
 
     private var lastReceipt: ReceiptSummary? = null

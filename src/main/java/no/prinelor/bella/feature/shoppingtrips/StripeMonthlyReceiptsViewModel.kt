@@ -2,7 +2,7 @@ package no.prinelor.bella.feature.shoppingtrips
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class StripeMonthlyReceiptsViewModel(application: Application) :
@@ -12,6 +12,6 @@ class StripeMonthlyReceiptsViewModel(application: Application) :
      * StateFlow holds this initial value until replaced and skips updates equal to the current
      * value.
      */
-    private val _shoppingTrips = MutableStateFlow(zzx.emptyEvent())
+    private val _shoppingTrips = MutableStateFlow(emptyEvent())
 
 }

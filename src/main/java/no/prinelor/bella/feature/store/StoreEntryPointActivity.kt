@@ -10,6 +10,7 @@ import no.prinelor.bella.ui.compose.bridging.setThemedContent
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import no.prinelor.bella.ui.view.dialog.observeBlocking
 
 class StoreEntryPointActivity : AppCompatActivity() {
 	/**

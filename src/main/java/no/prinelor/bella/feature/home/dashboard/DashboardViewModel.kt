@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.content.edit
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -71,7 +71,7 @@ class DashboardViewModel(
 
     val listItems: StateFlow<List<DashboardListItem>> = getListItemsStateFlow(holidayUseCase, bannerUseCase)
 
-    private val _viewEffect = MutableStateFlow(zzx.emptyEvent())
+    private val _viewEffect = MutableStateFlow(emptyEvent())
     val viewEffect = _viewEffect
 
     private fun getListItemsStateFlow(

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.observeForMsgResult
+import no.prinelor.bella.tools.extensions.observeForMsgResult
 import kotlinx.coroutines.launch
 import no.rema.bella.R
 import no.prinelor.bella.data.remote.api.relevate.model.PPReview

@@ -2,7 +2,7 @@ package no.prinelor.bella.feature.mydata.requestsent
 
 import android.os.Bundle
 import android.view.View
-import androidx.datastore.fragmentArgs
+import no.prinelor.bella.tools.delegates.fragmentArgs
 import androidx.fragment.app.Fragment
 import no.rema.bella.R
 import no.prinelor.bella.databinding.FragmentRequestSentBinding

@@ -9,7 +9,7 @@ import android.util.Patterns
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.observeForMsgResult
+import no.prinelor.bella.tools.extensions.observeForMsgResult
 import no.rema.bella.R
 import no.prinelor.bella.databinding.FragmentEmailFormBinding
 import no.prinelor.bella.feature.mydata.AccessRequestType

@@ -2,7 +2,7 @@ package no.prinelor.bella.feature.mydata.sendemail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.data.model.TypeOfError
@@ -18,7 +18,7 @@ class EmailFormViewModel(private val myDataService: MyDataService) : ViewModel()
      * Starts with an empty event, so collectors receive nothing to act on until a request
      * finishes.
      */
-    private val _userDataEvent = MutableStateFlow<Event<EmailFormEvent>>(zzx.emptyEvent())
+    private val _userDataEvent = MutableStateFlow<Event<EmailFormEvent>>(emptyEvent())
     val userDataEvent = _userDataEvent
 
     fun sendDataAccessRequest(email: String) {

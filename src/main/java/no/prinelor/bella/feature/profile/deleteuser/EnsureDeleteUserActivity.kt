@@ -9,7 +9,7 @@ import no.prinelor.bella.tools.extensions.replace
 import no.prinelor.bella.tools.extensions.show
 import no.prinelor.bella.ui.compose.bridging.modal.MsgDialog
 import no.prinelor.bella.ui.compose.bridging.setThemedContent
-import androidx.lifecycle.observeForMsgResult
+import no.prinelor.bella.tools.extensions.observeForMsgResult
 import org.koin.android.ext.android.inject
 
 class EnsureDeleteUserActivity : AppCompatActivity() {

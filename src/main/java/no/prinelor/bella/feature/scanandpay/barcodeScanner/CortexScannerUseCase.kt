@@ -7,7 +7,7 @@ import com.quasavex.CDDevice
 import com.quasavex.CDLicense
 import com.quasavex.CDResult
 import com.quasavex.callbacks.CDDecoderLibraryCallback
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import java.util.Objects
 import kotlinx.coroutines.flow.MutableStateFlow
 import no.prinelor.bella.tools.extensions.setEvent
@@ -25,7 +25,7 @@ class CortexScannerUseCase(
     /**
      * Starts empty, so collectors see no barcode until the first accepted scan.
      */
-    private val _scannedBarcode = MutableStateFlow(zzx.emptyEvent<Barcode>())
+    private val _scannedBarcode = MutableStateFlow(emptyEvent<Barcode>())
     val scannedBarcodesFlow = _scannedBarcode
 
     init {

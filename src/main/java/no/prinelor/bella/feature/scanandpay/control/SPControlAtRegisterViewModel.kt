@@ -2,7 +2,7 @@ package no.prinelor.bella.feature.scanandpay.control
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class SPControlAtRegisterViewModel(val shoppingUseCase: SPShoppingTripUseCase) :
 
     private val _isTransferred = MutableStateFlow(false)
 
-    private val _effect = MutableStateFlow(zzx.emptyEvent<SPControlAtRegisterViewEffect>())
+    private val _effect = MutableStateFlow(emptyEvent<SPControlAtRegisterViewEffect>())
 
     init {
         // Poll once a second until the shopping trip has been transferred to the register

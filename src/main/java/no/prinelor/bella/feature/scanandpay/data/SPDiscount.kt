@@ -1,5 +1,7 @@
 package no.prinelor.bella.feature.scanandpay.data
 
+import no.prinelor.bella.ui.compose.tools.parsePrice
+
 sealed class SPDiscount {
     data class XForY(val x: Int, val y: Int, val isMemberPrice: Boolean) : SPDiscount()
     data class PercentOffProduct(val percent: Double, val isMemberPrice: Boolean) : SPDiscount()

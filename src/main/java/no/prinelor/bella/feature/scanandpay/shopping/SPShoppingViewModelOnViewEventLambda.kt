@@ -1,6 +1,6 @@
 package no.prinelor.bella.feature.scanandpay.shopping
 
-import coil.size._Sizes
+import no.prinelor.bella.tools.extensions.getString
 import no.rema.bella.R
 import no.prinelor.bella.feature.scanandpay.usecase.SPGtin
 import no.prinelor.bella.tools.extensions.lock
@@ -76,8 +76,8 @@ private class SPShoppingViewModelOnViewEventLambda(
             SPShoppingViewEvent.EndShoppingTrip -> if (model.shoppingUseCase._cart.value?.total == 0.0) {
                 model._viewEffect.setEvent(
                     SPShoppingViewEffect.Error(
-                        title = _Sizes.getString(model, R.string.sp_error_tried_to_pay_for_free_stuff_title),
-                        message = _Sizes.getString(model, R.string.sp_error_tried_to_pay_for_free_stuff_msg)
+                        title = getString(model, R.string.sp_error_tried_to_pay_for_free_stuff_title),
+                        message = getString(model, R.string.sp_error_tried_to_pay_for_free_stuff_msg)
                     )
                 )
             } else model._isCartBusy.lock {

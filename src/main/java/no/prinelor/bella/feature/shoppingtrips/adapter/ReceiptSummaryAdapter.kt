@@ -32,9 +32,9 @@ import no.prinelor.bella.feature.shoppingtrips.adapter.viewholder.ReviewViewHold
 import no.prinelor.bella.feature.shoppingtrips.listener.OnOverviewReceiptClickListener
 import no.prinelor.bella.feature.shoppingtrips.listener.ReviewListener
 import no.prinelor.bella.feature.shoppingtrips.wrapper.ReceiptOverviewWrapper
-import no.prinelor.bella.tools.firstLetterToUpperCase
-import no.prinelor.bella.tools.formatDoublePrice
-import no.prinelor.bella.tools.getDateInFormat
+import no.prinelor.bella.tools.FormatUtil.firstLetterToUpperCase
+import no.prinelor.bella.tools.FormatUtil.formatDoublePrice
+import no.prinelor.bella.tools.FormatUtil.getDateInFormat
 import org.threeten.bp.Year
 
 class ReceiptSummaryAdapter(

@@ -13,7 +13,7 @@ import no.prinelor.bella.feature.shoppingtrips.wrapper.ReceiptDetailWrapper
 import no.prinelor.bella.service.ShoppingTripsService
 import no.prinelor.bella.service.firebase.FirebaseConfigService
 import no.prinelor.bella.tools.FormatUtil
-import no.prinelor.bella.tools.extensions.emptyEvent
+import no.prinelor.bella.tools.emptyEvent
 import no.prinelor.bella.tools.extensions.setEvent
 import no.prinelor.bella.ui.compose.tools.ImageQuality
 import no.prinelor.bella.ui.compose.tools.getPapirflyImageUrl

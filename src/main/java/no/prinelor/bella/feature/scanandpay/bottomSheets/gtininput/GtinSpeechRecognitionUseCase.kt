@@ -3,7 +3,7 @@ package no.prinelor.bella.feature.scanandpay.bottomSheets.gtininput
 import android.content.Context
 import android.speech.SpeechRecognizer
 
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -18,7 +18,7 @@ class GtinSpeechRecognitionUseCase(context: Context) {
      */
     val isRecognitionAvailable = SpeechRecognizer.isRecognitionAvailable(context)
 
-    val _spokenText = MutableStateFlow(zzx.emptyEvent<String?>())
+    val _spokenText = MutableStateFlow(emptyEvent<String?>())
 
     /**
      * Null when recognition is unavailable, so callers must handle a missing recognizer.

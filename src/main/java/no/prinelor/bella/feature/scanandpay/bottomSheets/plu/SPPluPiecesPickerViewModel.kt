@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class SPPluPiecesPickerViewModel(
     private val shoppingUseCase: SPShoppingTripUseCase
 ) : AndroidViewModel(application) {
 
-    private val _viewEffect = MutableStateFlow(zzx.emptyEvent<SPPluPiecesPickerViewEffect>())
+    private val _viewEffect = MutableStateFlow(emptyEvent<SPPluPiecesPickerViewEffect>())
     private val _isBusy = MutableStateFlow(false)
     private val _input: MutableStateFlow<String> = MutableStateFlow(
         item.quantity.let { quantity ->

@@ -67,7 +67,7 @@ import no.prinelor.bella.ui.compose.component.style.RippleDestructiveTheme
 import no.prinelor.bella.ui.compose.theme.LocalColors
 import no.prinelor.bella.ui.compose.theme.LocalTypography
 import no.prinelor.bella.ui.compose.theme.getComposeColor
-import no.prinelor.bella.util.parsePrice
+import no.prinelor.bella.ui.compose.tools.parsePrice
 
 @Composable
 fun ItemPrice(

@@ -3,8 +3,8 @@ package no.prinelor.bella.feature.scanandpay.bottomSheets.productdetails
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import coil.size._Sizes
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.extensions.getString
+import no.prinelor.bella.tools.emptyEvent
 import java.net.HttpURLConnection
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ class SPProductDetailsViewModel(
     private val _isBusy = MutableStateFlow(false)
     val isBusy: StateFlow<Boolean> get() = _isBusy
 
-    private val _viewEffect = MutableStateFlow(zzx.emptyEvent<SPProductViewEffect>())
+    private val _viewEffect = MutableStateFlow(emptyEvent<SPProductViewEffect>())
 
     private val changeItemQuantityPool = ChangesItemQuantityPool()
     private var changeItemQuantityJob: Job? = null
@@ -222,9 +222,9 @@ class SPProductDetailsViewModel(
     private fun getErrorEvent(error: Any?): SPProductViewEffect.Error {
         // A blank server message falls back to the generic error text.
         val message = when (error) {
-            is DatemaErrorPayload -> error.message.ifBlank { null } ?: _Sizes.getString(this, R.string.error_generic)
+            is DatemaErrorPayload -> error.message.ifBlank { null } ?: getString(this, R.string.error_generic)
             is String -> error
-            else -> _Sizes.getString(this, R.string.error_generic)
+            else -> getString(this, R.string.error_generic)
         }
         return SPProductViewEffect.Error(message)
     }

@@ -83,6 +83,7 @@ import no.prinelor.bella.ui.compose.tools.map
 import org.koin.compose.koinInject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import no.prinelor.bella.ui.compose.tools.parsePrice
 
 val dismissableBackgroundColor = Color(0xFFFF3B30)
 

@@ -5,7 +5,7 @@ import android.app.Application
 import android.location.Location
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import com.google.gson.Gson
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -37,7 +37,7 @@ class SPStoreLocatorViewModel(
   private val featureService: FeatureService,
 ) : AndroidViewModel(application) {
 
-  private val _viewEffect = MutableStateFlow(zzx.emptyEvent<StoreLocatorEffect>())
+  private val _viewEffect = MutableStateFlow(emptyEvent<StoreLocatorEffect>())
 
   /**
    * Parsed from remote config; a blank value, malformed JSON or a missing stores list all give an

@@ -3,7 +3,7 @@ package no.prinelor.bella.feature.scanandpay.store.scanner
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.feature.scanandpay.barcodeScanner.Barcode
@@ -20,7 +20,7 @@ internal class SPScanStoreViewModel(
     val shoppingUseCase: SPShoppingTripUseCase,
 ) : ViewModel() {
 
-    private val _scanStoreEvent = MutableStateFlow(zzx.emptyEvent<SPScanStoreEvent>())
+    private val _scanStoreEvent = MutableStateFlow(emptyEvent<SPScanStoreEvent>())
     internal val scanStoreEvent = _scanStoreEvent
 
     private val _isBusy = MutableStateFlow(false)

@@ -5,9 +5,9 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import coil.size._Sizes
+import no.prinelor.bella.tools.extensions.getString
 
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -25,7 +25,7 @@ class StorePickerViewModel(
         private val storeService: StoreService
 ) : AndroidViewModel(application) {
 
-    private val _viewEffect = MutableStateFlow(zzx.emptyEvent<StorePickerViewEffect>())
+    private val _viewEffect = MutableStateFlow(emptyEvent<StorePickerViewEffect>())
     val viewEffect = _viewEffect
 
     private val _isBusy = MutableStateFlow(false)
@@ -72,7 +72,7 @@ class StorePickerViewModel(
                                             // For example, 4 results for "oslo" fill the template
                                             // with 4 and "OSLO".
                                             this += StorePickerState.Item.Header(
-                                                    _Sizes.getString(this@StorePickerViewModel,
+                                                    getString(this@StorePickerViewModel,
                                                             R.string.store_picker_header_result_template,
                                                             results.size,
                                                             query.uppercase())

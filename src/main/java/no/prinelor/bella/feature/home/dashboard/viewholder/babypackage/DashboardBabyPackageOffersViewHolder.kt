@@ -22,6 +22,7 @@ import no.prinelor.bella.service.OffersService
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import no.prinelor.bella.tools.extensions.dpAsPx
 
 class DashboardBabyPackageOffersViewHolder(
     val binding: ItemDashboardBabyPackageOffersBinding,

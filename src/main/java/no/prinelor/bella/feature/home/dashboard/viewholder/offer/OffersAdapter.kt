@@ -11,6 +11,7 @@ import no.prinelor.bella.databinding.ItemDashboardRefundBinding
 import no.prinelor.bella.feature.home.dashboard.DashboardListItem
 import no.prinelor.bella.feature.home.dashboard.DashboardViewEvent
 import no.prinelor.bella.feature.home.dashboard.viewholder.DashboardViewHolder
+import no.prinelor.bella.tools.extensions.dpAsPx
 
 class OffersAdapter(
     private val viewEventListener: (DashboardViewEvent) -> Unit,

@@ -33,6 +33,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import kotlin.math.abs
 import kotlin.time.Duration.Companion.seconds
+import no.prinelor.bella.tools.extensions.dpAsPx
 
 /**
  * The touch listener on the fling button consumes events without ever calling performClick, so the

@@ -8,7 +8,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.observeForMsgResult
+import no.prinelor.bella.tools.extensions.observeForMsgResult
 import no.rema.bella.R
 import no.prinelor.bella.tools.delegates.ActivityIntentArgDelegate
 import no.prinelor.bella.tools.extensions.observeEvent

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 import no.prinelor.bella.service.CardService
 import no.prinelor.bella.service.firebase.FirebaseAnalyticsService
-import no.prinelor.bella.tools.extensions.emptyEvent
+import no.prinelor.bella.tools.emptyEvent
 import no.prinelor.bella.tools.extensions.lock
 import no.prinelor.bella.tools.extensions.setEvent
 import no.prinelor.bella.tools.extensions.stateInHere

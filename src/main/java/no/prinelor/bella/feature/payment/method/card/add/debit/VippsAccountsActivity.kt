@@ -5,9 +5,9 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
-import androidx.camera.core.impl.utils.observeBlocking
+import no.prinelor.bella.ui.view.dialog.observeBlocking
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.observeForMsgResult
+import no.prinelor.bella.tools.extensions.observeForMsgResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

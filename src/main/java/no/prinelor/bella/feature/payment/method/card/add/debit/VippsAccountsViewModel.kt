@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.google.android.gms.pay.zzx
+import no.prinelor.bella.tools.emptyEvent
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -36,7 +36,7 @@ class VippsAccountsViewModel @Inject constructor(
 
     val _step = MutableStateFlow<VippsAccountsStep>(VippsAccountsStep.Busy())
     val _selectedAccounts = MutableStateFlow<Set<VippsAccount>>(emptySet())
-    val _viewEffect = MutableStateFlow(zzx.emptyEvent<VippsAccountsViewEffect>())
+    val _viewEffect = MutableStateFlow(emptyEvent<VippsAccountsViewEffect>())
     val _isConnectingAccounts = MutableStateFlow(false)
     val isConnectingAccounts: StateFlow<Boolean> = _isConnectingAccounts
 

@@ -5,11 +5,12 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
- * Reads an extra of the activity's intent by key; a missing extra gives defaultValue.
+ * Reads an extra of the activity's intent by key; a missing extra gives defaultValue. The default
+ * is typed Any? so that a null default leaves T to the property's type.
  */
 class ActivityIntentArgDelegate<T>(
     private val key: String,
-    private val defaultValue: T? = null,
+    private val defaultValue: Any? = null,
 ) : ReadOnlyProperty<Activity, T> {
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")

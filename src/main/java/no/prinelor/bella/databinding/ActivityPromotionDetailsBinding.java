@@ -1,6 +1,8 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,9 +11,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import no.rema.bella.R;
 import no.prinelor.bella.ui.view.component.holiday.FallAnimationView;
 import no.prinelor.bella.ui.view.component.holiday.MoodAnimationView;
 
@@ -115,5 +120,132 @@ public final class ActivityPromotionDetailsBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ActivityPromotionDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityPromotionDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_promotion_details, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityPromotionDetailsBinding bind(@NonNull View rootView) {
+    // The id of each lookup stays in id, so after a break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.discountContainer;
+      LinearLayout discountContainer = ViewBindings.findChildViewById(rootView, id);
+      if (discountContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.discountDetailDescription;
+      TextView discountDetailDescription = ViewBindings.findChildViewById(rootView, id);
+      if (discountDetailDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.discountDetailHeader;
+      TextView discountDetailHeader = ViewBindings.findChildViewById(rootView, id);
+      if (discountDetailHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.discountDetailImage;
+      ImageView discountDetailImage = ViewBindings.findChildViewById(rootView, id);
+      if (discountDetailImage == null) {
+        break missingId;
+      }
+
+      id = R.id.discountDetailUnit;
+      TextView discountDetailUnit = ViewBindings.findChildViewById(rootView, id);
+      if (discountDetailUnit == null) {
+        break missingId;
+      }
+
+      id = R.id.discountValue;
+      TextView discountValue = ViewBindings.findChildViewById(rootView, id);
+      if (discountValue == null) {
+        break missingId;
+      }
+
+      id = R.id.fallAnimationView;
+      FallAnimationView fallAnimationView = ViewBindings.findChildViewById(rootView, id);
+      if (fallAnimationView == null) {
+        break missingId;
+      }
+
+      id = R.id.moodAnimationView;
+      MoodAnimationView moodAnimationView = ViewBindings.findChildViewById(rootView, id);
+      if (moodAnimationView == null) {
+        break missingId;
+      }
+
+      id = R.id.promotionCampaignButton;
+      Button promotionCampaignButton = ViewBindings.findChildViewById(rootView, id);
+      if (promotionCampaignButton == null) {
+        break missingId;
+      }
+
+      id = R.id.promotionDetailRefundValue;
+      TextView promotionDetailRefundValue = ViewBindings.findChildViewById(rootView, id);
+      if (promotionDetailRefundValue == null) {
+        break missingId;
+      }
+
+      id = R.id.refundBodyText;
+      TextView refundBodyText = ViewBindings.findChildViewById(rootView, id);
+      if (refundBodyText == null) {
+        break missingId;
+      }
+
+      id = R.id.refundDetailBackground;
+      View refundDetailBackground = ViewBindings.findChildViewById(rootView, id);
+      if (refundDetailBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.refundHeader;
+      TextView refundHeader = ViewBindings.findChildViewById(rootView, id);
+      if (refundHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.reviewFragmentContainer;
+      FrameLayout reviewFragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (reviewFragmentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollViewDiscountDescription;
+      ScrollView scrollViewDiscountDescription = ViewBindings.findChildViewById(rootView, id);
+      if (scrollViewDiscountDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbarPromotions;
+      View toolbarPromotions = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarPromotions == null) {
+        break missingId;
+      }
+      ToolbarPromotionsBinding binding_toolbarPromotions = ToolbarPromotionsBinding.bind(toolbarPromotions);
+
+      return new ActivityPromotionDetailsBinding((ConstraintLayout) rootView, discountContainer,
+          discountDetailDescription, discountDetailHeader, discountDetailImage, discountDetailUnit,
+          discountValue, fallAnimationView, moodAnimationView, promotionCampaignButton,
+          promotionDetailRefundValue, refundBodyText, refundDetailBackground, refundHeader,
+          reviewFragmentContainer, scrollViewDiscountDescription, binding_toolbarPromotions);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,12 +1,18 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import no.rema.bella.R;
 import no.prinelor.bella.ui.view.component.holiday.FallAnimationView;
 import no.prinelor.bella.ui.view.component.holiday.MoodAnimationView;
 
@@ -53,5 +59,63 @@ public final class ActivityReceiptDetailBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ActivityReceiptDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityReceiptDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_receipt_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityReceiptDetailBinding bind(@NonNull View rootView) {
+    // The id of each lookup stays in id, so after a break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.fallAnimationView;
+      FallAnimationView fallAnimationView = ViewBindings.findChildViewById(rootView, id);
+      if (fallAnimationView == null) {
+        break missingId;
+      }
+
+      id = R.id.moodAnimationView;
+      MoodAnimationView moodAnimationView = ViewBindings.findChildViewById(rootView, id);
+      if (moodAnimationView == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbarSubtitle;
+      View toolbarSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarSubtitle == null) {
+        break missingId;
+      }
+      ToolbarSubtitleBinding binding_toolbarSubtitle = ToolbarSubtitleBinding.bind(toolbarSubtitle);
+
+      return new ActivityReceiptDetailBinding((ConstraintLayout) rootView, fallAnimationView,
+          moodAnimationView, progressBar, recyclerView, binding_toolbarSubtitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

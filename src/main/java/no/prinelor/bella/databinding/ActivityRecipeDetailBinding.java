@@ -1,15 +1,22 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+
+import no.rema.bella.R;
 
 /**
  * Typed view references for the recipe detail screen. peopleSelectionLayout and toolbarRecipe are
@@ -85,5 +92,102 @@ public final class ActivityRecipeDetailBinding implements ViewBinding {
   @NonNull
   public CoordinatorLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ActivityRecipeDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityRecipeDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_recipe_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityRecipeDetailBinding bind(@NonNull View rootView) {
+    // The id of each lookup stays in id, so after a break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.peopleSelectionLayout;
+      View peopleSelectionLayout = ViewBindings.findChildViewById(rootView, id);
+      if (peopleSelectionLayout == null) {
+        break missingId;
+      }
+      PeopleSelectionLayoutBinding binding_peopleSelectionLayout = PeopleSelectionLayoutBinding.bind(peopleSelectionLayout);
+
+      id = R.id.recipeDetailDescription;
+      TextView recipeDetailDescription = ViewBindings.findChildViewById(rootView, id);
+      if (recipeDetailDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.recipeDetailHeader;
+      TextView recipeDetailHeader = ViewBindings.findChildViewById(rootView, id);
+      if (recipeDetailHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.recipeDetailImage;
+      ImageView recipeDetailImage = ViewBindings.findChildViewById(rootView, id);
+      if (recipeDetailImage == null) {
+        break missingId;
+      }
+
+      id = R.id.recipeDetailTabLayout;
+      TabLayout recipeDetailTabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (recipeDetailTabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.recipeDetailTag;
+      TextView recipeDetailTag = ViewBindings.findChildViewById(rootView, id);
+      if (recipeDetailTag == null) {
+        break missingId;
+      }
+
+      id = R.id.recipeDetailTagLayout;
+      LinearLayout recipeDetailTagLayout = ViewBindings.findChildViewById(rootView, id);
+      if (recipeDetailTagLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.recipeDetailViewPager;
+      ViewPager2 recipeDetailViewPager = ViewBindings.findChildViewById(rootView, id);
+      if (recipeDetailViewPager == null) {
+        break missingId;
+      }
+
+      id = R.id.recipePrepPerson;
+      TextView recipePrepPerson = ViewBindings.findChildViewById(rootView, id);
+      if (recipePrepPerson == null) {
+        break missingId;
+      }
+
+      id = R.id.recipePrepTime;
+      TextView recipePrepTime = ViewBindings.findChildViewById(rootView, id);
+      if (recipePrepTime == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbarRecipe;
+      View toolbarRecipe = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarRecipe == null) {
+        break missingId;
+      }
+      ToolbarPromotionsBinding binding_toolbarRecipe = ToolbarPromotionsBinding.bind(toolbarRecipe);
+
+      return new ActivityRecipeDetailBinding((CoordinatorLayout) rootView,
+          binding_peopleSelectionLayout, recipeDetailDescription, recipeDetailHeader,
+          recipeDetailImage, recipeDetailTabLayout, recipeDetailTag, recipeDetailTagLayout,
+          recipeDetailViewPager, recipePrepPerson, recipePrepTime, binding_toolbarRecipe);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

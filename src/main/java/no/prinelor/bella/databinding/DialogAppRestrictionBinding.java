@@ -1,13 +1,19 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import no.rema.bella.R;
 
 public final class DialogAppRestrictionBinding implements ViewBinding {
   @NonNull
@@ -52,5 +58,68 @@ public final class DialogAppRestrictionBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static DialogAppRestrictionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogAppRestrictionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_app_restriction, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogAppRestrictionBinding bind(@NonNull View rootView) {
+    // The id of each lookup stays in id, so after a break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.appRestrictionText;
+      TextView appRestrictionText = ViewBindings.findChildViewById(rootView, id);
+      if (appRestrictionText == null) {
+        break missingId;
+      }
+
+      id = R.id.barcodeButton;
+      Button barcodeButton = ViewBindings.findChildViewById(rootView, id);
+      if (barcodeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonUpdateApp;
+      Button buttonUpdateApp = ViewBindings.findChildViewById(rootView, id);
+      if (buttonUpdateApp == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonUpdateAppLayout;
+      ConstraintLayout buttonUpdateAppLayout = ViewBindings.findChildViewById(rootView, id);
+      if (buttonUpdateAppLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new DialogAppRestrictionBinding((ConstraintLayout) rootView, appRestrictionText,
+          barcodeButton, buttonUpdateApp, buttonUpdateAppLayout, image, titleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,14 +1,19 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import no.rema.bella.R;
 import no.prinelor.bella.ui.view.component.RemaRatingBar;
 
 /**
@@ -62,5 +67,74 @@ public final class FragmentPromotionReviewBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentPromotionReviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPromotionReviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_promotion_review, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPromotionReviewBinding bind(@NonNull View rootView) {
+    // The id of each lookup stays in id, so after a break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.editReviewText;
+      EditText editReviewText = ViewBindings.findChildViewById(rootView, id);
+      if (editReviewText == null) {
+        break missingId;
+      }
+
+      id = R.id.littleText;
+      TextView littleText = ViewBindings.findChildViewById(rootView, id);
+      if (littleText == null) {
+        break missingId;
+      }
+
+      id = R.id.muchText;
+      TextView muchText = ViewBindings.findChildViewById(rootView, id);
+      if (muchText == null) {
+        break missingId;
+      }
+
+      id = R.id.ratingBar;
+      RemaRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
+      if (ratingBar == null) {
+        break missingId;
+      }
+
+      id = R.id.reviewContainer;
+      ConstraintLayout reviewContainer = ViewBindings.findChildViewById(rootView, id);
+      if (reviewContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.reviewLayout;
+      ConstraintLayout reviewLayout = ViewBindings.findChildViewById(rootView, id);
+      if (reviewLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.sendButton;
+      Button sendButton = ViewBindings.findChildViewById(rootView, id);
+      if (sendButton == null) {
+        break missingId;
+      }
+
+      return new FragmentPromotionReviewBinding((ConstraintLayout) rootView, editReviewText,
+          littleText, muchText, ratingBar, reviewContainer, reviewLayout, sendButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,8 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
-import kotlin.io.CloseableKt;
+import androidx.viewbinding.ViewBindings;
 
 import no.rema.bella.R;
 
@@ -73,25 +72,25 @@ public final class ItemDashboardBabyPackageOfferBinding implements ViewBinding {
       CardView card = (CardView) root;
 
       id = R.id.imagePlaceholder;
-      ImageView imagePlaceholder = CloseableKt.findChildViewById(root, id);
+      ImageView imagePlaceholder = ViewBindings.findChildViewById(root, id);
       if (imagePlaceholder == null) {
         break missingId;
       }
 
       id = R.id.new_offer_icon;
-      ImageView newOfferIcon = CloseableKt.findChildViewById(root, id);
+      ImageView newOfferIcon = ViewBindings.findChildViewById(root, id);
       if (newOfferIcon == null) {
         break missingId;
       }
 
       id = R.id.offer_image;
-      ImageView offerImage = CloseableKt.findChildViewById(root, id);
+      ImageView offerImage = ViewBindings.findChildViewById(root, id);
       if (offerImage == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = CloseableKt.findChildViewById(root, id);
+      TextView subtitle = ViewBindings.findChildViewById(root, id);
       if (subtitle == null) {
         break missingId;
       }
@@ -99,13 +98,13 @@ public final class ItemDashboardBabyPackageOfferBinding implements ViewBinding {
       // textBarrier must be present or inflation fails, even though the binding exposes no field
       // for it.
       id = R.id.textBarrier;
-      Guideline textBarrier = CloseableKt.findChildViewById(root, id);
+      Guideline textBarrier = ViewBindings.findChildViewById(root, id);
       if (textBarrier == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = CloseableKt.findChildViewById(root, id);
+      TextView title = ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
-
-import kotlin.io.CloseableKt;
+import androidx.viewbinding.ViewBindings;
 
 import no.rema.bella.R;
 
@@ -47,7 +46,7 @@ public final class ItemDashboardBabyPackageRemoveBinding implements ViewBinding 
       CardView card = (CardView) rootView;
 
       id = R.id.remove_button;
-      Button removeButton = CloseableKt.findChildViewById(rootView, id);
+      Button removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
@@ -55,13 +54,13 @@ public final class ItemDashboardBabyPackageRemoveBinding implements ViewBinding 
       // subtitle and title must both be present for bind to succeed, although only removeButton is
       // kept in the binding.
       id = R.id.subtitle;
-      TextView subtitle = CloseableKt.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = CloseableKt.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

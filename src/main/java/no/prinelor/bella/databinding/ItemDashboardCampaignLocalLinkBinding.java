@@ -1,10 +1,15 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+
+import no.rema.bella.R;
 
 /**
  * Both rootView and card are CardView, and callers may pass the same instance for both.
@@ -28,4 +33,27 @@ public final class ItemDashboardCampaignLocalLinkBinding implements ViewBinding 
     return rootView;
   }
 
+  @NonNull
+  public static ItemDashboardCampaignLocalLinkBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemDashboardCampaignLocalLinkBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_dashboard_campaign_local_link, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemDashboardCampaignLocalLinkBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    CardView card = (CardView) rootView;
+    return new ItemDashboardCampaignLocalLinkBinding((CardView) rootView, card);
+  }
 }

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
-
-import kotlin.io.CloseableKt;
+import androidx.viewbinding.ViewBindings;
 
 import no.rema.bella.R;
 
@@ -47,20 +46,20 @@ public final class ItemDashboardGroupHeaderBinding implements ViewBinding {
     // Holds the ID of the lookup in progress, so after a break it names the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.showAllButton;
-      TextView showAllButton = (TextView) CloseableKt.findChildViewById(rootView, id);
+      id = R.id.showAllButton;
+      TextView showAllButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showAllButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle;
-      TextView subtitle = (TextView) CloseableKt.findChildViewById(rootView, id);
+      id = R.id.subtitle;
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = (TextView) CloseableKt.findChildViewById(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

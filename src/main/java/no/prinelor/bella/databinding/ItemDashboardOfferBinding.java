@@ -2,6 +2,7 @@ package no.prinelor.bella.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,10 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
-import kotlin.io.CloseableKt;
+import androidx.viewbinding.ViewBindings;
 
 import no.rema.bella.R;
 
@@ -72,7 +71,7 @@ public final class ItemDashboardOfferBinding implements ViewBinding {
    */
   @NonNull
   public static ItemDashboardOfferBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable RecyclerView parent) {
+      @Nullable ViewGroup parent) {
     View root = inflater.inflate(R.layout.item_dashboard_offer, parent, false);
     int id;
     missingId: {
@@ -81,44 +80,44 @@ public final class ItemDashboardOfferBinding implements ViewBinding {
       CardView card = (CardView) root;
       // Each id is assigned just before its lookup, so after a break it still holds the missing
       // one.
-      id = R.ViewIds.counterText;
-      TextView counterText = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.counterText;
+      TextView counterText = (TextView) ViewBindings.findChildViewById(root, id);
       if (counterText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.horizontalGuideline;
-      Guideline horizontalGuideline = (Guideline) CloseableKt.findChildViewById(root, id);
+      id = R.id.horizontalGuideline;
+      Guideline horizontalGuideline = (Guideline) ViewBindings.findChildViewById(root, id);
       if (horizontalGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_offer_icon;
-      ImageView newOfferIcon = (ImageView) CloseableKt.findChildViewById(root, id);
+      id = R.id.new_offer_icon;
+      ImageView newOfferIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (newOfferIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.offer_image;
-      ImageView offerImage = (ImageView) CloseableKt.findChildViewById(root, id);
+      id = R.id.offer_image;
+      ImageView offerImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (offerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.offer_image_decoration;
-      ImageView offerImageDecoration = (ImageView) CloseableKt.findChildViewById(root, id);
+      id = R.id.offer_image_decoration;
+      ImageView offerImageDecoration = (ImageView) ViewBindings.findChildViewById(root, id);
       if (offerImageDecoration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle;
-      TextView subtitle = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.subtitle;
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }

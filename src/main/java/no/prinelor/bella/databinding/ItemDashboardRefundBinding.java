@@ -2,6 +2,7 @@ package no.prinelor.bella.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,10 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
-import kotlin.io.CloseableKt;
+import androidx.viewbinding.ViewBindings;
 
 import no.rema.bella.R;
 
@@ -57,36 +56,36 @@ public final class ItemDashboardRefundBinding implements ViewBinding {
    */
   @NonNull
   public static ItemDashboardRefundBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable RecyclerView parent) {
+      @Nullable ViewGroup parent) {
     View root = inflater.inflate(R.layout.item_dashboard_refund, parent, false);
     int id;
     missingId: {
-      id = R.ViewIds.horizontalGuideline;
-      Guideline horizontalGuideline = (Guideline) CloseableKt.findChildViewById(root, id);
+      id = R.id.horizontalGuideline;
+      Guideline horizontalGuideline = (Guideline) ViewBindings.findChildViewById(root, id);
       if (horizontalGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_offer_icon;
-      ImageView newOfferIcon = (ImageView) CloseableKt.findChildViewById(root, id);
+      id = R.id.new_offer_icon;
+      ImageView newOfferIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (newOfferIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refund_text;
-      TextView refundText = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.refund_text;
+      TextView refundText = (TextView) ViewBindings.findChildViewById(root, id);
       if (refundText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle;
-      TextView subtitle = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.subtitle;
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }

@@ -2,15 +2,14 @@ package no.prinelor.bella.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
-import kotlin.io.CloseableKt;
+import androidx.viewbinding.ViewBindings;
 
 import no.rema.bella.R;
 import no.prinelor.bella.ui.view.component.holiday.FallAnimationView;
@@ -57,7 +56,7 @@ public final class ItemReceiptAmountBinding implements ViewBinding {
    */
   @NonNull
   public static ItemReceiptAmountBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable RecyclerView parent) {
+      @Nullable ViewGroup parent) {
     View root = inflater.inflate(R.layout.item_receipt_amount, parent, false);
     int id;
     missingId: {
@@ -66,27 +65,27 @@ public final class ItemReceiptAmountBinding implements ViewBinding {
       ConstraintLayout constraintLayout = (ConstraintLayout) root;
       // The animation view is looked up first. If it and a TextView are both missing, its ID is
       // the one reported.
-      id = R.ViewIds.fallAnimationView;
+      id = R.id.fallAnimationView;
       FallAnimationView fallAnimationView =
-          (FallAnimationView) CloseableKt.findChildViewById(root, id);
+          (FallAnimationView) ViewBindings.findChildViewById(root, id);
       if (fallAnimationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.receiptAmount;
-      TextView receiptAmount = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.receiptAmount;
+      TextView receiptAmount = (TextView) ViewBindings.findChildViewById(root, id);
       if (receiptAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.receiptAmountEmoji;
-      TextView receiptAmountEmoji = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.receiptAmountEmoji;
+      TextView receiptAmountEmoji = (TextView) ViewBindings.findChildViewById(root, id);
       if (receiptAmountEmoji == null) {
         break missingId;
       }
 
-      id = R.ViewIds.receiptAmountTitle;
-      TextView receiptAmountTitle = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.receiptAmountTitle;
+      TextView receiptAmountTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (receiptAmountTitle == null) {
         break missingId;
       }

@@ -1,13 +1,19 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import no.rema.bella.R;
 
 /**
  * Holds the views of one receipt detail row. Every field is final and set once in the constructor,
@@ -74,5 +80,111 @@ public final class ItemReceiptDetailBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemReceiptDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemReceiptDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_receipt_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemReceiptDetailBinding bind(@NonNull View rootView) {
+    // The id of each lookup stays in id, so after a break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.amountView;
+      ConstraintLayout amountView = ViewBindings.findChildViewById(rootView, id);
+      if (amountView == null) {
+        break missingId;
+      }
+
+      id = R.id.depositContent;
+      ConstraintLayout depositContent = ViewBindings.findChildViewById(rootView, id);
+      if (depositContent == null) {
+        break missingId;
+      }
+
+      id = R.id.depositName;
+      TextView depositName = ViewBindings.findChildViewById(rootView, id);
+      if (depositName == null) {
+        break missingId;
+      }
+
+      id = R.id.depositValue;
+      TextView depositValue = ViewBindings.findChildViewById(rootView, id);
+      if (depositValue == null) {
+        break missingId;
+      }
+
+      id = R.id.discountsContainer;
+      LinearLayout discountsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (discountsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.discountTitleField;
+      TextView discountTitleField = ViewBindings.findChildViewById(rootView, id);
+      if (discountTitleField == null) {
+        break missingId;
+      }
+
+      id = R.id.imageItem;
+      ImageView imageItem = ViewBindings.findChildViewById(rootView, id);
+      if (imageItem == null) {
+        break missingId;
+      }
+
+      id = R.id.itemDescription;
+      TextView itemDescription = ViewBindings.findChildViewById(rootView, id);
+      if (itemDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.itemName;
+      TextView itemName = ViewBindings.findChildViewById(rootView, id);
+      if (itemName == null) {
+        break missingId;
+      }
+
+      id = R.id.itemPrice;
+      TextView itemPrice = ViewBindings.findChildViewById(rootView, id);
+      if (itemPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.itemPriceDescription;
+      TextView itemPriceDescription = ViewBindings.findChildViewById(rootView, id);
+      if (itemPriceDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.itemWithDescription;
+      ConstraintLayout itemWithDescription = ViewBindings.findChildViewById(rootView, id);
+      if (itemWithDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.view;
+      View view = ViewBindings.findChildViewById(rootView, id);
+      if (view == null) {
+        break missingId;
+      }
+
+      return new ItemReceiptDetailBinding((ConstraintLayout) rootView, depositContent, depositValue,
+          discountTitleField, discountsContainer, imageItem, itemDescription, itemName, itemPrice,
+          itemPriceDescription, view);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -2,15 +2,15 @@ package no.prinelor.bella.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
-import kotlin.io.CloseableKt;
+import androidx.viewbinding.ViewBindings;
 
 import no.rema.bella.R;
 
@@ -56,57 +56,60 @@ public final class ItemReceiptOverviewBinding implements ViewBinding {
   }
 
   /**
-   * attachToRoot is false so the RecyclerView adds the row itself. The parent is still passed so
-   * the XML layout params resolve against it.
+   * The row is inflated detached, with the parent passed so the XML layout params resolve against
+   * it. RecyclerView callers pass attachToParent false and let the RecyclerView add the row itself.
    */
   @NonNull
   public static ItemReceiptOverviewBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull RecyclerView parent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_receipt_overview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
     // id always holds the latest looked-up id, so after a break it names the view that was not
     // found.
     int id;
     // Any null lookup jumps past the return to the throw, so every view looked up here is
     // required.
     missingId: {
-      id = R.ViewIds.imageReceiptStatus;
-      ImageView imageReceiptStatus = (ImageView) CloseableKt.findChildViewById(root, id);
+      id = R.id.imageReceiptStatus;
+      ImageView imageReceiptStatus = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageReceiptStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemReceiptOverviewChevron;
-      ImageView itemReceiptOverviewChevron = (ImageView) CloseableKt.findChildViewById(root, id);
+      id = R.id.itemReceiptOverviewChevron;
+      ImageView itemReceiptOverviewChevron = (ImageView) ViewBindings.findChildViewById(root, id);
       if (itemReceiptOverviewChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textAmount;
-      TextView textAmount = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.textAmount;
+      TextView textAmount = (TextView) ViewBindings.findChildViewById(root, id);
       if (textAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textReceiptTime;
-      TextView textReceiptTime = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.textReceiptTime;
+      TextView textReceiptTime = (TextView) ViewBindings.findChildViewById(root, id);
       if (textReceiptTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textSaved;
-      TextView textSaved = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.textSaved;
+      TextView textSaved = (TextView) ViewBindings.findChildViewById(root, id);
       if (textSaved == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textStoreName;
-      TextView textStoreName = (TextView) CloseableKt.findChildViewById(root, id);
+      id = R.id.textStoreName;
+      TextView textStoreName = (TextView) ViewBindings.findChildViewById(root, id);
       if (textStoreName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewReceiptBarTop;
-      View viewReceiptBarTop = CloseableKt.findChildViewById(root, id);
+      id = R.id.viewReceiptBarTop;
+      View viewReceiptBarTop = ViewBindings.findChildViewById(root, id);
       if (viewReceiptBarTop == null) {
         break missingId;
       }

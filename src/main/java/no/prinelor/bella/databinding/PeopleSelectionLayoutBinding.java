@@ -1,12 +1,18 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import no.rema.bella.R;
 
 /**
  * Binding for the adult and child counters. peopleSelectionLayout is taken independently of
@@ -60,5 +66,71 @@ public final class PeopleSelectionLayoutBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static PeopleSelectionLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PeopleSelectionLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.people_selection_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PeopleSelectionLayoutBinding bind(@NonNull View rootView) {
+    // The id of each lookup stays in id, so after a break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.buttonAddAdult;
+      ImageButton buttonAddAdult = ViewBindings.findChildViewById(rootView, id);
+      if (buttonAddAdult == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonAddChild;
+      ImageButton buttonAddChild = ViewBindings.findChildViewById(rootView, id);
+      if (buttonAddChild == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonSubtractAdult;
+      ImageButton buttonSubtractAdult = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSubtractAdult == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonSubtractChild;
+      ImageButton buttonSubtractChild = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSubtractChild == null) {
+        break missingId;
+      }
+
+      ConstraintLayout peopleSelectionLayout = (ConstraintLayout) rootView;
+
+      id = R.id.textViewSelectionAdults;
+      TextView textViewSelectionAdults = ViewBindings.findChildViewById(rootView, id);
+      if (textViewSelectionAdults == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewSelectionChildren;
+      TextView textViewSelectionChildren = ViewBindings.findChildViewById(rootView, id);
+      if (textViewSelectionChildren == null) {
+        break missingId;
+      }
+
+      return new PeopleSelectionLayoutBinding((ConstraintLayout) rootView, buttonAddAdult,
+          buttonAddChild, buttonSubtractAdult, buttonSubtractChild, peopleSelectionLayout,
+          textViewSelectionAdults, textViewSelectionChildren);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
-
-import kotlin.io.CloseableKt;
+import androidx.viewbinding.ViewBindings;
 
 import no.rema.bella.R;
 
@@ -49,8 +48,8 @@ public final class ToolbarPromotionsBinding implements ViewBinding {
     // Holds the id of the latest lookup so the error below names the view that was missing.
     int id;
     missingId: {
-      id = R.ViewIds.buttonCloseToolbar;
-      ImageButton buttonCloseToolbar = (ImageButton) CloseableKt.findChildViewById(rootView, id);
+      id = R.id.buttonCloseToolbar;
+      ImageButton buttonCloseToolbar = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCloseToolbar == null) {
         break missingId;
       }
@@ -59,8 +58,8 @@ public final class ToolbarPromotionsBinding implements ViewBinding {
       // error.
       Toolbar toolbarPromotions = (Toolbar) rootView;
 
-      id = R.ViewIds.toolbar_title;
-      TextView toolbarTitle = (TextView) CloseableKt.findChildViewById(rootView, id);
+      id = R.id.toolbar_title;
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

@@ -1,16 +1,22 @@
 package no.prinelor.bella.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
+
+import no.rema.bella.R;
 
 /**
  * Binding for the price tag. It exposes nineteen views, many of the same type, each fixed once the
@@ -119,5 +125,149 @@ public final class ViewPriceTagBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ViewPriceTagBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewPriceTagBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_price_tag, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewPriceTagBinding bind(@NonNull View rootView) {
+    // The id of each lookup stays in id, so after a break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.dealPercentage;
+      ConstraintLayout dealPercentage = ViewBindings.findChildViewById(rootView, id);
+      if (dealPercentage == null) {
+        break missingId;
+      }
+
+      id = R.id.dealPercentageMedAe;
+      FrameLayout dealPercentageMedAe = ViewBindings.findChildViewById(rootView, id);
+      if (dealPercentageMedAe == null) {
+        break missingId;
+      }
+
+      id = R.id.dealPercentageTextBubble;
+      TextView dealPercentageTextBubble = ViewBindings.findChildViewById(rootView, id);
+      if (dealPercentageTextBubble == null) {
+        break missingId;
+      }
+
+      id = R.id.dealQuantitative;
+      ConstraintLayout dealQuantitative = ViewBindings.findChildViewById(rootView, id);
+      if (dealQuantitative == null) {
+        break missingId;
+      }
+
+      id = R.id.dealQuantitativePlukkOgMiks;
+      FrameLayout dealQuantitativePlukkOgMiks = ViewBindings.findChildViewById(rootView, id);
+      if (dealQuantitativePlukkOgMiks == null) {
+        break missingId;
+      }
+
+      id = R.id.dealQuantitativeTextBubble;
+      TextView dealQuantitativeTextBubble = ViewBindings.findChildViewById(rootView, id);
+      if (dealQuantitativeTextBubble == null) {
+        break missingId;
+      }
+
+      id = R.id.price;
+      MaterialCardView price = ViewBindings.findChildViewById(rootView, id);
+      if (price == null) {
+        break missingId;
+      }
+
+      id = R.id.priceBackground;
+      MaterialCardView priceBackground = ViewBindings.findChildViewById(rootView, id);
+      if (priceBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.priceBefore;
+      MaterialCardView priceBefore = ViewBindings.findChildViewById(rootView, id);
+      if (priceBefore == null) {
+        break missingId;
+      }
+
+      id = R.id.priceBeforeText;
+      TextView priceBeforeText = ViewBindings.findChildViewById(rootView, id);
+      if (priceBeforeText == null) {
+        break missingId;
+      }
+
+      id = R.id.priceBox;
+      MaterialCardView priceBox = ViewBindings.findChildViewById(rootView, id);
+      if (priceBox == null) {
+        break missingId;
+      }
+
+      id = R.id.priceBoxText;
+      TextView priceBoxText = ViewBindings.findChildViewById(rootView, id);
+      if (priceBoxText == null) {
+        break missingId;
+      }
+
+      id = R.id.priceChatBubble;
+      ImageView priceChatBubble = ViewBindings.findChildViewById(rootView, id);
+      if (priceChatBubble == null) {
+        break missingId;
+      }
+
+      id = R.id.priceChatBubblePlukkOgMiks;
+      ImageView priceChatBubblePlukkOgMiks = ViewBindings.findChildViewById(rootView, id);
+      if (priceChatBubblePlukkOgMiks == null) {
+        break missingId;
+      }
+
+      id = R.id.priceDeal;
+      LinearLayout priceDeal = ViewBindings.findChildViewById(rootView, id);
+      if (priceDeal == null) {
+        break missingId;
+      }
+
+      id = R.id.priceDealText;
+      TextView priceDealText = ViewBindings.findChildViewById(rootView, id);
+      if (priceDealText == null) {
+        break missingId;
+      }
+
+      id = R.id.priceLargeWaferTopWhiteBottomImage;
+      ImageView priceLargeWaferTopWhiteBottomImage = ViewBindings.findChildViewById(rootView, id);
+      if (priceLargeWaferTopWhiteBottomImage == null) {
+        break missingId;
+      }
+
+      id = R.id.priceText;
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      id = R.id.unit;
+      TextView unit = ViewBindings.findChildViewById(rootView, id);
+      if (unit == null) {
+        break missingId;
+      }
+
+      return new ViewPriceTagBinding((ConstraintLayout) rootView, dealPercentage,
+          dealPercentageMedAe, dealPercentageTextBubble, dealQuantitative,
+          dealQuantitativePlukkOgMiks, dealQuantitativeTextBubble, price, priceBackground,
+          priceBefore, priceBeforeText, priceBox, priceBoxText, priceChatBubble,
+          priceChatBubblePlukkOgMiks, priceDeal, priceDealText, priceText, unit);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

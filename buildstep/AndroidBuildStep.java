@@ -210,12 +210,24 @@ public class AndroidBuildStep {
                 types.computeIfAbsent(parts[1], k -> new ArrayList<>()).add("    public static final int " + parts[2] + " = 0x" + Integer.toHexString(id) + ";");
             }
         }
+        // Newer R.txt files give every attr id as 0x0: an array element's attr is then known only by
+        // the name of its index entry (Array_attrName).
+        Map<String, String[]> elementNames = new HashMap<>();
+        for (String[] index : styleableIndices) {
+            String owner = owner(index, libraryArrays);
+            if (owner != null) elementNames.computeIfAbsent(owner, k -> new String[libraryArrays.get(k).length])
+                    [Integer.parseInt(index[3].trim())] = index[2].substring(owner.length() + 1);
+        }
         List<String> styleable = new ArrayList<>();
         Map<String, int[]> newOrder = new HashMap<>();
         for (Map.Entry<String, int[]> array : libraryArrays.entrySet()) {
             int[] ids = array.getValue();
+            String[] names = elementNames.getOrDefault(array.getKey(), new String[ids.length]);
             int[] mapped = new int[ids.length];
-            for (int i = 0; i < ids.length; i++) mapped[i] = mapAttr(ids[i], libraryAttrNames, appIds);
+            for (int i = 0; i < ids.length; i++) {
+                Integer byName = ids[i] >>> 24 == 0x01 || names[i] == null ? null : appIds.get("attr/" + names[i]);
+                mapped[i] = byName != null ? byName : mapAttr(ids[i], libraryAttrNames, appIds);
+            }
             Integer[] order = new Integer[ids.length];
             for (int i = 0; i < order.length; i++) order[i] = i;
             Arrays.sort(order, Comparator.comparingLong(i -> mapped[i] & 0xffffffffL));
@@ -230,11 +242,7 @@ public class AndroidBuildStep {
         }
         for (String[] index : styleableIndices) {
             int old = Integer.parseInt(index[3].trim());
-            String owner = null;
-            for (String name : libraryArrays.keySet()) {
-                if (index[2].startsWith(name + "_") && (owner == null || name.length() > owner.length())
-                        && libraryArrays.get(name).length > old) owner = name;
-            }
+            String owner = owner(index, libraryArrays);
             int value = owner == null ? old : newOrder.get(owner)[old];
             styleable.add("    public static final int " + index[2] + " = " + value + ";");
         }
@@ -249,6 +257,17 @@ public class AndroidBuildStep {
         Path file = target.resolve("generated-sources/aapt").resolve(pkg.replace('.', '/')).resolve("R.java");
         Files.createDirectories(file.getParent());
         Files.write(file, java.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The styleable array that an index entry (int styleable Array_attr N) belongs to. */
+    static String owner(String[] index, Map<String, int[]> libraryArrays) {
+        int old = Integer.parseInt(index[3].trim());
+        String owner = null;
+        for (String name : libraryArrays.keySet()) {
+            if (index[2].startsWith(name + "_") && (owner == null || name.length() > owner.length())
+                    && libraryArrays.get(name).length > old) owner = name;
+        }
+        return owner;
     }
 
     static int mapAttr(int libraryId, Map<Integer, String> names, Map<String, Integer> appIds) {

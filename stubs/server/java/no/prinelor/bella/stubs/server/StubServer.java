@@ -15,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -27,6 +29,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -37,11 +41,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
 
@@ -49,6 +58,7 @@ public final class StubServer {
     static final Gson GSON = new Gson();
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final List<Route> routes = new ArrayList<>();
     final JsonObject settings;
     final StubData data;
@@ -65,6 +75,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         server.http.start();
+        server.https.start();
         return server;
     }
 
@@ -83,17 +94,25 @@ public final class StubServer {
         StubServer server = start(Integer.parseInt(options.getOrDefault("port", String.valueOf(DEFAULT_PORT))));
         options.remove("port");
         options.forEach(server::set);
-        System.out.println("Stand-in servers listening on " + server.baseUrl() + " with settings " + server.settings);
+        System.out.println("Stand-in servers listening on " + server.baseUrl() + " and " + server.tlsBaseUrl()
+            + " with settings " + server.settings);
     }
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(runnable -> {
+        Executor executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
             return thread;
-        }));
+        });
+        http.setExecutor(executor);
         http.createContext("/", this::serve);
+        // The same endpoints over TLS on the next port, for the sign-in's token call, which the app makes
+        // over https only (IdpDefaultConnectionBuilder).
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? 0 : port + 1), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        https.setExecutor(executor);
+        https.createContext("/", this::serve);
         JsonObject seed = loadSeed(baseUrl());
         settings = seed.getAsJsonObject("settings");
         data = new StubData(this, seed);
@@ -112,8 +131,39 @@ public final class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The same endpoints over TLS (port()+1 by default), with the certificate that trustTls() trusts. */
+    public String tlsBaseUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+    }
+
+    /**
+     * Makes this JVM's HttpsURLConnection trust the stand-in's self-signed loopback certificate, as a device
+     * trusts a CA that is installed on it.
+     */
+    public static void trustTls() throws IOException {
+        HttpsURLConnection.setDefaultSSLSocketFactory(tlsContext().getSocketFactory());
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stub-server-tls.p12")) {
+            char[] password = "stand-in".toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /**

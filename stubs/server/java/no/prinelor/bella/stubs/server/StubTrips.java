@@ -35,6 +35,9 @@ final class StubTrips {
     // Trip states as the app reads them: ordinals of its ShoppingTripStatus and PaymentAllowedStatus enums.
     static final int ACTIVE = 0, CHECKED_IN = 1, ABANDONED = 2, COMPLETED = 3, CANCELLED = 4;
     static final int NOT_ALLOWED = 0, WAITING_FOR_AGE_VERIFICATION = 1, ALLOWED = 2, BLOCKED = 3;
+    // Ordinals of its PaymentBlockedReason: age verification off (go to the register), and a failed control.
+    static final int AGE_VERIFICATION_DISABLED = 0, CONTROL_FAILED = 1;
+    private static final long ABANDON_AFTER = 60 * 60 * 1000;
     // Ordinals of the cart product's unit of measure.
     static final int PIECE = 0, KG = 1;
 
@@ -54,6 +57,9 @@ final class StubTrips {
         final List<JsonObject> items = new ArrayList<>();
         int status = ACTIVE;
         int paymentAllowed = NOT_ALLOWED;
+        Integer blockedReason;
+        int controlReads;
+        long changedAt = System.currentTimeMillis();
         String paymentReference;
         String receiptId;
 
@@ -153,12 +159,23 @@ final class StubTrips {
         return json;
     }
 
+    /**
+     * The trip's state; an active trip left unchanged for an hour is abandoned, and a trip held for a control
+     * (setting "control": pass, fail or register) is read once as under control, then with its outcome.
+     */
     private JsonObject endState(Trip trip, String fields) {
+        if (trip.status == ACTIVE && System.currentTimeMillis() - trip.changedAt > ABANDON_AFTER) trip.status = ABANDONED;
+        if (trip.status == CHECKED_IN && trip.paymentAllowed == NOT_ALLOWED && trip.controlReads++ > 0) {
+            String control = String.valueOf(str(server.settings, "control"));
+            trip.paymentAllowed = control.equals("pass") ? ALLOWED : BLOCKED;
+            trip.blockedReason = control.equals("pass") ? null : control.equals("register") ? AGE_VERIFICATION_DISABLED : CONTROL_FAILED;
+        }
         JsonObject state = new JsonObject();
         state.addProperty("id", trip.id);
         if (fields != null && fields.contains("cart")) state.add("cart", cartJson(trip));
         state.addProperty("shoppingTripStatus", trip.status);
         state.addProperty("paymentAllowedStatus", trip.paymentAllowed);
+        state.addProperty("paymentBlockedReason", trip.blockedReason);
         return state;
     }
 
@@ -232,8 +249,10 @@ final class StubTrips {
             if (!itemId.equals(str(item, "id"))) continue;
             if (quantity <= 0) {
                 trip.items.remove(item);
+                trip.changedAt = System.currentTimeMillis();
                 return ok(cartJson(trip));
             }
+            trip.changedAt = System.currentTimeMillis();
             JsonObject product = item.getAsJsonObject("product");
             JsonObject article = data.articles.getAsJsonObject(str(product.getAsJsonObject("barcode"), "data"));
             item.addProperty("quantity", quantity);
@@ -257,8 +276,9 @@ final class StubTrips {
         String barcode = body.has("barcode") ? str(body.getAsJsonObject("barcode"), "data") : null;
         if (!("0$" + data.userId()).equals(barcode)) return datemaError(400, "InvalidCustomer", "Ukjent kunde");
         if (trip.status == ACTIVE) {
+            String control = str(server.settings, "control");
             trip.status = CHECKED_IN;
-            trip.paymentAllowed = ALLOWED;
+            trip.paymentAllowed = control == null || control.isEmpty() ? ALLOWED : NOT_ALLOWED;
             trip.paymentReference = String.valueOf(System.currentTimeMillis());
         } else if (trip.status != CHECKED_IN) {
             return datemaError(409, "TripNotActive", "Handleturen er avsluttet");

@@ -37,7 +37,7 @@ class CardService(
 
         // Without a forced refresh, or when offline, the cached cards are returned and the API is
         // not called.
-        if (!forceRefresh || !networkService.isNetworkAvailable) {
+        if (!forceRefresh || !networkService.isNetworkAvailable()) {
             return cardsFromDb
         }
         return try {
@@ -88,7 +88,7 @@ class CardService(
             val isRealCard = cardNumber?.let { !CardLogic.isCardNumberFake(it) } ?: false
             val hasAccount = card.hasAccount()
             val creditedAccount = card.hasAccount() && cardNumber.isNullOrEmpty()
-            val vipps = card.isVipps
+            val vipps = card.isVipps()
             val idpCard = hasCardNumber && isRealCard
             when {
                 idpCard -> {

@@ -9,7 +9,7 @@ internal class ExpiredCardsCountCollector(private val collector: FlowCollector<I
     override suspend fun emit(value: List<Card>) {
         // Vipps entries are never counted. A card that is both expired and blacklisted counts
         // once.
-        val result = value.count { !it.isVipps && (it.isExpired || it.blacklisted) }
+        val result = value.count { !it.isVipps() && (it.isExpired() || it.blacklisted) }
         collector.emit(result)
     }
 }

@@ -30,7 +30,7 @@ class FeatureService(val commonPreference: CommonPreference) {
             .map { localEnabled ->
                 // local flag can only disable feature
                 // enabling features must be done by remote config
-                false
+                localEnabled && feature.default
             }
 
         // Fetch remote flag

@@ -1,5 +1,6 @@
 package no.prinelor.bella.service
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
@@ -14,15 +15,16 @@ class ServerDowntimeService {
 
     val latestServerTimestamp = MutableStateFlow<ZonedDateTime?>(null)
 
-    // Downtime window is from 01:00 up to (not including) 06:00
+    // Downtime window is from 01:00 up to (not including) 06:00. The hour is read in the
+    // timestamp's own zone, and null counts as not in downtime.
+    fun getServerDowntimeFlow(): Flow<Boolean> = latestServerTimestamp
+        .map {
+            it != null && it.hour in 1..5
+        }
+
     suspend fun isServerAtDowntimeNow(): Boolean {
-        // A StateFlow always holds a value, so this returns the current one without waiting. The
-        // hour is read in the timestamp's own zone, and null counts as not in downtime.
-        return latestServerTimestamp
-            .map {
-                it != null && it.hour in 1..5
-            }
-            .firstOrNull() ?: false
+        // A StateFlow always holds a value, so this returns the current one without waiting.
+        return getServerDowntimeFlow().firstOrNull() ?: false
     }
 
     companion object

@@ -32,10 +32,10 @@ class Firebase(context: Context) {
 
         analytics = FirebaseAnalytics.getInstance(context)
 
-        messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance())
+        messaging = FirebaseMessaging.getInstance()
         val crashlyticsComponent = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
             ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-        crashlyticsComponent.setCrashlyticsCollectionEnabled();
+        crashlyticsComponent.setCrashlyticsCollectionEnabled(true)
         crashlytics = crashlyticsComponent
 
         // Secondary Firebase app for the identity provider, configured from options in code

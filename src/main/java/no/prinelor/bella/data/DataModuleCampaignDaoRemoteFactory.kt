@@ -1,6 +1,5 @@
 package no.prinelor.bella.data
 
-import kotlin.jvm.functions.Function2
 import no.prinelor.bella.data.remote.api.papirfly.PapirflyApi
 import no.prinelor.bella.data.remote.dao.CampaignDaoRemote
 import org.koin.core.parameter.ParametersHolder

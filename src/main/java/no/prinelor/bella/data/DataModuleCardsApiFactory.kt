@@ -3,7 +3,6 @@ package no.prinelor.bella.data
 import android.content.Context
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.functions.Function2
 import no.rema.bella.R
 import no.prinelor.bella.data.remote.api.http.authlegacy.HttpAuthenticator
 import no.prinelor.bella.data.remote.api.http.getRemaDefaultInterceptors

@@ -1,6 +1,5 @@
 package no.prinelor.bella.data
 
-import kotlin.jvm.functions.Function2
 import no.prinelor.bella.data.remote.api.http.authlegacy.KeyManager
 import no.prinelor.bella.feature.auth.legacy.AuthStateManager
 import org.koin.core.parameter.ParametersHolder

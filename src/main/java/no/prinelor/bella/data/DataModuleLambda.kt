@@ -29,7 +29,6 @@ import no.prinelor.bella.data.remote.api.naveo.CardsApi
 import no.prinelor.bella.data.remote.api.papirfly.PapirflyApi
 import no.prinelor.bella.data.remote.api.relevate.AppStatusApi
 import no.prinelor.bella.data.remote.api.relevate.RelevateApi
-import no.prinelor.bella.data.remote.api.relevate.dao.AppStatusRemoteDao
 import no.prinelor.bella.data.remote.dao.CampaignDaoRemote
 import no.prinelor.bella.data.remote.dao.OffersDaoRemote
 import no.prinelor.bella.service.ServerDowntimeService
@@ -45,14 +44,15 @@ import unnamed.registerSingleInstance
  */
 object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
     /**
-     * Registers 28 root-scope singletons, one block per type. Every block follows the same steps:
+     * Registers 27 root-scope singletons (AppStatusRemoteDao is systemModule's), one block per
+     * type. Every block follows the same steps:
      * build a BeanDefinition, register it, mark it eager if the module asks for that, then wrap it
      * in a KoinDefinition. A new type should copy a whole block. Each definition has a null
      * qualifier in the root scope, so the class alone is the lookup key. A second block for a
      * class already listed here would clash with the first.
      */
     override fun invoke(module: Module) {
-        // The flag is read once, before any registration, and it applies to all 28 definitions
+        // The flag is read once, before any registration, and it applies to all 27 definitions
         // alike. No single definition here can be eager on its own while the module is lazy.
         val createdAtStart = module._createdAtStart
         // The definition reference runs only when the instance is first requested, or at start
@@ -65,7 +65,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     Gson::class.java
                 ), qualifier = null,
-                definition = ::gsonDefinition,
+                definition = GsonFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -86,7 +86,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     AeRoomDb::class.java
                 ), qualifier = null,
-                definition = ::aeRoomDbDefinition,
+                definition = DataModuleRoomDbFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -101,7 +101,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     UserDao::class.java
                 ), qualifier = null,
-                definition = ::userDaoDefinition,
+                definition = UserDaoProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -116,7 +116,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     DiscountOfferDao::class.java
                 ), qualifier = null,
-                definition = ::discountOfferDaoDefinition,
+                definition = DiscountOfferDaoProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -131,7 +131,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     ReceiptDao::class.java
                 ), qualifier = null,
-                definition = ::receiptDaoDefinition,
+                definition = ReceiptDaoProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -146,7 +146,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     BankDao::class.java
                 ), qualifier = null,
-                definition = ::bankDaoDefinition,
+                definition = BankDaoProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -161,7 +161,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     PaymentDao::class.java
                 ), qualifier = null,
-                definition = ::paymentDaoDefinition,
+                definition = PaymentDaoProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -176,7 +176,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     CampaignOfferDao::class.java
                 ), qualifier = null,
-                definition = ::campaignOfferDaoDefinition,
+                definition = CampaignOffersDaoProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -193,7 +193,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     CommonPreference::class.java
                 ), qualifier = null,
-                definition = ::commonPreferenceDefinition,
+                definition = CommonPreferenceProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -208,7 +208,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     PersistentCommonPreference::class.java
                 ), qualifier = null,
-                definition = ::persistentCommonPreferenceDefinition,
+                definition = PersistentCommonPreferenceFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -225,7 +225,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     HttpAuthenticator::class.java
                 ), qualifier = null,
-                definition = ::httpAuthenticatorDefinition,
+                definition = HttpAuthenticatorFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -240,7 +240,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     PapirflyApi::class.java
                 ), qualifier = null,
-                definition = ::papirflyApiDefinition,
+                definition = PapirflyApiFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -255,7 +255,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     PartnerApi::class.java
                 ), qualifier = null,
-                definition = ::partnerApiDefinition,
+                definition = PartnerApiFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -270,7 +270,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     RelevateApi::class.java
                 ), qualifier = null,
-                definition = ::relevateApiDefinition,
+                definition = RelevateApiFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -285,7 +285,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     AppStatusApi::class.java
                 ), qualifier = null,
-                definition = ::appStatusApiDefinition,
+                definition = AppStatusApiFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -300,7 +300,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     CommerceApi::class.java
                 ), qualifier = null,
-                definition = ::commerceApiDefinition,
+                definition = CommerceApiDefinition,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -315,7 +315,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     ArticlesApi::class.java
                 ), qualifier = null,
-                definition = ::articlesApiDefinition,
+                definition = ArticlesApiDefinition,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -330,7 +330,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     StoresPublicApi::class.java
                 ), qualifier = null,
-                definition = ::storesPublicApiDefinition,
+                definition = StoresPublicApiDefinition,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -345,7 +345,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     IdpApi::class.java
                 ), qualifier = null,
-                definition = ::idpApiDefinition,
+                definition = IdpApiDefinition,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -360,7 +360,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     CardsApi::class.java
                 ), qualifier = null,
-                definition = ::cardsApiDefinition,
+                definition = DataModuleCardsApiFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -375,7 +375,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     RefreshTokenServer::class.java
                 ), qualifier = null,
-                definition = ::refreshTokenServerDefinition,
+                definition = DataModuleRefreshTokenServerFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -392,7 +392,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     ServerDowntimeService::class.java
                 ), qualifier = null,
-                definition = ::serverDowntimeServiceDefinition,
+                definition = DataModuleServerDowntimeServiceFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -407,7 +407,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     KeyManager::class.java
                 ), qualifier = null,
-                definition = ::keyManagerDefinition,
+                definition = DataModuleKeyManagerFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -424,7 +424,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     CampaignDaoRemote::class.java
                 ), qualifier = null,
-                definition = ::campaignDaoRemoteDefinition,
+                definition = DataModuleCampaignDaoRemoteFactory,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -439,7 +439,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     OffersDaoRemote::class.java
                 ), qualifier = null,
-                definition = ::offersDaoRemoteDefinition,
+                definition = OffersDaoRemoteProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -448,28 +448,13 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
             module.eagerInstances.add(offersDaoRemoteFactory)
         }
         KoinDefinition(module, offersDaoRemoteFactory)
-        val appStatusRemoteDaoFactory = registerSingleInstance(
-            BeanDefinition<AppStatusRemoteDao?>(
-                scopeQualifier = ScopeRegistry.rootScopeQualifier,
-                primaryType = Reflection.getOrCreateKotlinClass(
-                    AppStatusRemoteDao::class.java
-                ), qualifier = null,
-                definition = ::appStatusRemoteDaoDefinition,
-                kind = Kind.Singleton,
-                secondaryTypes = emptyList()
-            ), module
-        )
-        if (createdAtStart) {
-            module.eagerInstances.add(appStatusRemoteDaoFactory)
-        }
-        KoinDefinition(module, appStatusRemoteDaoFactory)
         val articlesRemoteDaoFactory = registerSingleInstance(
             BeanDefinition<ArticlesRemoteDao?>(
                 scopeQualifier = ScopeRegistry.rootScopeQualifier,
                 primaryType = Reflection.getOrCreateKotlinClass(
                     ArticlesRemoteDao::class.java
                 ), qualifier = null,
-                definition = ::articlesRemoteDaoDefinition,
+                definition = ArticlesRemoteDaoProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module
@@ -484,7 +469,7 @@ object DataModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
                 primaryType = Reflection.getOrCreateKotlinClass(
                     RecipeRemoteDao::class.java
                 ), qualifier = null,
-                definition = ::recipeRemoteDaoDefinition,
+                definition = RecipeRemoteDaoProvider,
                 kind = Kind.Singleton,
                 secondaryTypes = emptyList()
             ), module

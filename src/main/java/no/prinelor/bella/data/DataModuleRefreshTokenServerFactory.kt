@@ -1,7 +1,6 @@
 package no.prinelor.bella.data
 
 import android.content.Context
-import kotlin.jvm.functions.Function2
 import no.prinelor.bella.data.remote.api.http.authlegacy.KeyManager
 import no.prinelor.bella.data.remote.api.http.authlegacy.RefreshTokenServer
 import org.koin.core.parameter.ParametersHolder

@@ -2,7 +2,6 @@ package no.prinelor.bella.data
 
 import android.content.Context
 import androidx.room.Room
-import kotlin.jvm.functions.Function2
 import no.prinelor.bella.data.local.db.AeRoomDb
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,5 @@
 package no.prinelor.bella.data
 
-import kotlin.jvm.functions.Function2
 import no.prinelor.bella.service.ServerDowntimeService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -13,7 +13,7 @@ import no.prinelor.bella.data.remote.api.http.CampaignOfferDeserializer
 import no.prinelor.bella.data.remote.api.http.ConsentDtoDeserializer
 import no.prinelor.bella.data.remote.api.http.DiscountOfferDeserializer
 import no.prinelor.bella.data.remote.api.http.ServiceMessageDeserializer
-import no.prinelor.bella.data.remote.api.http.ServiceMessageTypeToken
+import no.prinelor.bella.data.remote.api.http.ServiceMessageListTypeToken
 import no.prinelor.bella.data.remote.api.http.StoreDeserializer
 import no.prinelor.bella.data.remote.api.http.UserDeserializer
 import no.prinelor.bella.data.remote.api.idp.IdpApi
@@ -34,10 +34,10 @@ internal object GsonFactory: (Scope, ParametersHolder) -> Gson {
                               registerTypeAdapter(Store::class.java, StoreDeserializer())
                               registerTypeAdapter(IdpApi.ConsentsDto::class.java, ConsentDtoDeserializer())
 
-                              // The empty anonymous subclass lets token.type carry the full
-                              // generic type. The adapter is then matched against that
-                              // parameterized type, not an erased raw class.
-                              val token = object : ServiceMessageTypeToken() {}
+                              // The token subclass carries the full generic type. The adapter is
+                              // then matched against that parameterized type, not an erased raw
+                              // class.
+                              val token = ServiceMessageListTypeToken()
                               registerTypeAdapter(token.type, ServiceMessageDeserializer())
                           }
                      }.create()

@@ -1,6 +1,7 @@
 package no.prinelor.bella.data
 
 import no.prinelor.bella.data.local.db.AeRoomDb
+import no.prinelor.bella.data.local.db.dao.ReceiptDao
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

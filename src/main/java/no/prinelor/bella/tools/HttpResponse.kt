@@ -34,6 +34,6 @@ suspend fun <T> call(function: suspend () -> Response<T>): HttpResponse<T> {
         // A missing body counts as failure even for a 2xx code. Code -1 means no response came
         // back.
         response?.body() != null -> HttpResponse.Success(response.body()!!)
-        else -> HttpResponse.Failure(code = response?.raw()?.code() ?: -1)
+        else -> HttpResponse.Failure(code = response?.raw()?.code ?: -1)
     }
 }

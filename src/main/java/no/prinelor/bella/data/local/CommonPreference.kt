@@ -39,7 +39,7 @@ class CommonPreference(private val context: Context) {
      * The UUID lives here rather than in the DataStore. The migration below reads its keys from
      * this same instance.
      */
-    private val sharedPreferences =
+    val sharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(context)
 
     // Moves these keys over from the default shared preferences
@@ -115,6 +115,14 @@ class CommonPreference(private val context: Context) {
         it[key] = value
     }
 
+    suspend fun setPreference(key: String, value: Int?) = context.dataStore.edit { it.setIntPreference(key, value) }
+
+    fun getBooleanPreferenceOrNull(key: String): Flow<Boolean?> = BooleanPreferenceOrNullFlow(context.dataStore.data, key)
+
+    suspend fun saveTermsBannerIsShownF() = context.dataStore.edit { it.saveTermsBannerIsShown() }
+
+    suspend fun clear() = context.dataStore.edit { it.clearPreferences() }
+
     fun isTermsBannerShownF(): Flow<Boolean> =
         context.dataStore.data.map { preferences ->
             preferences[booleanPreferencesKey("prefs_key_user_has_seen_updated_terms_banner")] ?: false
@@ -140,8 +148,8 @@ class CommonPreference(private val context: Context) {
     /**
      * Falls back to 50 until a level is stored.
      */
-    fun getHolidayModeProgressFlow(): Flow<Int> =
-        context.dataStore.data.map { preferences ->
+    val holidayModeProgressFlow: Flow<Int>
+        get() = context.dataStore.data.map { preferences ->
             preferences[intPreferencesKey("prefs_holiday_level")] ?: 50
         }.filterNotNull()
 }

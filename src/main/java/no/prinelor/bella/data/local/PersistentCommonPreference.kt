@@ -4,13 +4,13 @@ import android.content.Context
 
 class PersistentCommonPreference(
     context: Context,
-    private val commonPreference: CommonPreference
+    val commonPreference: CommonPreference
 ) {
 
     /**
      * MODE_PRIVATE limits this preferences file to the app's own user ID.
      */
-    private val sp =
+    val sp =
         context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE)
 
     companion object {

@@ -37,7 +37,7 @@ class HolidayUseCase(
 
     private fun getHolidayLevelFlow(): Flow<HolidayLevel> =
         commonPreference
-            .getHolidayModeProgressFlow()
+            .holidayModeProgressFlow
             .map {
                 // 0 is OFF, 25-74 MEDIUM, 75-100 HIGH; 1-24 and anything outside 0..100 fall to
                 // LOW.

@@ -11,25 +11,32 @@ import no.prinelor.bella.data.local.db.dao.ReceiptDao
 import no.prinelor.bella.data.local.db.dao.UserDao
 import no.prinelor.bella.data.model.Bank
 import no.prinelor.bella.data.model.Bin
+import no.prinelor.bella.data.model.Card
 import no.prinelor.bella.data.model.CampaignOffer
 import no.prinelor.bella.data.model.DiscountOffer
-import no.prinelor.bella.data.model.Payment
+import no.prinelor.bella.data.model.NonActivatedOffer
 import no.prinelor.bella.data.model.Receipt
+import no.prinelor.bella.data.model.ReceiptOverviewData
+import no.prinelor.bella.data.model.ReceiptSummary
 import no.prinelor.bella.data.model.User
 
 /**
- * Version 1 with no exported schema: any entity change needs a version bump and a migration or
- * destructive fallback, or Room fails on open.
+ * Version 49, as AeRoomDb_Impl opens it, with no exported schema: any entity change needs a
+ * version bump and a migration or destructive fallback, or Room fails on open.
  */
 @Database(
     entities = [User::class,
         Receipt::class,
-        Payment::class,
+        Card::class,
         Bank::class,
         Bin::class,
         DiscountOffer::class,
+        DiscountOffer.Header::class,
+        NonActivatedOffer::class,
+        ReceiptOverviewData::class,
+        ReceiptSummary::class,
         CampaignOffer::class],
-    version = 1, exportSchema = false
+    version = 49, exportSchema = false
 )
 /**
  * These converters apply to the whole database; each pair must round-trip its type, since Room

@@ -102,7 +102,7 @@ class AeRoomDb_Impl : AeRoomDb() {
       public override fun onOpen(db: SupportSQLiteDatabase) {
         mDatabase = db
         internalInitInvalidationTracker(db)
-        val _callbacks: MutableList<out RoomDatabase.Callback?>? = mCallbacks
+        val _callbacks: List<RoomDatabase.Callback?>? = mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
             _callback?.onOpen(db)
@@ -417,7 +417,7 @@ class AeRoomDb_Impl : AeRoomDb() {
 
   public override fun clearAllTables() {
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       _db.execSQL("DELETE FROM `user`")

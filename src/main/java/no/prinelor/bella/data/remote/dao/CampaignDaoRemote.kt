@@ -33,9 +33,9 @@ class CampaignDaoRemote(
             // validTo throws, and the whole call yields null.
             campaign?.region?.offers?.map {
                 it.copy(
-                    validFromDateTime = ZonedDateTime.parse(campaign.validFrom, DateTimeFormatter.ISO_ZONED_DATE_TIME).toLocalDateTime(),
-                    validToDateTime = ZonedDateTime.parse(campaign.validTo, DateTimeFormatter.ISO_ZONED_DATE_TIME).toLocalDateTime(),
-                    disclaimer = disclaimerText
+                    validFrom = ZonedDateTime.parse(campaign.validFrom, DateTimeFormatter.ISO_ZONED_DATE_TIME).toLocalDateTime(),
+                    validTo = ZonedDateTime.parse(campaign.validTo, DateTimeFormatter.ISO_ZONED_DATE_TIME).toLocalDateTime(),
+                    campaignDisclaimer = disclaimerText
                 )
             }
         } catch (throwable: Throwable) {

@@ -27,8 +27,8 @@ class OffersDaoRemote(
                 val counter: OfferCounterDto? = counters.firstOrNull { counterDto -> counterDto.lotteryConfiguration.code == offer.id }
 
                 offer.copy(
-                    header = header,
-                    ticketsSold = counter?.numberOfTickets
+                    offerHeader = header,
+                    offerCounter = counter?.numberOfTickets
                 )
             } else {
                 null
@@ -42,8 +42,7 @@ class OffersDaoRemote(
             offers = dto.offers.map { offer ->
                 if (offer.imageUrl.isNullOrBlank() && offer.gtins.isNotEmpty()) {
                     offer.copy(
-                        imageUrl = getPapirflyImageUrl(
-                            context,
+                        imageUrl = context.getPapirflyImageUrl(
                             offer.gtins.first(),
                             ImageQuality.MEDIUM
                         )

@@ -11,7 +11,7 @@ fun PricingConsentPreview() {
   // 200 joined phrases give a long body to preview how length renders.
   val blaBlaBla = (1..200).map { "Bla bla bla bla" }.joinToString(". ")
   val consent = Consent("id", blaBlaBla, "text", "version",
-    status = Consent.Status.ACCEPTED, emphases = emptyList()
+    status = Consent.Status.ACCEPTED, children = emptyList()
   )
   PricingConsentContent(consent)
 }

@@ -10,18 +10,18 @@ import no.prinelor.bella.data.model.Bin
 @Dao
 interface BankDao {
 
-    @Query("select * from bank_table where uid = :bankId")
-    fun getBankById(bankId: String?): Bank
+    @Query("select * from bank where bankId = :bankId")
+    fun getBankById(bankId: String?): Bank?
 
     /**
      * REPLACE overwrites a row with the same primary key instead of failing.
      */
     @Insert(entity = Bank::class,
             onConflict = OnConflictStrategy.REPLACE)
-    suspend fun saveBanks(bank: List<Bank?>)
+    suspend fun saveBanks(bank: List<Bank>)
 
-    @Query("delete from bank_table")
-    suspend fun deleteBanks()
+    @Query("delete from bank")
+    suspend fun deleteBanks(): Int
 
     /**
      * The delete runs first, so banks missing from the new list are removed, not just overwritten.
@@ -35,27 +35,27 @@ interface BankDao {
     // BIN
     @Insert(entity = Bin::class,
         onConflict = OnConflictStrategy.REPLACE)
-    suspend fun saveBins(bins: List<Bin?>)
+    suspend fun saveBins(bins: List<Bin>)
 
-    @Query("delete from bin_table")
-    suspend fun deleteBins()
+    @Query("delete from bin")
+    suspend fun deleteBins(): Int
 
-    suspend fun saveBinsToDB(bins: List<Bin?>) {
+    suspend fun saveBinsToDB(bins: List<Bin>) {
         deleteBins()
 
         return saveBins(bins)
     }
 
-    @Query("select id from bin_table where id = :id")
+    @Query("select count(*) from bin where binId = :id")
     fun findBinById(id: Int): Int
 
     /**
      * count(1) counts every row, so an empty table gives 0.
      */
-    @Query("select count(1) from bank_table")
+    @Query("select count(1) from bank")
     fun bankTableSize(): Int
 
-    @Query("select count(1) from bin_table")
+    @Query("select count(1) from bin")
     fun binTableSize(): Int
 
 }

@@ -9,13 +9,13 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import no.prinelor.bella.data.model.Bank;
+import no.prinelor.bella.data.model.Bin;
 
 /**
  * Room DAO for the bank and bin tables. Reads block the calling thread, while saves and deletes
@@ -43,10 +43,10 @@ public final class BankDao_Impl implements BankDao {
   @Override
   public final int bankTableSize() {
     // count(*) always returns one row, so the zero fallback only covers an empty cursor.
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(0, "SELECT count(*) FROM bank");
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT count(*) FROM bank", 0);
     // Blocking reads are refused while a suspending transaction is active.
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery);
+    Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery, false, null);
     try {
       int count;
       if (cursor.moveToFirst()) {
@@ -64,9 +64,9 @@ public final class BankDao_Impl implements BankDao {
   
   @Override
   public final int binTableSize() {
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(0, "SELECT count(*) FROM bin");
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT count(*) FROM bin", 0);
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery);
+    Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery, false, null);
     try {
       boolean hasRow = cursor.moveToFirst();
       int count = 0;
@@ -79,21 +79,23 @@ public final class BankDao_Impl implements BankDao {
     } 
   }
   
-  public final Object deleteBanks(BankDao$saveBanksToDB$1 completion) {
-    return CoroutinesRoom.execute(this.__db, new DeleteBanksCallable(this), completion);
+  @Override
+  public final Object deleteBanks(Continuation<? super Integer> completion) {
+    return CoroutinesRoom.execute(this.__db, true, new DeleteBanksCallable(this), completion);
   }
   
-  public final Object deleteBins(BankDao$saveBinsToDB$1 completion) {
-    return CoroutinesRoom.execute(this.__db, new DeleteBinsCallable(this), completion);
+  @Override
+  public final Object deleteBins(Continuation<? super Integer> completion) {
+    return CoroutinesRoom.execute(this.__db, true, new DeleteBinsCallable(this), completion);
   }
   
   @Override
   public final int findBinById(int binId) {
     // Returns the number of matching rows, so 0 means the bin is not stored.
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT count(*) FROM bin WHERE binId = ?");
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT count(*) FROM bin WHERE binId = ?", 1);
     roomSQLiteQuery.bindLong(1, binId);
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery);
+    Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery, false, null);
     try {
       int count;
       if (cursor.moveToFirst()) {
@@ -110,10 +112,10 @@ public final class BankDao_Impl implements BankDao {
   
   @Override
   public final Bank getBankById(String bankId) {
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM bank WHERE bankId = ?");
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM bank WHERE bankId = ?", 1);
     roomSQLiteQuery.bindString(1, bankId);
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery);
+    Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery, false, null);
     try {
       Bank bank;
       String id;
@@ -147,10 +149,10 @@ public final class BankDao_Impl implements BankDao {
   }
   
   @Override
-  public final Object saveBanks(List banks, BankDao$saveBanksToDB$1 completion) {
+  public final Object saveBanks(List<Bank> banks, Continuation<? super Unit> completion) {
     // The insert runs on Room's executor inside a transaction, and completion resumes the caller
     // when it finishes.
-    return CoroutinesRoom.execute(this.__db, new SaveBanksCallable(this, banks), completion);
+    return CoroutinesRoom.execute(this.__db, true, new SaveBanksCallable(this, banks), completion);
   }
   
   @Override
@@ -161,12 +163,12 @@ public final class BankDao_Impl implements BankDao {
   }
   
   @Override
-  public final Object saveBins(List bins, BankDao$saveBinsToDB$1 completion) {
-    return CoroutinesRoom.execute(this.__db, new SaveBinsCallable(this, bins), completion);
+  public final Object saveBins(List<Bin> bins, Continuation<? super Unit> completion) {
+    return CoroutinesRoom.execute(this.__db, true, new SaveBinsCallable(this, bins), completion);
   }
   
   @Override
-  public final Object saveBinsToDB(ArrayList bins, Continuation completion) {
+  public final Object saveBinsToDB(List<Bin> bins, Continuation<? super Unit> completion) {
     // Same as saveBanksToDB, but for bins.
     return RoomDatabaseKt.withTransaction(this.__db, new SaveBinsToDbLambda(this, bins), completion);
   }

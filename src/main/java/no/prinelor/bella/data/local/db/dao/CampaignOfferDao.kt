@@ -12,7 +12,7 @@ interface CampaignOfferDao {
 
     @Insert(entity = CampaignOffer::class,
             onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertCampaignOffers(offers: List<CampaignOffer?>)
+    suspend fun insertCampaignOffers(offers: List<CampaignOffer>)
 
     suspend fun save(offers: List<CampaignOffer>) {
         clear()
@@ -20,13 +20,13 @@ interface CampaignOfferDao {
         return insertCampaignOffers(offers)
     }
 
-    @Query("delete from campaign_offer_table")
+    @Query("delete from campaignOffer")
     suspend fun clear()
 
     /**
-     * Room emits the full list again whenever campaign_offer_table changes, including after save
+     * Room emits the full list again whenever campaignOffer changes, including after save
      * clears and reinserts.
      */
-    @get:Query("select * from campaign_offer_table")
-    val campaignOffersFlow: Flow<List<CampaignOffer?>?>
+    @Query("select * from campaignOffer")
+    fun getCampaignOffersFlow(): Flow<List<CampaignOffer>>
 }

@@ -6,8 +6,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.google.gson.Gson
@@ -164,33 +164,33 @@ public class CampaignOfferDao_Impl(
       }
 
       public override fun call(): List<CampaignOffer> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Indices are looked up by name once per run, so the SELECT * column order does not
           // matter. A missing column throws instead of reading the wrong field.
-          val _cursorIndexOfProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "productId")
-          val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfSubtitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle")
-          val _cursorIndexOfImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl")
-          val _cursorIndexOfDiscountDeal: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "discountDeal")
-          val _cursorIndexOfDiscountWafer: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "discountWafer")
-          val _cursorIndexOfDiscountPriceBox: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "discountPriceBox")
-          val _cursorIndexOfDiscountChatBobble: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "discountChatBobble")
-          val _cursorIndexOfDiscountPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "discountPercent")
-          val _cursorIndexOfPriceKrone: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "priceKrone")
-          val _cursorIndexOfPriceOre: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "priceOre")
-          val _cursorIndexOfValidFrom: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "validFrom")
-          val _cursorIndexOfValidTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "validTo")
-          val _cursorIndexOfHasBeforePrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasBeforePrice")
-          val _cursorIndexOfBeforePrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "beforePrice")
-          val _cursorIndexOfUnit: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "unit")
-          val _cursorIndexOfHasMultipleProducts: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasMultipleProducts")
-          val _cursorIndexOfHasDepot: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasDepot")
-          val _cursorIndexOfIsEmphasized: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmphasized")
-          val _cursorIndexOfImpact: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "impact")
-          val _cursorIndexOfIsBundle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isBundle")
-          val _cursorIndexOfBundledProducts: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bundledProducts")
-          val _cursorIndexOfCampaignDisclaimer: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignDisclaimer")
+          val _cursorIndexOfProductId: Int = getColumnIndexOrThrow(_cursor, "productId")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfSubtitle: Int = getColumnIndexOrThrow(_cursor, "subtitle")
+          val _cursorIndexOfImageUrl: Int = getColumnIndexOrThrow(_cursor, "imageUrl")
+          val _cursorIndexOfDiscountDeal: Int = getColumnIndexOrThrow(_cursor, "discountDeal")
+          val _cursorIndexOfDiscountWafer: Int = getColumnIndexOrThrow(_cursor, "discountWafer")
+          val _cursorIndexOfDiscountPriceBox: Int = getColumnIndexOrThrow(_cursor, "discountPriceBox")
+          val _cursorIndexOfDiscountChatBobble: Int = getColumnIndexOrThrow(_cursor, "discountChatBobble")
+          val _cursorIndexOfDiscountPercent: Int = getColumnIndexOrThrow(_cursor, "discountPercent")
+          val _cursorIndexOfPriceKrone: Int = getColumnIndexOrThrow(_cursor, "priceKrone")
+          val _cursorIndexOfPriceOre: Int = getColumnIndexOrThrow(_cursor, "priceOre")
+          val _cursorIndexOfValidFrom: Int = getColumnIndexOrThrow(_cursor, "validFrom")
+          val _cursorIndexOfValidTo: Int = getColumnIndexOrThrow(_cursor, "validTo")
+          val _cursorIndexOfHasBeforePrice: Int = getColumnIndexOrThrow(_cursor, "hasBeforePrice")
+          val _cursorIndexOfBeforePrice: Int = getColumnIndexOrThrow(_cursor, "beforePrice")
+          val _cursorIndexOfUnit: Int = getColumnIndexOrThrow(_cursor, "unit")
+          val _cursorIndexOfHasMultipleProducts: Int = getColumnIndexOrThrow(_cursor, "hasMultipleProducts")
+          val _cursorIndexOfHasDepot: Int = getColumnIndexOrThrow(_cursor, "hasDepot")
+          val _cursorIndexOfIsEmphasized: Int = getColumnIndexOrThrow(_cursor, "isEmphasized")
+          val _cursorIndexOfImpact: Int = getColumnIndexOrThrow(_cursor, "impact")
+          val _cursorIndexOfIsBundle: Int = getColumnIndexOrThrow(_cursor, "isBundle")
+          val _cursorIndexOfBundledProducts: Int = getColumnIndexOrThrow(_cursor, "bundledProducts")
+          val _cursorIndexOfCampaignDisclaimer: Int = getColumnIndexOrThrow(_cursor, "campaignDisclaimer")
           // Presized to the row count, so the list does not grow while rows are added.
           val _result: MutableList<CampaignOffer> = ArrayList<CampaignOffer>(_cursor.getCount())
           while (_cursor.moveToNext()) {

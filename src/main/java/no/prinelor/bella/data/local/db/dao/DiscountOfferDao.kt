@@ -8,30 +8,29 @@ import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 import no.prinelor.bella.data.model.DiscountOffer
 import no.prinelor.bella.data.model.NonActivatedOffer
-import no.prinelor.bella.data.model.OfferHeader
 
 @Dao
 interface DiscountOfferDao {
-    @Query("SELECT * FROM offers")
+    @Query("SELECT * FROM discountOffer")
     fun getAllOffersFlow(): Flow<List<DiscountOffer>>
 
-    @Query("SELECT * FROM non_activated_offers")
+    @Query("SELECT * FROM nonActivatedOffer")
     fun getAllNonActivatedOffersFlow(): Flow<List<NonActivatedOffer>>
 
-    @Query("SELECT * FROM offers WHERE header_code = :headerCode ORDER BY discount_deal ASC")
+    @Query("SELECT * FROM discountOffer WHERE header_code = :headerCode")
     fun getOffersByHeaderCode(headerCode: String): Flow<List<DiscountOffer>>
 
     /**
      * save deletes every offer row, so a flag set here lasts only until the next save, unless the
      * new DiscountOffer carries it.
      */
-    @Query("SELECT id FROM offers WHERE has_viewed = 1")
+    @Query("SELECT id FROM discountOffer WHERE hasViewed = 1")
     suspend fun getViewedOffersIds(): List<String>
 
     /**
      * An unknown id updates zero rows and raises no error.
      */
-    @Query("UPDATE offers SET has_viewed = 1 WHERE id = :offerId")
+    @Query("UPDATE OR REPLACE discountOffer SET hasViewed = 1 WHERE id = :offerId AND hasViewed != 1")
     suspend fun setHasViewed(offerId: String)
 
     // Replaces all cached offers, non-activated offers and headers in one transaction
@@ -39,7 +38,7 @@ interface DiscountOfferDao {
     suspend fun save(
         discountOffers: List<DiscountOffer>,
         nonActivatedOffers: List<NonActivatedOffer>,
-        offerHeaders: List<OfferHeader>
+        offerHeaders: List<DiscountOffer.Header>
     ) {
         // Each table is emptied before its insert, so rows missing from the new lists are removed;
         // REPLACE alone would keep them. If any step throws, the old contents of all three tables
@@ -52,7 +51,7 @@ interface DiscountOfferDao {
         saveOfferHeaders(offerHeaders)
     }
 
-    @Query("DELETE FROM offers")
+    @Query("DELETE FROM discountOffer")
     suspend fun deleteDiscountOffers()
 
     /**
@@ -61,15 +60,15 @@ interface DiscountOfferDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveDiscountOffers(offers: List<DiscountOffer>)
 
-    @Query("DELETE FROM non_activated_offers")
+    @Query("DELETE FROM nonActivatedOffer")
     suspend fun deleteNonActivatedOffers()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveNonActivatedOffers(offers: List<NonActivatedOffer>)
 
-    @Query("DELETE FROM offer_headers")
+    @Query("DELETE FROM offerHeader")
     suspend fun deleteOfferHeaders()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun saveOfferHeaders(headers: List<OfferHeader>)
+    suspend fun saveOfferHeaders(headers: List<DiscountOffer.Header>)
 }

@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.google.gson.Gson
@@ -138,7 +138,7 @@ import no.prinelor.bella.data.model.NonActivatedOffer
         } else {
           // offerCounter widens from Int to the Long that SQLite stores. getInt narrows it back on
           // read.
-          statement.bindLong(21, entity.offerCounter.toLong())
+          statement.bindLong(21, entity.offerCounter!!.toLong())
         }
         if (entity.marketingObjective == null) {
           statement.bindNull(22)
@@ -337,7 +337,7 @@ import no.prinelor.bella.data.model.NonActivatedOffer
     }
   })
 
-  public suspend fun deleteDiscountOffers(): Unit = CoroutinesRoom.execute(__db, true, object :
+  public override suspend fun deleteDiscountOffers(): Unit = CoroutinesRoom.execute(__db, true, object :
       Callable<Unit> {
     public override fun call() {
       // SharedSQLiteStatement hands out one compiled statement at a time. It must be released in
@@ -465,92 +465,92 @@ import no.prinelor.bella.data.model.NonActivatedOffer
       public override fun call(): List<DiscountOffer> {
         // Passing null as the CancellationSignal means a run in progress is not interrupted.
         // Cancelling the Flow stops it from emitting again.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Column positions are looked up once per run, not once per row. A missing column throws
           // here, before any row is read, which is what happens when the table no longer matches
           // the entity.
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfDiscountHeaderText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfDiscountHeaderText: Int = getColumnIndexOrThrow(_cursor,
               "discountHeaderText")
-          val _cursorIndexOfDiscountSubheaderText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDiscountSubheaderText: Int = getColumnIndexOrThrow(_cursor,
               "discountSubheaderText")
-          val _cursorIndexOfDiscountDescriptionText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDiscountDescriptionText: Int = getColumnIndexOrThrow(_cursor,
               "discountDescriptionText")
-          val _cursorIndexOfProductUnit: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProductUnit: Int = getColumnIndexOrThrow(_cursor,
               "productUnit")
-          val _cursorIndexOfImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl")
-          val _cursorIndexOfHasViewed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasViewed")
-          val _cursorIndexOfPushImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfImageUrl: Int = getColumnIndexOrThrow(_cursor, "imageUrl")
+          val _cursorIndexOfHasViewed: Int = getColumnIndexOrThrow(_cursor, "hasViewed")
+          val _cursorIndexOfPushImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "pushImageUrl")
-          val _cursorIndexOfUrlVideo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "urlVideo")
-          val _cursorIndexOfUrlMarketing: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfUrlVideo: Int = getColumnIndexOrThrow(_cursor, "urlVideo")
+          val _cursorIndexOfUrlMarketing: Int = getColumnIndexOrThrow(_cursor,
               "urlMarketing")
-          val _cursorIndexOfButtonText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "buttonText")
-          val _cursorIndexOfValidFrom: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "validFrom")
-          val _cursorIndexOfValidTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "validTo")
-          val _cursorIndexOfValue: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
-          val _cursorIndexOfTypeCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeCode")
-          val _cursorIndexOfGtins: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "gtins")
-          val _cursorIndexOfTypeDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfButtonText: Int = getColumnIndexOrThrow(_cursor, "buttonText")
+          val _cursorIndexOfValidFrom: Int = getColumnIndexOrThrow(_cursor, "validFrom")
+          val _cursorIndexOfValidTo: Int = getColumnIndexOrThrow(_cursor, "validTo")
+          val _cursorIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _cursorIndexOfTypeCode: Int = getColumnIndexOrThrow(_cursor, "typeCode")
+          val _cursorIndexOfGtins: Int = getColumnIndexOrThrow(_cursor, "gtins")
+          val _cursorIndexOfTypeDescription: Int = getColumnIndexOrThrow(_cursor,
               "typeDescription")
-          val _cursorIndexOfHeaderId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "headerId")
-          val _cursorIndexOfActivator: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "activator")
-          val _cursorIndexOfIsActivated: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderId: Int = getColumnIndexOrThrow(_cursor, "headerId")
+          val _cursorIndexOfActivator: Int = getColumnIndexOrThrow(_cursor, "activator")
+          val _cursorIndexOfIsActivated: Int = getColumnIndexOrThrow(_cursor,
               "isActivated")
-          val _cursorIndexOfOfferCounter: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfOfferCounter: Int = getColumnIndexOrThrow(_cursor,
               "offerCounter")
-          val _cursorIndexOfMarketingObjective: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfMarketingObjective: Int = getColumnIndexOrThrow(_cursor,
               "marketingObjective")
-          val _cursorIndexOfHeaderIdHeader: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderIdHeader: Int = getColumnIndexOrThrow(_cursor,
               "header_idHeader")
-          val _cursorIndexOfHeaderTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderTitle: Int = getColumnIndexOrThrow(_cursor,
               "header_title")
-          val _cursorIndexOfHeaderPriority: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderPriority: Int = getColumnIndexOrThrow(_cursor,
               "header_priority")
-          val _cursorIndexOfHeaderUnderlined: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderUnderlined: Int = getColumnIndexOrThrow(_cursor,
               "header_underlined")
-          val _cursorIndexOfHeaderCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderCode: Int = getColumnIndexOrThrow(_cursor,
               "header_code")
-          val _cursorIndexOfArticleId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "article_id")
-          val _cursorIndexOfArticleName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleId: Int = getColumnIndexOrThrow(_cursor, "article_id")
+          val _cursorIndexOfArticleName: Int = getColumnIndexOrThrow(_cursor,
               "article_name")
-          val _cursorIndexOfArticleDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleDesc: Int = getColumnIndexOrThrow(_cursor,
               "article_desc")
-          val _cursorIndexOfArticleGtin: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleGtin: Int = getColumnIndexOrThrow(_cursor,
               "article_gtin")
-          val _cursorIndexOfArticlePackingSize: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticlePackingSize: Int = getColumnIndexOrThrow(_cursor,
               "article_packingSize")
-          val _cursorIndexOfArticleComparisonUnit: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleComparisonUnit: Int = getColumnIndexOrThrow(_cursor,
               "article_comparisonUnit")
           val _cursorIndexOfArticleCompareConversionFactor: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_compareConversionFactor")
-          val _cursorIndexOfArticleStoreAreaArtGroup: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+              getColumnIndexOrThrow(_cursor, "article_compareConversionFactor")
+          val _cursorIndexOfArticleStoreAreaArtGroup: Int = getColumnIndexOrThrow(_cursor,
               "article_storeAreaArtGroup")
-          val _cursorIndexOfArticleIngredients: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleIngredients: Int = getColumnIndexOrThrow(_cursor,
               "article_ingredients")
           val _cursorIndexOfArticleIngredientsAllergenStatement: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_ingredientsAllergenStatement")
+              getColumnIndexOrThrow(_cursor, "article_ingredientsAllergenStatement")
           val _cursorIndexOfArticleProductionCountry: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_productionCountry")
+              getColumnIndexOrThrow(_cursor, "article_productionCountry")
           val _cursorIndexOfArticleProductionMethodFish: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_productionMethodFish")
-          val _cursorIndexOfArticleOriginCounty: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+              getColumnIndexOrThrow(_cursor, "article_productionMethodFish")
+          val _cursorIndexOfArticleOriginCounty: Int = getColumnIndexOrThrow(_cursor,
               "article_originCounty")
-          val _cursorIndexOfArticleEpd: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleEpd: Int = getColumnIndexOrThrow(_cursor,
               "article_epd")
-          val _cursorIndexOfArticleVariants: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleVariants: Int = getColumnIndexOrThrow(_cursor,
               "article_variants")
           val _cursorIndexOfArticlePreservationIndicator: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_indicator")
+              getColumnIndexOrThrow(_cursor, "article_preservation_indicator")
           val _cursorIndexOfArticlePreservationMinCelsius: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_minCelsius")
+              getColumnIndexOrThrow(_cursor, "article_preservation_minCelsius")
           val _cursorIndexOfArticlePreservationMaxCelsius: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_maxCelsius")
+              getColumnIndexOrThrow(_cursor, "article_preservation_maxCelsius")
           val _cursorIndexOfArticlePreservationMaxCelsiusShortStorage: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_maxCelsiusShortStorage")
+              getColumnIndexOrThrow(_cursor, "article_preservation_maxCelsiusShortStorage")
           val _cursorIndexOfArticlePreservationMinCelsiusShortStorage: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_minCelsiusShortStorage")
+              getColumnIndexOrThrow(_cursor, "article_preservation_minCelsiusShortStorage")
           // The row count is used only as the list's starting capacity. An empty table yields an
           // empty list, not null.
           val _result: MutableList<DiscountOffer> = ArrayList<DiscountOffer>(_cursor.getCount())
@@ -847,7 +847,7 @@ import no.prinelor.bella.data.model.NonActivatedOffer
     // running.
     return CoroutinesRoom.execute(__db, false, CancellationSignal(), object : Callable<List<String>> {
       public override fun call(): List<String> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: MutableList<String> = ArrayList<String>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -876,89 +876,89 @@ import no.prinelor.bella.data.model.NonActivatedOffer
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     return CoroutinesRoom.createFlow(__db, false, arrayOf("discountOffer"), object : Callable<List<DiscountOffer>> {
       public override fun call(): List<DiscountOffer> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfDiscountHeaderText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfDiscountHeaderText: Int = getColumnIndexOrThrow(_cursor,
               "discountHeaderText")
-          val _cursorIndexOfDiscountSubheaderText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDiscountSubheaderText: Int = getColumnIndexOrThrow(_cursor,
               "discountSubheaderText")
-          val _cursorIndexOfDiscountDescriptionText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDiscountDescriptionText: Int = getColumnIndexOrThrow(_cursor,
               "discountDescriptionText")
-          val _cursorIndexOfProductUnit: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProductUnit: Int = getColumnIndexOrThrow(_cursor,
               "productUnit")
-          val _cursorIndexOfImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl")
-          val _cursorIndexOfHasViewed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasViewed")
-          val _cursorIndexOfPushImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfImageUrl: Int = getColumnIndexOrThrow(_cursor, "imageUrl")
+          val _cursorIndexOfHasViewed: Int = getColumnIndexOrThrow(_cursor, "hasViewed")
+          val _cursorIndexOfPushImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "pushImageUrl")
-          val _cursorIndexOfUrlVideo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "urlVideo")
-          val _cursorIndexOfUrlMarketing: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfUrlVideo: Int = getColumnIndexOrThrow(_cursor, "urlVideo")
+          val _cursorIndexOfUrlMarketing: Int = getColumnIndexOrThrow(_cursor,
               "urlMarketing")
-          val _cursorIndexOfButtonText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "buttonText")
-          val _cursorIndexOfValidFrom: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "validFrom")
-          val _cursorIndexOfValidTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "validTo")
-          val _cursorIndexOfValue: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
-          val _cursorIndexOfTypeCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeCode")
-          val _cursorIndexOfGtins: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "gtins")
-          val _cursorIndexOfTypeDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfButtonText: Int = getColumnIndexOrThrow(_cursor, "buttonText")
+          val _cursorIndexOfValidFrom: Int = getColumnIndexOrThrow(_cursor, "validFrom")
+          val _cursorIndexOfValidTo: Int = getColumnIndexOrThrow(_cursor, "validTo")
+          val _cursorIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _cursorIndexOfTypeCode: Int = getColumnIndexOrThrow(_cursor, "typeCode")
+          val _cursorIndexOfGtins: Int = getColumnIndexOrThrow(_cursor, "gtins")
+          val _cursorIndexOfTypeDescription: Int = getColumnIndexOrThrow(_cursor,
               "typeDescription")
-          val _cursorIndexOfHeaderId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "headerId")
-          val _cursorIndexOfActivator: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "activator")
-          val _cursorIndexOfIsActivated: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderId: Int = getColumnIndexOrThrow(_cursor, "headerId")
+          val _cursorIndexOfActivator: Int = getColumnIndexOrThrow(_cursor, "activator")
+          val _cursorIndexOfIsActivated: Int = getColumnIndexOrThrow(_cursor,
               "isActivated")
-          val _cursorIndexOfOfferCounter: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfOfferCounter: Int = getColumnIndexOrThrow(_cursor,
               "offerCounter")
-          val _cursorIndexOfMarketingObjective: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfMarketingObjective: Int = getColumnIndexOrThrow(_cursor,
               "marketingObjective")
-          val _cursorIndexOfHeaderIdHeader: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderIdHeader: Int = getColumnIndexOrThrow(_cursor,
               "header_idHeader")
-          val _cursorIndexOfHeaderTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderTitle: Int = getColumnIndexOrThrow(_cursor,
               "header_title")
-          val _cursorIndexOfHeaderPriority: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderPriority: Int = getColumnIndexOrThrow(_cursor,
               "header_priority")
-          val _cursorIndexOfHeaderUnderlined: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderUnderlined: Int = getColumnIndexOrThrow(_cursor,
               "header_underlined")
-          val _cursorIndexOfHeaderCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHeaderCode: Int = getColumnIndexOrThrow(_cursor,
               "header_code")
-          val _cursorIndexOfArticleId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "article_id")
-          val _cursorIndexOfArticleName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleId: Int = getColumnIndexOrThrow(_cursor, "article_id")
+          val _cursorIndexOfArticleName: Int = getColumnIndexOrThrow(_cursor,
               "article_name")
-          val _cursorIndexOfArticleDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleDesc: Int = getColumnIndexOrThrow(_cursor,
               "article_desc")
-          val _cursorIndexOfArticleGtin: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleGtin: Int = getColumnIndexOrThrow(_cursor,
               "article_gtin")
-          val _cursorIndexOfArticlePackingSize: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticlePackingSize: Int = getColumnIndexOrThrow(_cursor,
               "article_packingSize")
-          val _cursorIndexOfArticleComparisonUnit: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleComparisonUnit: Int = getColumnIndexOrThrow(_cursor,
               "article_comparisonUnit")
           val _cursorIndexOfArticleCompareConversionFactor: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_compareConversionFactor")
-          val _cursorIndexOfArticleStoreAreaArtGroup: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+              getColumnIndexOrThrow(_cursor, "article_compareConversionFactor")
+          val _cursorIndexOfArticleStoreAreaArtGroup: Int = getColumnIndexOrThrow(_cursor,
               "article_storeAreaArtGroup")
-          val _cursorIndexOfArticleIngredients: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleIngredients: Int = getColumnIndexOrThrow(_cursor,
               "article_ingredients")
           val _cursorIndexOfArticleIngredientsAllergenStatement: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_ingredientsAllergenStatement")
+              getColumnIndexOrThrow(_cursor, "article_ingredientsAllergenStatement")
           val _cursorIndexOfArticleProductionCountry: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_productionCountry")
+              getColumnIndexOrThrow(_cursor, "article_productionCountry")
           val _cursorIndexOfArticleProductionMethodFish: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_productionMethodFish")
-          val _cursorIndexOfArticleOriginCounty: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+              getColumnIndexOrThrow(_cursor, "article_productionMethodFish")
+          val _cursorIndexOfArticleOriginCounty: Int = getColumnIndexOrThrow(_cursor,
               "article_originCounty")
-          val _cursorIndexOfArticleEpd: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleEpd: Int = getColumnIndexOrThrow(_cursor,
               "article_epd")
-          val _cursorIndexOfArticleVariants: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfArticleVariants: Int = getColumnIndexOrThrow(_cursor,
               "article_variants")
           val _cursorIndexOfArticlePreservationIndicator: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_indicator")
+              getColumnIndexOrThrow(_cursor, "article_preservation_indicator")
           val _cursorIndexOfArticlePreservationMinCelsius: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_minCelsius")
+              getColumnIndexOrThrow(_cursor, "article_preservation_minCelsius")
           val _cursorIndexOfArticlePreservationMaxCelsius: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_maxCelsius")
+              getColumnIndexOrThrow(_cursor, "article_preservation_maxCelsius")
           val _cursorIndexOfArticlePreservationMaxCelsiusShortStorage: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_maxCelsiusShortStorage")
+              getColumnIndexOrThrow(_cursor, "article_preservation_maxCelsiusShortStorage")
           val _cursorIndexOfArticlePreservationMinCelsiusShortStorage: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "article_preservation_minCelsiusShortStorage")
+              getColumnIndexOrThrow(_cursor, "article_preservation_minCelsiusShortStorage")
           val _result: MutableList<DiscountOffer> = ArrayList<DiscountOffer>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: DiscountOffer
@@ -1227,13 +1227,13 @@ import no.prinelor.bella.data.model.NonActivatedOffer
     // changes.
     return CoroutinesRoom.createFlow(__db, false, arrayOf("nonActivatedOffer"), object : Callable<List<NonActivatedOffer>> {
       public override fun call(): List<NonActivatedOffer> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "code")
-          val _cursorIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-          val _cursorIndexOfValue: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
-          val _cursorIndexOfStart: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "start")
-          val _cursorIndexOfStop: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "stop")
+          val _cursorIndexOfCode: Int = getColumnIndexOrThrow(_cursor, "code")
+          val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+          val _cursorIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _cursorIndexOfStart: Int = getColumnIndexOrThrow(_cursor, "start")
+          val _cursorIndexOfStop: Int = getColumnIndexOrThrow(_cursor, "stop")
           val _result: MutableList<NonActivatedOffer> =
               ArrayList<NonActivatedOffer>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -1267,7 +1267,7 @@ import no.prinelor.bella.data.model.NonActivatedOffer
 
   // Runs the interface's default save inside a single database transaction
   public override suspend fun save(
-    offers: ArrayList<DiscountOffer>,
+    offers: List<DiscountOffer>,
     nonActivatedOffers: List<NonActivatedOffer>,
     headers: List<DiscountOffer.Header>,
   ): Unit = __db.withTransaction {

@@ -39,8 +39,8 @@ interface PaymentDao {
     suspend fun getAllPaymentCards(): List<Card>
 
     /**
-     * Matches on expand_id; returns the number of rows deleted, 0 when none match.
+     * Matches on id; returns the number of rows deleted, 0 when none match.
      */
-    @Query("DELETE FROM card WHERE expand_id = :id")
+    @Query("DELETE FROM card WHERE id = :id")
     suspend fun deletePaymentCard(id: String): Int
 }

@@ -27,15 +27,15 @@ interface ReceiptDao {
     suspend fun saveReceiptOverviewData(data: ReceiptOverviewData)
 
     @Query("SELECT * FROM receipt WHERE id = :id LIMIT 1")
-    suspend fun getReceiptById(id: Long): Receipt
+    suspend fun getReceiptById(id: Long): Receipt?
 
     /**
      * Returns null when no summary with this id is stored.
      */
-    @Query("SELECT * FROM receipt_summary WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM receiptSummary WHERE id = :id LIMIT 1")
     suspend fun getReceiptSummary(id: Long): ReceiptSummary?
 
-    @Query("SELECT * FROM receipt_overview LIMIT 1")
+    @Query("SELECT * FROM receiptOverviewData LIMIT 1")
     fun getReceiptOverviewData(): Flow<ReceiptOverviewData?>
 
     /**
@@ -55,9 +55,9 @@ interface ReceiptDao {
     @Query("DELETE FROM receipt")
     suspend fun clearReceipts()
 
-    @Query("DELETE FROM receipt_summary")
+    @Query("DELETE FROM receiptSummary")
     suspend fun clearReceiptSummary()
 
-    @Query("DELETE FROM receipt_overview")
+    @Query("DELETE FROM receiptOverviewData")
     suspend fun clearReceiptOverViewData()
 }

@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 
@@ -277,12 +277,12 @@ class ReceiptDao_Impl(private val __db: RoomDatabase) : ReceiptDao {
     // Lets cancellation of the calling coroutine abort the running query.
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<Receipt?> {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
         // Throws if the table lacks the column, so a schema mismatch fails loudly instead of
         // reading the wrong index.
-        val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-        val _cursorIndexOfProducts: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "products")
+        val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+        val _cursorIndexOfProducts: Int = getColumnIndexOrThrow(_cursor, "products")
         val _result: Receipt?
         if (_cursor.moveToFirst()) {
           val _tmpId: Long
@@ -312,21 +312,21 @@ class ReceiptDao_Impl(private val __db: RoomDatabase) : ReceiptDao {
     _statement.bindLong(_argIndex, id)
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<ReceiptSummary?> {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
-        val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-        val _cursorIndexOfReceiptNbr: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "receiptNbr")
-        val _cursorIndexOfPurchaseDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+        val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+        val _cursorIndexOfReceiptNbr: Int = getColumnIndexOrThrow(_cursor, "receiptNbr")
+        val _cursorIndexOfPurchaseDate: Int = getColumnIndexOrThrow(_cursor,
             "purchaseDate")
-        val _cursorIndexOfStoreId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId")
-        val _cursorIndexOfStoreName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "storeName")
-        val _cursorIndexOfAmount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "amount")
-        val _cursorIndexOfBonusPoints: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bonusPoints")
-        val _cursorIndexOfDiscount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "discount")
-        val _cursorIndexOfHasViewed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasViewed")
-        val _cursorIndexOfVerified: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "verified")
-        val _cursorIndexOfScanAndPay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scanAndPay")
-        val _cursorIndexOfTransactionPayments: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+        val _cursorIndexOfStoreId: Int = getColumnIndexOrThrow(_cursor, "storeId")
+        val _cursorIndexOfStoreName: Int = getColumnIndexOrThrow(_cursor, "storeName")
+        val _cursorIndexOfAmount: Int = getColumnIndexOrThrow(_cursor, "amount")
+        val _cursorIndexOfBonusPoints: Int = getColumnIndexOrThrow(_cursor, "bonusPoints")
+        val _cursorIndexOfDiscount: Int = getColumnIndexOrThrow(_cursor, "discount")
+        val _cursorIndexOfHasViewed: Int = getColumnIndexOrThrow(_cursor, "hasViewed")
+        val _cursorIndexOfVerified: Int = getColumnIndexOrThrow(_cursor, "verified")
+        val _cursorIndexOfScanAndPay: Int = getColumnIndexOrThrow(_cursor, "scanAndPay")
+        val _cursorIndexOfTransactionPayments: Int = getColumnIndexOrThrow(_cursor,
             "transactionPayments")
         val _result: ReceiptSummary?
         if (_cursor.moveToFirst()) {
@@ -408,16 +408,16 @@ class ReceiptDao_Impl(private val __db: RoomDatabase) : ReceiptDao {
     // summaries as JSON.
     return CoroutinesRoom.createFlow(__db, false, arrayOf<String>("receiptOverviewData"), object : Callable<ReceiptOverviewData?> {
       public override fun call(): ReceiptOverviewData? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfTotalSpent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSpent")
-          val _cursorIndexOfTotalSaved: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSaved")
-          val _cursorIndexOfReceiptSummaries: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfTotalSpent: Int = getColumnIndexOrThrow(_cursor, "totalSpent")
+          val _cursorIndexOfTotalSaved: Int = getColumnIndexOrThrow(_cursor, "totalSaved")
+          val _cursorIndexOfReceiptSummaries: Int = getColumnIndexOrThrow(_cursor,
               "receiptSummaries")
-          val _cursorIndexOfMonths: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "months")
-          val _cursorIndexOfActivateMazeButton: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfMonths: Int = getColumnIndexOrThrow(_cursor, "months")
+          val _cursorIndexOfActivateMazeButton: Int = getColumnIndexOrThrow(_cursor,
               "activateMazeButton")
           val _result: ReceiptOverviewData?
           if (_cursor.moveToFirst()) {
@@ -439,13 +439,13 @@ class ReceiptDao_Impl(private val __db: RoomDatabase) : ReceiptDao {
             _tmpTotalSpent = _cursor.getDouble(_cursorIndexOfTotalSpent)
             val _tmpTotalSaved: Double
             _tmpTotalSaved = _cursor.getDouble(_cursorIndexOfTotalSaved)
-            val _tmpReceiptSummaries: List<ReceiptSummary>
+            val _tmpReceiptSummaries: MutableList<ReceiptSummary>
             val _tmp_1: String = _cursor.getString(_cursorIndexOfReceiptSummaries)
-            _tmpReceiptSummaries = Gson().fromJson<List<ReceiptSummary>>(_tmp_1,
+            _tmpReceiptSummaries = Gson().fromJson<MutableList<ReceiptSummary>>(_tmp_1,
                 object : TypeToken<List<ReceiptSummary>>() {}.type)
-            val _tmpMonths: List<ReceiptMonth>
+            val _tmpMonths: MutableList<ReceiptMonth>
             val _tmp_2: String = _cursor.getString(_cursorIndexOfMonths)
-            _tmpMonths = Gson().fromJson<List<ReceiptMonth>>(_tmp_2,
+            _tmpMonths = Gson().fromJson<MutableList<ReceiptMonth>>(_tmp_2,
                 object : TypeToken<List<ReceiptMonth>>() {}.type)
             val _tmpActivateMazeButton: Boolean
             val _tmp_3: Int

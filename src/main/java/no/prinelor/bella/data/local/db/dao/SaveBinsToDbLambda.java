@@ -1,6 +1,5 @@
 package no.prinelor.bella.data.local.db.dao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
@@ -11,7 +10,7 @@ public final class SaveBinsToDbLambda implements Function1 {
   
   private final List bins;
   
-  public SaveBinsToDbLambda(BankDao_Impl dao, ArrayList bins) {
+  public SaveBinsToDbLambda(BankDao_Impl dao, List bins) {
     this.dao = dao;
     this.bins = bins;
   }

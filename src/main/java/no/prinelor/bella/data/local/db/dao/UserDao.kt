@@ -18,9 +18,9 @@ interface UserDao {
      * The table is read as one user; with several rows, LIMIT 1 without ORDER BY may return any of
      * them.
      */
-    @Query("SELECT * FROM users LIMIT 1")
-    suspend fun getUser(): User
+    @Query("SELECT * FROM user LIMIT 1")
+    suspend fun getUser(): User?
 
-    @Query("SELECT * FROM users LIMIT 1")
-    fun getUserFlow(): Flow<User>
+    @Query("SELECT * FROM user LIMIT 1")
+    fun getUserFlow(): Flow<User?>
 }

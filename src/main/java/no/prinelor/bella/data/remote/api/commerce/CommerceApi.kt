@@ -25,6 +25,8 @@ interface CommerceApi {
             // header() replaces any earlier Connection value rather than adding a second one.
             it.proceed(it.request().newBuilder().header("Connection", "close").build())
         }
+
+        fun getCommerceApiInterceptors(): List<Interceptor> = listOf(Interceptor.connectionClose())
     }
 
 }

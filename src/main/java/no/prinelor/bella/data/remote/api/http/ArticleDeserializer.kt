@@ -94,7 +94,7 @@ class ArticleDeserializer : JsonDeserializer<Article> {
                         "fri" -> Article.Variant.Allergen.Code.FREE
                         else -> Article.Variant.Allergen.Code.UNKNOWN
                     }
-                    Article.Variant.Allergen(type, code)
+                    Article.Variant.Allergen(Article.Variant.Allergen.Type(type), code)
                 }.also { allergen ->
                     allergen ?: Timber.w("Couldn't parse allergen from [$it]")
                 }
@@ -124,7 +124,7 @@ class ArticleDeserializer : JsonDeserializer<Article> {
                                         Article.Variant.Nutrient(
                                             type = typeEnum,
                                             value = value,
-                                            unitOfMeasure = unitOfMeasure
+                                            unit = unitOfMeasure
                                         )
                                     }
                                 }
@@ -144,19 +144,19 @@ class ArticleDeserializer : JsonDeserializer<Article> {
         return Article(
             id = id,
             name = name,
-            info = info,
+            desc = info,
             gtin = gtin,
             packingSize = packingSize,
             comparisonUnit = comparisonUnit,
             compareConversionFactor = compareConversionFactor,
             storeAreaArtGroup = storeAreaArtGroup,
             ingredients = ingredients,
-            allergenStatement = allergenStatement,
-            ean13 = ean13,
+            ingredientsAllergenStatement = allergenStatement,
+            epd = ean13,
             preservation = preservation,
-            countryOfOriginIngredients = countryOfOriginIngredients,
+            originCounty = countryOfOriginIngredients,
             productionMethodFish = productionMethodFish,
-            countryOfOrigin = countryOfOrigin,
+            productionCountry = countryOfOrigin,
             variants = variants
         )
     }

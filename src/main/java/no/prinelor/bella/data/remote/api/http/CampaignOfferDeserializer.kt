@@ -63,10 +63,10 @@ class CampaignOfferDeserializer : JsonDeserializer<CampaignOffer> {
       // offer.
       runCatching {
         CampaignOffer.BundledProduct(
-          isEpd = it.asJsonObject["epd"].asString,
-          supplier = it.asJsonObject["productSupplier"].asString,
-          name = it.asJsonObject["productName"].asString,
-          gtins = it.asJsonObject["gtin"].asJsonArray.map { it.asString },
+          epd = it.asJsonObject["epd"].asString,
+          productSupplier = it.asJsonObject["productSupplier"].asString,
+          productName = it.asJsonObject["productName"].asString,
+          gtin = it.asJsonObject["gtin"].asJsonArray.map { it.asString },
           productId = it.asJsonObject["productId"].asString,
           imageUrl = it.asJsonObject["imageUrl"].asString
         )
@@ -90,12 +90,12 @@ class CampaignOfferDeserializer : JsonDeserializer<CampaignOffer> {
       hasBeforePrice,
       beforePrice,
       prisEnhet,
-      sammensattProduct = sammensattProduct,
-      harPant = harPant,
-      spydspiss = spydspiss,
+      hasMultipleProducts = sammensattProduct,
+      hasDepot = harPant,
+      isEmphasized = spydspiss,
       impact = impact,
-      promotion = promotion,
-      products = products
+      isBundle = promotion,
+      bundledProducts = products
     )
   }
 

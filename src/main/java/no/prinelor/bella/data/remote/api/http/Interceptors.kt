@@ -25,7 +25,7 @@ fun addRemaHeaders(
     builder.apply {
         addHeader("x-platform", "android")
         addHeader("x-correlation-id", UUID.randomUUID().toString())
-        addHeader("x-device-id", this@CommonPreference.UUID)
+        addHeader("x-device-id", this@CommonPreference.getUUID())
         addHeader("x-mobile-nr", phoneNumber)
         addHeader("x-app", "bella")
         addHeader("x-app-version", "2.2.8 #92817")

@@ -12,7 +12,7 @@ class IpdAccessTokenHederInjectorInterceptor : Interceptor, KoinComponent {
     private val keyManager: KeyManager by inject()
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val accessToken = keyManager.accessToken
+        val accessToken = keyManager.getAccessToken()
         val originalReq = chain.request()
         // Without a token the request goes out unchanged, with no authorization header.
         val req = accessToken?.let {

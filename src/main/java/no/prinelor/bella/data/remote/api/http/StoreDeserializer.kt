@@ -22,7 +22,7 @@ class StoreDeserializer : JsonDeserializer<Store> {
                 openingHoursWeekdays = obj.get("openingHoursWeekdays")?.asStringOrNull(),
                 openingHoursSaturdays = obj.get("openingHoursSaturdays")?.asStringOrNull(),
                 openingHoursSundays = obj.get("openingHoursSundays")?.asStringOrNull(),
-                openingHoursDeviations = (obj.get("openingHourDeviations")?.asJsonArray?.mapNotNull {
+                openingHourDeviations = (obj.get("openingHourDeviations")?.asJsonArray?.mapNotNull {
                     // A deviation missing its date or status is dropped instead of failing the
                     // whole store. A missing array gives an empty list.
                     runCatching {

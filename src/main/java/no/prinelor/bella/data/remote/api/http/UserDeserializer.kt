@@ -15,14 +15,14 @@ class UserDeserializer : JsonDeserializer<User> {
         // Actions become one comma-separated string, so [3, 7] gives "3,7". A missing actions key
         // gives null.
         return User(
-                customerId = jsonEntry["customer_id"].asString,
-                pseudoId = jsonEntry["pseudo_id"]?.asString,
+                userId = jsonEntry["customer_id"].asString,
+                idpId = jsonEntry["pseudo_id"]?.asString,
                 storeboxId = jsonEntry["storebox_id"]?.asString,
                 actions = profile["actions"]?.asJsonArray
                         ?.mapNotNull { it.asInt.toString() }
                         ?.joinToString(","),
-                mobileNumber = profile["mobile_number"]?.asString ?: "",
-                createdAt = jsonEntry["created_at"]?.asString,
+                phoneNumber = profile["mobile_number"]?.asString ?: "",
+                registrationDate = jsonEntry["created_at"]?.asString,
         )
     }
 

@@ -12,7 +12,7 @@ interface PapirflyApi {
     @GET("v1/papirflycampaign/campaigns")
     suspend fun getCampaign(
         @Query("offersAtDate") offersAtDate: String,
-        @Query("campaignDate") campaignDates: String,
+        @Query("campaignDate") campaignDates: String?,
         @Query("type") type: String,
         @Query("includeOffers") includeOffers: String,
         @Query("feed") feed: String,

@@ -32,7 +32,7 @@ class PapirflyAuthHeaderInterceptor(private val context: Context) : Interceptor,
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // With no token, the header is still sent as "Bearer " with an empty value.
-        val accessToken = keyManager.accessToken ?: ""
+        val accessToken = keyManager.getAccessToken() ?: ""
 
         var original = chain.request()
 
@@ -44,14 +44,12 @@ class PapirflyAuthHeaderInterceptor(private val context: Context) : Interceptor,
             requestBuilder.addHeader("authorization", "Bearer $accessToken")
 
             // Request customization: add request headers
-            addRemaHeaders(
-                commonPreference,
-                userDao,
+            with(commonPreference) { with(userDao) { addRemaHeaders(
                 requestBuilder,
                 context.getString(R.string.papirfly_subscription_key),
                 null,
                 null
-            )
+            ) } }
 
             // The rebuilt request replaces the original, so proceed sends the added headers.
             original = requestBuilder.build()

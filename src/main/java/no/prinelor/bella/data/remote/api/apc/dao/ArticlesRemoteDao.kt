@@ -32,6 +32,6 @@ class ArticlesRemoteDao(
             .map { it.body()?.article }
             .getOrNull()
             ?.let { HttpResponse.Success(it) }
-            ?: HttpResponse.Failure(statusCode = response.getOrNull()?.raw()?.code ?: -1)
+            ?: HttpResponse.Failure(code = response.getOrNull()?.raw()?.code ?: -1)
     }
 }

@@ -14,7 +14,7 @@ import net.openid.appauth.AuthState
 
 import no.prinelor.bella.feature.auth.legacy.AuthStateManager
 
-class KeyManager(private val authStateManager: AuthStateManager) {
+class KeyManager(val authStateManager: AuthStateManager) {
 
     @Synchronized
     fun getAccessToken(): String? {

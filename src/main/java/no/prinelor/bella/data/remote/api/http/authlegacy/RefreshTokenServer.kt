@@ -64,7 +64,7 @@ class RefreshTokenServer( context: Context, val keyManager: KeyManager) {
             .authenticator { _, _ ->
                 // Refresh was rejected: log the user out and return to the welcome screen.
                 GlobalScope.launch {
-                    FirebaseAnalyticsService.logFirebaseEvent("force_logout_in_activity")
+                    FirebaseAnalyticsService.logFirebaseEvent("force_logout_in_activity", null)
                     // The use case is fetched from Koin only when a forced logout actually
                     // happens.
                     val logoutUseCase: LogoutUseCase = object : KoinComponent {

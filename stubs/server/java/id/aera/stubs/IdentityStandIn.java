@@ -1,8 +1,8 @@
 /*
  * Stand-in for the identity server (a sign-in service) that the Aera SDK registers with and reports
- * to. It listens with HTTPS on 127.0.0.1 at the port of the setting aera_identity_url, under a
- * self-signed certificate that trustOnDevice() makes the device trust, as a tester installs a test
- * authority on a phone. No identity is checked:
+ * to. It listens with HTTPS on 127.0.0.1 at the port of the setting aera_identity_url, under the
+ * stand-ins' loopback certificate (stub-server-tls.p12, which StubServer.trustTls() makes the device
+ * trust). No identity is checked:
  * - GET /start: the identity page. It opens a session and hands its digest, authentication token and
  *   session id to the SDK's JavaScript bridge (handler.handleAuthenticationResponse).
  * - POST /identitymodule/authentications/aid: the registration of an open session (Session-Key). The
@@ -22,23 +22,17 @@ import com.sun.net.httpserver.HttpsServer;
 import id.aera.sdk.common.TlvMap;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.security.spec.MGF1ParameterSpec;
-import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,17 +43,8 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-import javax.security.auth.x500.X500Principal;
-
-import org.bouncycastle.asn1.x509.Extension;
-import org.bouncycastle.asn1.x509.GeneralName;
-import org.bouncycastle.asn1.x509.GeneralNames;
-import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 public final class IdentityStandIn {
 
@@ -79,30 +64,16 @@ public final class IdentityStandIn {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpsServer server;
-    private final X509Certificate certificate;
 
     public IdentityStandIn(String baseUrl) throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256, random);
-        KeyPair pair = generator.generateKeyPair();
-        X509V3CertificateGenerator builder = new X509V3CertificateGenerator();
-        X500Principal name = new X500Principal("CN=Identity stand-in");
-        builder.setSerialNumber(BigInteger.valueOf(System.currentTimeMillis()));
-        builder.setIssuerDN(name);
-        builder.setSubjectDN(name);
-        builder.setNotBefore(new Date(System.currentTimeMillis() - 86_400_000L));
-        builder.setNotAfter(new Date(System.currentTimeMillis() + 86_400_000L));
-        builder.setPublicKey(pair.getPublic());
-        builder.setSignatureAlgorithm("SHA256withECDSA");
-        builder.addExtension(Extension.subjectAlternativeName, false,
-                new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
-        certificate = builder.generate(pair.getPrivate());
-
+        // The loopback certificate of the stand-ins, which StubServer.trustTls() makes the device trust.
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        keys.load(null, null);
-        keys.setKeyEntry("tls", pair.getPrivate(), new char[0], new X509Certificate[]{certificate});
-        KeyManagerFactory managers = KeyManagerFactory.getInstance("SunX509");
-        managers.init(keys, new char[0]);
+        char[] password = "stand-in".toCharArray();
+        try (InputStream in = IdentityStandIn.class.getResourceAsStream("/stub-server-tls.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(managers.getKeyManagers(), null, random);
 
@@ -120,34 +91,6 @@ public final class IdentityStandIn {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /**
-     * The device trusts this server's certificate for its HTTPS connections. TLS is the default
-     * provider's, Conscrypt as on Android (the JDK's own TLS fails beside it).
-     */
-    public void trustOnDevice() throws Exception {
-        X509TrustManager trust = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                throw new CertificateException("No client certificates");
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                if (!Arrays.equals(chain[0].getEncoded(), certificate.getEncoded())) {
-                    throw new CertificateException("Not the identity stand-in");
-                }
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[]{certificate};
-            }
-        };
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, new TrustManager[]{trust}, random);
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     private String randomBase64(int bytes) {

@@ -12,6 +12,7 @@ import java.net.URL
 import java.util.UUID
 import javax.net.ssl.HttpsURLConnection
 import no.prinelor.bella.stubs.keystore.AndroidKeyStoreProvider
+import no.prinelor.bella.stubs.server.StubServer
 import no.rema.bella.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +30,7 @@ class AeraTestDevice(secure: Boolean = true) {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3c1a2b9d8e7f60")
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(secure)
         identity = IdentityStandIn(app.getString(R.string.aera_identity_url)).start()
-        identity.trustOnDevice()
+        StubServer.trustTls()
     }
 
     fun stop() = identity.stop()

@@ -19,7 +19,6 @@ import no.prinelor.bella.data.remote.api.apc.ArticlesApi
 import no.prinelor.bella.data.remote.api.http.getRemaDefaultInterceptors
 import no.prinelor.bella.feature.auth.legacy.authModule
 import no.prinelor.bella.service.ServerDowntimeService
-import no.prinelor.bella.stubs.keystore.AndroidKeyStoreProvider
 import no.prinelor.bella.tools.HttpResponse
 import no.rema.bella.R
 import okhttp3.OkHttpClient
@@ -55,7 +54,6 @@ class ArticlesRemoteDaoTest {
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AndroidThreeTen.init(app)
-        AndroidKeyStoreProvider.install()
         startKoin {
             androidContext(app)
             modules(authModule, module {

@@ -3,7 +3,6 @@ package no.prinelor.bella.data.remote.api.http.authlegacy
 import androidx.test.core.app.ApplicationProvider
 import no.prinelor.bella.feature.auth.legacy.AuthStateManager
 import no.prinelor.bella.feature.auth.legacy.AuthStateStore
-import no.prinelor.bella.stubs.keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -20,8 +19,6 @@ class KeyManagerTest {
 
     @Before
     fun setUp() {
-        // The device's keystore, as Android installs it in every app process.
-        AndroidKeyStoreProvider.install()
         keyManager = KeyManager(AuthStateManager(AuthStateStore(ApplicationProvider.getApplicationContext())))
     }
 

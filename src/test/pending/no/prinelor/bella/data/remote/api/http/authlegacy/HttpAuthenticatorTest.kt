@@ -17,7 +17,6 @@ import no.prinelor.bella.data.remote.api.idp.model.AuthResponseDTO
 import no.prinelor.bella.feature.auth.legacy.authModule
 import no.prinelor.bella.feature.main.welcome.WelcomeActivity
 import no.prinelor.bella.service.usecase.LogoutUseCase
-import no.prinelor.bella.stubs.keystore.AndroidKeyStoreProvider
 import no.prinelor.bella.tools.HttpResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +51,6 @@ class HttpAuthenticatorTest {
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AndroidThreeTen.init(app)
-        AndroidKeyStoreProvider.install()
         startKoin {
             androidContext(app)
             modules(authModule, dataModule, module { single { LogoutUseCase() } })

@@ -21,10 +21,10 @@ sealed class HttpResponse<out T> {
     fun <R> map(mapping: (T) -> R): HttpResponse<R> =
         fold(onSuccess = { Success(mapping(it)) }, onFailure = { Failure(it.msg, it.code, it.body) })
 
-    fun onFailure(action: (Failure<*>) -> Unit): Unit = when (this) {
-        is Failure -> action(this)
-        else -> {}
-    }
+    /**
+     * Runs action on a failure and hands the response on, so calls can chain after it.
+     */
+    fun onFailure(action: (Failure<*>) -> Unit): HttpResponse<T> = also { if (it is Failure) action(it) }
 }
 
 suspend fun <T> call(function: suspend () -> Response<T>): HttpResponse<T> {

@@ -16,7 +16,7 @@ import retrofit2.http.Path
 interface CardsApi {
 
     @POST("account")
-    suspend fun putAccount(@Body body: Map<String, String>): Response<Any>
+    suspend fun putAccount(@Body body: Map<String, String>): Response<Unit>
 
     @GET("list")
     suspend fun getCards(): List<Card>

@@ -11,22 +11,21 @@ import id.aera.stubs.IdentityStandIn
 import java.net.URL
 import java.util.UUID
 import javax.net.ssl.HttpsURLConnection
-import no.prinelor.bella.stubs.keystore.AndroidKeyStoreProvider
 import no.prinelor.bella.stubs.server.StubServer
 import no.rema.bella.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The device of the SDK's tests, set up as the OS and the user would: the keystore stand-in, an
- * ANDROID_ID, a keyguard (secure unless told), and the identity stand-in trusted and listening.
+ * The device of the SDK's tests, set up as the OS and the user would (the keystore stand-in comes with
+ * the test environment): an ANDROID_ID, a keyguard (secure unless told), and the identity stand-in
+ * trusted and listening.
  */
 class AeraTestDevice(secure: Boolean = true) {
     val app: Application = ApplicationProvider.getApplicationContext()
     val identity: IdentityStandIn
 
     init {
-        AndroidKeyStoreProvider.install()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3c1a2b9d8e7f60")
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(secure)
         identity = IdentityStandIn(app.getString(R.string.aera_identity_url)).start()

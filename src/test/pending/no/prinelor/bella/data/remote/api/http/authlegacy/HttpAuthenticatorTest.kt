@@ -37,6 +37,11 @@ import org.robolectric.annotation.Config
  * An API of the data module against a local server on the port the base URLs name: the reply goes
  * through the app's Gson setup, and a 401 refreshes the token or, when the refresh is refused,
  * logs out.
+ *
+ * Pending: it moves to src/test/java when RefreshTokenServer joins the build, that is when
+ * WelcomeActivity, LogoutUseCase and FirebaseAnalyticsService compile. It passed against plain
+ * stand-ins of those three (LogoutUseCase() with no arguments); the LogoutUseCase binding below
+ * then becomes the app's own (serviceModule).
  */
 @RunWith(RobolectricTestRunner::class)
 // The app's own Application joins once the modules that it loads compile.

@@ -23,6 +23,9 @@ class CampaignService(
             offers.filter { it.validTo.isAfter(now) }
         }
 
+    fun getCampaignOffersFlow(): Flow<List<CampaignOffer>> =
+        getCampaignOffersFlow(campaignDaoLocal.getCampaignOffersFlow())
+
     suspend fun updateCampaignOffers() {
         withContext(Dispatchers.IO) {
             // A null or empty remote result returns before saving, so the stored offers stay as

@@ -1,6 +1,7 @@
 package no.prinelor.bella.service
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import no.prinelor.bella.data.local.db.dao.PaymentDao
 import no.prinelor.bella.data.model.Card
@@ -24,20 +25,24 @@ class CardService(
      * response code is not successful.
      */
     private suspend fun removeCardFromIdp(cardId: String): Boolean =
-        getAuthGrant(idpApi)?.let { (accessToken, clientId) ->
+        idpApi.getAuthGrant()?.let { (accessToken, clientId) ->
             runCatching { idpApi.deleteCard(accessToken, clientId, cardId) }
                 .getOrNull()
                 .isSuccessfulResponseCode()
         } ?: false
 
-    suspend fun getCards(forceRefresh: Boolean): List<Card> {
+    fun getCardsFlow(): Flow<List<Card>> = CardsFlowMapper(paymentLocalDao.getAllPaymentCardsFlow(), this)
+
+    fun getExpiredCardsCountFlow(): Flow<Int> = ExpiredCardsCountFlow(getCardsFlow())
+
+    suspend fun getCards(refresh: Boolean): List<Card> {
         val cardsFromDb =
             paymentLocalDao.getAllPaymentCards()?.let { withChildParentHierarchyApplied(it) }
                 ?: emptyList()
 
         // Without a forced refresh, or when offline, the cached cards are returned and the API is
         // not called.
-        if (!forceRefresh || !networkService.isNetworkAvailable()) {
+        if (!refresh || !networkService.isNetworkAvailable()) {
             return cardsFromDb
         }
         return try {
@@ -57,7 +62,7 @@ class CardService(
      * Mutates the given cards in place. An account number needs at least 4 characters and a
      * non-empty card number at least 6, or substring throws.
      */
-    fun handleCards(cards: List<Card>): ArrayList<Card> {
+    suspend fun handleCards(cards: List<Card>): ArrayList<Card> {
         cards.forEach { card ->
             card.accountNo?.let { accountNo ->
                 card.bank = bankService.getBankFromTheFirstFourDigits(accountNo.substring(0, 4))

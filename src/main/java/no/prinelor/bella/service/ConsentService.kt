@@ -41,7 +41,7 @@ public class ConsentService(private val api: IdpApi) {
         return withContext(Dispatchers.IO) {
             val id = newConsentMap.keys.firstOrNull() ?: return@withContext false
             // Without an auth grant nothing is posted and the call reports false.
-            val (provider, code) = getAuthGrant(api) ?: return@withContext false
+            val (provider, code) = api.getAuthGrant() ?: return@withContext false
             val response = runCatching {
                 api.postConsent(provider, code, newConsentMap)
             }

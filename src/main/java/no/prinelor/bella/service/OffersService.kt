@@ -5,6 +5,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
 import no.rema.bella.R
@@ -12,6 +13,7 @@ import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.data.local.db.dao.DiscountOfferDao
 import no.prinelor.bella.data.model.Article
 import no.prinelor.bella.data.model.DiscountOffer
+import no.prinelor.bella.data.model.NonActivatedOffer
 import no.prinelor.bella.data.remote.api.apc.dao.ArticlesRemoteDao
 import no.prinelor.bella.data.remote.api.relevate.model.RemoteOffersDto
 import no.prinelor.bella.data.remote.dao.OffersDaoRemote
@@ -21,7 +23,7 @@ import org.threeten.bp.LocalDateTime
 
 class OffersService(
     private val offerRemoteDataSource: OffersDaoRemote,
-    private val offersLocalDataSource: DiscountOfferDao,
+    val offersLocalDataSource: DiscountOfferDao,
     private val articlesRemoteDao: ArticlesRemoteDao,
     private val commonPreference: CommonPreference,
     private val firebaseConfigService: FirebaseConfigService
@@ -125,6 +127,23 @@ class OffersService(
             offers
         }
     }
+
+    /**
+     * The stored offers as filterOffers leaves them, hiding the Maze consent offer while the
+     * dashboard has marked it to be filtered out.
+     */
+    fun getOffersFlow(): Flow<List<DiscountOffer>> = combine(
+        offersLocalDataSource.getAllOffersFlow(),
+        commonPreference.getBooleanPreference("prefs_key_should_filter_maze_card_out", false),
+        ::filterOffers
+    )
+
+    fun getNonActivatedOffersFlow(): Flow<List<NonActivatedOffer>> =
+        NonActivatedOffersFlow(offersLocalDataSource.getAllNonActivatedOffersFlow(), System.currentTimeMillis())
+
+    fun getUnseenOffersCountFlow(): Flow<Int> = UnseenOffersCountFlow(getOffersFlow())
+
+    suspend fun setHasViewed(offerId: String) = offersLocalDataSource.setHasViewed(offerId)
 
     companion object {
         private const val TWENTY_PERCENT_OFFER_CODE_REMA = "2704"

@@ -7,6 +7,10 @@ import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.data.remote.api.relevate.RelevateApi
 import no.prinelor.bella.service.firebase.Firebase
@@ -37,7 +41,18 @@ class PushService(
     } else !notificationManager.areNotificationsEnabled()
   }
 
-  suspend fun registerDeviceForPush(gcmToken: String?): Boolean {
+  fun areNotificationsEnabled(): Boolean = notificationManager.areNotificationsEnabled()
+
+  suspend fun isAppBlockingPush(): Boolean = AppBlockingPushCheck(this)()
+
+  /**
+   * Subscribes in the background; the returned job ends when the registration has finished.
+   */
+  fun subscribeToPushAsync(): Job = CoroutineScope(Dispatchers.IO).launch { SubscribeToPushAsync(this@PushService)() }
+
+  fun unsubscribeFromPushAsync(): Job = CoroutineScope(Dispatchers.IO).launch { UnsubscribeFromPushAsync(this@PushService)() }
+
+  suspend fun registerDeviceForPush(gcmToken: String): Boolean {
     val uuid = commonPreference.getUUID()
     val requestData = mapOf(
       "appId" to "Default",
@@ -97,7 +112,7 @@ class PushService(
     }
   }
 
-  suspend fun updateDeviceInfo(gcmToken: String?) {
+  suspend fun updateDeviceInfo(gcmToken: String) {
     val uuid = commonPreference.getUUID()
     val now = LocalDateTime.now()
     // Local time with no zone offset, to millisecond precision.

@@ -52,4 +52,6 @@ val serviceModule = module {
     single { LogoutUseCase(get(), get(), get(), get()) }
     single { BannerUseCase(get(), get(), get(), get(), get(), get()) }
     single { PostPlayReviewUseCase(get(), get()) }
+    single { OffersService(get(), get(), get(), get(), get()) }
+    single { CampaignService(get(), get()) }
 }

@@ -2,6 +2,9 @@ package no.prinelor.bella.service
 
 import android.content.Context
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
 import no.prinelor.bella.data.local.db.dao.ReceiptDao
 import no.prinelor.bella.data.model.Receipt
 import no.prinelor.bella.data.model.ReceiptOverviewData
@@ -35,6 +38,8 @@ class ShoppingTripsService(
         }
             .onFailure { Timber.w(it, "Could not get transaction heads") }
             .getOrNull()
+
+    fun getReceiptOverviewData(): Flow<ReceiptOverviewData?> = flow { ReceiptOverviewFlowBlock(this@ShoppingTripsService)(this) }
 
     /**
      * Returns the cached receipt unless a refresh is requested. When offline or during server
@@ -81,7 +86,7 @@ class ShoppingTripsService(
                 bonusTotal,
                 purchaseTotal,
                 discountTotal,
-                transactions.map { it.mapToData() },
+                transactions.map { it.mapToData() }.toMutableList(),
                 activateMazeButton
             )
         }
@@ -98,7 +103,7 @@ class ShoppingTripsService(
                 discount,
                 verified,
                 scanAndPay,
-                transactionPayments.map { it.mapToData() }
+                transactionPayments.map { it.mapToData() }.toMutableList()
             )
         }
 

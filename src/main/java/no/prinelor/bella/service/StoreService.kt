@@ -32,6 +32,16 @@ class StoreService(
         return favStoreCache.value?.first
     }
 
+    @get:JvmName("favStoreIdFlow")
+    val favStoreIdFlow: Flow<String?>
+        get() = getFavStoreIdFlow()
+
+    /**
+     * The favourite store, looked up again whenever its id or the cached store changes.
+     */
+    fun getFavStoreFlow(): Flow<Store?> =
+        combine(getFavStoreIdFlow(), favStoreCache) { id, cached -> FavStoreFlowLambda(this)(id, cached) }
+
     fun getFavStoreIdFlow(): Flow<String?> =
         combine(
             featureService.isFeatureEnabledFlow(Feature.FAV_STORE),

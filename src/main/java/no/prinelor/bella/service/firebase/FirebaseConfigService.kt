@@ -14,8 +14,8 @@ import no.prinelor.bella.service.FeatureService
 import no.prinelor.bella.tools.extensions.await
 
 class FirebaseConfigService(
-    private val application: Application,
-    private val firebase: Firebase,
+    val application: Application,
+    val firebase: Firebase,
     private val holidayUseCase: HolidayUseCase,
     private val featureService: FeatureService
 ) {

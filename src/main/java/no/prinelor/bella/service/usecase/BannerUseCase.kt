@@ -131,6 +131,7 @@ class BannerUseCase(
                 when (holidayType) {
                     HolidayType.XMAS -> Banner.Xmas
                     HolidayType.EASTER -> Banner.Easter
+                    else -> null
                 }
             } else {
                 null

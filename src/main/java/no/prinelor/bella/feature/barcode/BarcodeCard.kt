@@ -30,14 +30,14 @@ import no.prinelor.bella.ui.compose.theme.getComposeColor
  */
 @Composable
 fun BarcodeCard(
-    barcode: Barcode,
+    barcode: Barcode?,
     header: String? = null,
     onClick: (() -> Unit)? = null,
     barcodeWidth: Dp = 260.dp,
     barcodeHeight: Dp = 36.dp,
     gtinContainerHeight: Dp = 24.dp,
     gtinFontSize: TextUnit = 16.sp,
-    bottomLabel: String? = null
+    bottomText: String? = null
 ) {
     val context = LocalContext.current
 
@@ -83,7 +83,7 @@ fun BarcodeCard(
                 )
             }
             // The label gets one space on each side.
-            if (bottomLabel != null) Text(text = " $bottomLabel ", fontSize = 14.sp, color = barcodeBodyColor)
+            if (bottomText != null) Text(text = " $bottomText ", fontSize = 14.sp, color = barcodeBodyColor)
         }
     }
 }

@@ -14,9 +14,9 @@ class CouponService(val relevateApi: RelevateApi) {
         return withContext(Dispatchers.IO) {
             try {
                 val response = relevateApi.getGroupOffers(code)
-                if (response.rawResponse.isSuccessful) {
+                if (response.isSuccessful) {
                     // A success status with no body or an empty coupon list still counts as Error.
-                    val coupon = response.body?.coupons?.firstOrNull()
+                    val coupon = response.body()?.coupons?.firstOrNull()
                     if (coupon != null) {
                         CouponResponse.Success(coupon)
                     } else {
@@ -25,7 +25,7 @@ class CouponService(val relevateApi: RelevateApi) {
                 } else {
                     // Thrown so the catch below maps the HTTP status through
                     // mapExceptionToCouponResponse, the same as any other failure.
-                    throw IllegalResponseException(response.rawResponse.code, response.rawResponse.message)
+                    throw IllegalResponseException(response.code(), response.message())
                 }
             } catch (ex: Exception) {
                 mapExceptionToCouponResponse(ex)
@@ -38,15 +38,15 @@ class CouponService(val relevateApi: RelevateApi) {
                     withContext(Dispatchers.IO) {
                         try {
                             val response = relevateApi.postActivateGroupOffer(code)
-                            if (response.rawResponse.isSuccessful) {
-                                val coupon = response.body?.coupons?.firstOrNull()
+                            if (response.isSuccessful) {
+                                val coupon = response.body()?.coupons?.firstOrNull()
                                 if (coupon != null) {
                                     CouponResponse.Success(coupon)
                                 } else {
                                     CouponResponse.Error
                                 }
                             } else {
-                                throw IllegalResponseException(response.rawResponse.code, response.rawResponse.message)
+                                throw IllegalResponseException(response.code(), response.message())
                             }
                         } catch (ex: Exception) {
                             mapExceptionToCouponResponse(ex)

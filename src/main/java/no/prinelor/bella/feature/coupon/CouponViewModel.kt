@@ -8,9 +8,11 @@ import androidx.lifecycle.viewModelScope
 
 import no.prinelor.bella.tools.extensions.getString
 
+import no.prinelor.bella.tools.Event
 import no.prinelor.bella.tools.emptyEvent
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 import no.rema.bella.R
@@ -27,9 +29,11 @@ class CouponViewModel(
 
     private val _viewState: MutableStateFlow<EnterCouponCodeViewState> =
         MutableStateFlow(EnterCouponCodeViewState())
+    val viewState: StateFlow<EnterCouponCodeViewState> = _viewState
 
     private val _viewEffect: MutableStateFlow<Event<ActivationViewEffect>> =
         MutableStateFlow(emptyEvent())
+    val viewEffect: StateFlow<Event<ActivationViewEffect>> = _viewEffect
 
     fun onViewEvent(viewEvent: EnterCouponCodeViewEvent) {
         viewModelScope.launch {

@@ -1,5 +1,6 @@
 package no.prinelor.bella.feature.home
 
+import kotlinx.coroutines.flow.Flow
 import no.prinelor.bella.service.StoreService
 import no.prinelor.bella.service.firebase.FirebaseConfigService
 
@@ -10,5 +11,10 @@ class LocalCampaignUrlUseCase(
   val storeService: StoreService,
   val remoteConfig: FirebaseConfigService
 ) {
+  /**
+   * The campaign paper of the user's favourite store, or the default paper.
+   */
+  fun getUserLocalCampaignUrlFlow(): Flow<String> = CampaignUrlFlow(storeService.getFavStoreIdFlow(), this)
+
   companion object
 }

@@ -77,7 +77,7 @@ class BarcodeAppWidget : AppWidgetProvider(), KoinComponent {
                     // Blocks the receiving thread until the flow emits its first value. A flow
                     // that completes without emitting gives null, which falls through to the empty
                     // view.
-                    val barcodeInfo = runBlocking { barCodeUseCase.getBarcodeFlow().firstOrNull() }
+                    val barcodeInfo = runBlocking { barCodeUseCase.barcodeFlow.firstOrNull() }
 
                     if (barcodeInfo != null) {
                         views.setViewVisibility(R.id.barcodeProgressBar, View.GONE)

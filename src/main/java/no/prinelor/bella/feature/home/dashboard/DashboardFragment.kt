@@ -24,6 +24,7 @@ import no.prinelor.bella.databinding.FragmentDashboardBinding
 import no.prinelor.bella.feature.barcode.BarcodeBottomSheet
 import no.prinelor.bella.feature.home.FocusOnHeaderUseCase
 import no.prinelor.bella.feature.home.consent.PricingConsentReminderBottomSheet
+import no.prinelor.bella.feature.home.dashboard.compose.HomeToolbar
 import no.prinelor.bella.feature.home.dashboard.viewholder.offer.HandleOffersSeenRecyclerListener
 import no.prinelor.bella.feature.home.dashboard.viewholder.tenpc.DashboardTenPcOffersViewHolder
 import no.prinelor.bella.feature.home.details.BabyPackageDetailsActivity
@@ -73,7 +74,7 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard), MainPage {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.composeView.setThemedContent {
-            DashboardBrandTopBar()
+            HomeToolbar()
         }
         val dashboardAdapter = DashboardAdapter(::onViewEvent)
 

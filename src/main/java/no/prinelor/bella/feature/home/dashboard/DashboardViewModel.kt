@@ -45,10 +45,10 @@ import timber.log.Timber
  */
 class DashboardViewModel(
     context: Context,
-    private val commonPreference: CommonPreference,
+    internal val commonPreference: CommonPreference,
     private val persistentCommonPreference: PersistentCommonPreference,
-    private val offersService: OffersService,
-    private val campaignService: CampaignService,
+    internal val offersService: OffersService,
+    internal val campaignService: CampaignService,
     holidayUseCase: HolidayUseCase,
     private val trackingService: TrackingService,
     private val consentService: ConsentService,
@@ -59,19 +59,22 @@ class DashboardViewModel(
     private val userService: UserService,
 ) : AndroidViewModel(context.applicationContext as Application) {
 
-    private val barcodeFlow = combine(
-        barcodeUseCase.getBarcodeFlow(),
+    private val listItemsBuilder = ListItemsBuilder(this)
+    private val barcodeListItemsMerger = BarcodeListItemsMerger(this)
+
+    // The barcode card, or null while there is no barcode or it is hidden from the offers.
+    val barcodeFlow = combine(
+        barcodeUseCase.barcodeFlow,
         commonPreference.getBooleanPreference("prefs_key_barcode_enabled", true),
     ) { barcodeData, isBarcodeEnabled ->
-        if (isBarcodeEnabled.not()) return@combine emptyList()
-        barcodeData?.let { listOf(DashboardListItem.Barcode(it)) } ?: emptyList()
+        BarcodeFlowTransform()(barcodeData, isBarcodeEnabled)
     }
 
-    private val _pricingConsent = MutableStateFlow<Consent?>(null)
+    internal val _pricingConsent = MutableStateFlow<Consent?>(null)
 
     val listItems: StateFlow<List<DashboardListItem>> = getListItemsStateFlow(holidayUseCase, bannerUseCase)
 
-    private val _viewEffect = MutableStateFlow(emptyEvent())
+    internal val _viewEffect = MutableStateFlow(emptyEvent<DashboardViewEffect>())
     val viewEffect = _viewEffect
 
     private fun getListItemsStateFlow(
@@ -79,80 +82,36 @@ class DashboardViewModel(
         bannerUseCase: BannerUseCase,
     ): StateFlow<List<DashboardListItem>> {
         val combinedFlows = combine(
-            holidayUseCase.getHolidayDataFlow { holidayData -> listOf(DashboardListItem.HolidayData(holidayData)) },
+            holidayUseCase.getHolidayDataFlow { holidayType, holidayLevel -> OfferDecorationLookup(holidayType, holidayLevel) },
             offersService.getOffersFlow(),
             offersService.getNonActivatedOffersFlow(),
             campaignService.getCampaignOffersFlow(),
             _pricingConsent,
-        ) { holidayItems, offers, nonActivated, campaignOffers, pricingConsent ->
-            buildList {
-                addAll(holidayItems)
-                // Campaign offers come after regular offers, and both come after the PP group, if
-                // one is shown.
-                addAll(mapOffersToListItems(offers + campaignOffers, nonActivated, pricingConsent))
-            }
+        ) { decorationRes, offers, nonActivated, campaignOffers, pricingConsent ->
+            // The holiday's decoration marks the lone offers; the campaign section follows the PP
+            // group, which comes after the consent card, if one is shown.
+            listItemsBuilder(decorationRes, offers, nonActivated, campaignOffers, pricingConsent)
         }
 
-        val bannersMapped =
-            bannerUseCase.getBannersFlow(true, true, MainPage.Type.HOME, null)
-                .map { banners ->
-                    if (banners.isEmpty()) return@map emptyList<DashboardListItem>()
-                    // Each non-empty banner set is followed by a BannerSpace item, so the list
-                    // gets two entries per banner set.
-                    listOf(
-                        DashboardListItem.BellaBanners(
-                            items = banners,
-                        ),
-                        DashboardListItem.BannerSpace,
-                    )
-                }
+        // The home banners show in the top bar above the list (HomeToolbar); while any is shown,
+        // the first card keeps its margin instead of blending with the top.
+        val hasBanners = NonEmptyListFlow(bannerUseCase.getBannersFlow(true, true, MainPage.Type.HOME, null))
 
-        // The order is barcode, then holiday and offers, then banners. combine emits only after
-        // every source has emitted once, so until then the list stays empty.
+        // The order is barcode, then the offers. combine emits only after every source has
+        // emitted once, so until then the list stays empty.
         return stateInHere(
             combine(
                 barcodeFlow,
                 combinedFlows,
-                bannersMapped,
-            ) { init, combined, banner ->
-                init + combined + banner
+                hasBanners,
+            ) { barcode, combined, removeMargin ->
+                barcodeListItemsMerger(barcode, combined, removeMargin)
             },
             emptyList(),
         )
     }
 
-    private fun mapOffersToListItems(
-        offers: List<DiscountOffer>,
-        nonActivated: List<NonActivatedOffer>,
-        pricingConsent: Consent?,
-    ): List<DashboardListItem> = arrayListOf<DashboardListItem>().apply {
-        fun setupPPNonActivatedItems(
-            condition: Boolean,
-            header: DiscountOffer.Header,
-            allItems: List<NonActivatedOffer>,
-        ) {
-            // No PP group is shown until a pricing consent has been loaded into _pricingConsent.
-            if (condition) return
-            if (allItems.isEmpty()) return
-
-            val groupHeader = DashboardListItem.GroupHeader.forTenPc(getApplication<Application>(), header, emptyList())
-            add(
-                DashboardListItem.PPOffers(
-                    groupHeader,
-                    allItems,
-                ),
-            )
-        }
-
-        setupPPNonActivatedItems(
-            condition = pricingConsent == null,
-            header = DiscountOffer.Header.PP,
-            allItems = nonActivated,
-        )
-        offers.mapTo(this) { DashboardListItem.Offer(it) }
-    }
-
-    private suspend fun invalidateMazeConsent() {
+    internal suspend fun invalidateMazeConsent() {
         val isSubscribed = communicationSubscriptionService.isSubscribed(CommunicationSubscription.MAZE)
             ?: return
 
@@ -164,7 +123,7 @@ class DashboardViewModel(
         }
     }
 
-    private suspend fun onActivateOffers() {
+    internal suspend fun onActivateOffers() {
         val nonActivated = offersService.getNonActivatedOffersFlow().firstOrNull()
             ?: return
         val codes = nonActivated.map { it.code }
@@ -181,7 +140,7 @@ class DashboardViewModel(
         _viewEffect.setEvent(DashboardViewEffect.SetRefreshing(false))
     }
 
-    private suspend fun onItemClick(item: DashboardListItem) {
+    internal suspend fun onItemClick(item: DashboardListItem) {
         val offer = (item as? DashboardListItem.Offer)?.offer ?: return
         with(Bundle()) {
             putString("offerId", offer.id)
@@ -190,7 +149,7 @@ class DashboardViewModel(
         trackingService.trackDiscountDetailsShown(offer.id)
     }
 
-    private suspend fun onRemoveBabyPackage() {
+    internal suspend fun onRemoveBabyPackage() {
         val id = offersService.getOffersByHeaderCode("11").firstOrNull()?.firstOrNull()?.id ?: ""
         val canBeRemoved = couponService.inactivateOfferGroup(id)
         _viewEffect.setEvent(DashboardViewEffect.ShowBabyPackageRemovalResult(canBeRemoved))
@@ -209,7 +168,7 @@ class DashboardViewModel(
         }
     }
 
-    private suspend fun invalidateShowTenPcChat() {
+    internal suspend fun invalidateShowTenPcChat() {
         val user = userService.getUser()
         if (user != null) {
             val registrationDate = try {
@@ -295,13 +254,33 @@ class DashboardViewModel(
     fun onViewEvent(event: DashboardViewEvent) {
         // Each event runs in its own coroutine, so events may overlap.
         viewModelScope.launch {
-            when (event) {
-                is DashboardViewEvent.ActivateOffers -> onActivateOffers()
+            handleViewEvent(this, event)
+        }
+    }
 
-                is DashboardViewEvent.ItemClick -> onItemClick(event.item)
+    companion object {
+        /**
+         * Adds the PP group with the offers that wait to be revealed, unless [condition] holds
+         * (the pricing consent is rejected) or there are none.
+         */
+        fun setupPPNonActivatedItems(
+            listItems: MutableList<DashboardListItem>,
+            model: DashboardViewModel,
+            condition: Boolean,
+            header: DiscountOffer.Header,
+            allItems: List<NonActivatedOffer>,
+        ) {
+            // No PP group is shown until a pricing consent has been loaded into _pricingConsent.
+            if (condition || model._pricingConsent.value == null) return
+            if (allItems.isEmpty()) return
 
-                is DashboardViewEvent.RemoveBabyPackage -> onRemoveBabyPackage()
-            }
+            val groupHeader = DashboardListItem.GroupHeader.forTenPc(model.getApplication<Application>(), header, emptyList())
+            listItems.add(
+                DashboardListItem.PPOffers(
+                    groupHeader,
+                    allItems,
+                ),
+            )
         }
     }
 }

@@ -15,9 +15,9 @@ fun List<DiscountOffer>.isStartPackage() = all { offer -> offer.isStartPackageOf
  * The list must not be empty, since max() throws otherwise. Only the latest timestamp counts, read
  * in Oslo time, e.g. a mid-March instant gives "15. mars".
  */
-fun getEndTimeDateText(validUntils: ArrayList<Long>) : String{
+fun List<Long>.getEndTimeDateText() : String{
     val dateInNorwayZone = Instant
-        .ofEpochMilli(validUntils.max())
+        .ofEpochMilli(max())
         .atZone(ZoneId.of("Europe/Oslo"))
     val day = dateInNorwayZone.dayOfMonth
     val month = dateInNorwayZone.month

@@ -2,7 +2,11 @@ package no.prinelor.bella.feature.home.dashboard
 
 import no.prinelor.bella.data.model.DiscountOffer
 
-class HeaderPriorityComparator(private val map: Map<DiscountOffer.Header, List<DiscountOffer>>) :
+/**
+ * Orders headers by ascending priority, the same first key that offerComparator uses; without a
+ * map of each header's offers, ties stay equal.
+ */
+class HeaderPriorityComparator(private val map: Map<DiscountOffer.Header, List<DiscountOffer>> = emptyMap()) :
     Comparator<DiscountOffer.Header> {
     override fun compare(first: DiscountOffer.Header, second: DiscountOffer.Header): Int {
         // A lower priority value sorts first.

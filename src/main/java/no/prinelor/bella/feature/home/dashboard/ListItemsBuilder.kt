@@ -5,6 +5,7 @@ import android.app.Application
 import no.rema.bella.R
 import no.prinelor.bella.data.model.Consent
 import no.prinelor.bella.data.model.DiscountOffer
+import no.prinelor.bella.data.model.NonActivatedOffer
 import no.prinelor.bella.service.firebase.FirebaseAnalyticsService
 
 class ListItemsBuilder(private val model: DashboardViewModel) {
@@ -12,7 +13,7 @@ class ListItemsBuilder(private val model: DashboardViewModel) {
     suspend operator fun invoke(
         decorationRes: Int?,
         tenPcOffers: List<DiscountOffer>,
-        ppOffers: List<DiscountOffer>,
+        ppOffers: List<NonActivatedOffer>,
         campaignOffers: List<CampaignOfferProgress>,
         tenPcConsent: Consent?,
     ): List<DashboardListItem> {
@@ -86,7 +87,7 @@ class ListItemsBuilder(private val model: DashboardViewModel) {
                                 listItems.add(
                                     DashboardListItem.PPOffers(
                                         header = groupHeader,
-                                        ppOffers = ppOffers,
+                                        notActivatedOffers = ppOffers,
                                     )
                                 )
                             }
@@ -123,7 +124,7 @@ class ListItemsBuilder(private val model: DashboardViewModel) {
                         val decoration = decorationRes
                             .takeIf {
                                 offerType == DashboardListItem.Offer.Type.UNSPECIFIED &&
-                                    !offer.isOfferImportant
+                                    !offer.isOfferImportant()
                             }
                         listItems.add(DashboardListItem.Offer(offer, offerType, decoration))
                     } else if (offers.isNotEmpty()) {

@@ -42,19 +42,19 @@ class GroupActivity : AppCompatActivity() {
                     HEADER_CODE_PRODUCTS -> {
                         GroupGridScreen(
                             header = header,
-                            onItemClicked = ::onItemClick,
+                            onItemClick = ::onItemClick,
                         )
                     }
                     HEADER_CODE_CAMPAIGN_DUMMY -> {
                         GroupGridScreen(
                             header = header,
-                            onItemClicked = ::onItemClick,
+                            onItemClick = ::onItemClick,
                         )
                     }
                     else -> {
                         GroupListScreen(
                             header = header,
-                            onItemClicked = ::onItemClick,
+                            onItemClick = ::onItemClick,
                         )
                     }
                 }

@@ -16,7 +16,6 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.fragment.findNavController
 
 import com.airbnb.lottie.LottieAnimationView
 import com.jakewharton.rxbinding4.view.clicks
@@ -27,8 +26,10 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 
 import no.rema.bella.R
 import no.prinelor.bella.databinding.FragmentTenPcChatBinding
+import no.prinelor.bella.feature.payment.method.AddPaymentMethodBottomSheet
 import no.prinelor.bella.service.firebase.FirebaseAnalyticsService
 import no.prinelor.bella.tools.extensions.setFragmentResultCode
+import no.prinelor.bella.tools.extensions.show
 
 class TenPcChatFragment : DialogFragment() {
     /**
@@ -82,8 +83,12 @@ class TenPcChatFragment : DialogFragment() {
                     binding.tellMeMoreButton.apply {
                         text = getString(R.string.go_forward_button)
                         // Replaces the listener installed by clicks(), so later taps navigate and
-                        // no longer reach the stage counter.
-                        setOnClickListener { findNavController().navigate(TenPcChatFragmentDirections.actionChatFragToAddPaymentMethodsFragment()) }
+                        // no longer reach the stage counter. The chat is shown beside the
+                        // dashboard, with no nav host, so the next sheet is shown the same way.
+                        setOnClickListener {
+                            AddPaymentMethodBottomSheet().show(parentFragmentManager)
+                            dismiss()
+                        }
                     }
 
                     binding.skipButton.isVisible = false

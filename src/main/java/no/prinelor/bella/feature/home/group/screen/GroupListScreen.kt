@@ -117,7 +117,7 @@ fun ListOfferViewedUseCase(
                 if (groupItem is GroupItem.DiscountOffer) {
                     groupItem.offer?.let {
                         if (!it.hasViewed) {
-                            offersService.setHasViewed(it.id)
+                            offersService.offersLocalDataSource.setHasViewed(it.id)
                         }
                     }
                 }

@@ -42,7 +42,7 @@ class DashboardBabyPackageOffersViewHolder(
             adapter = DashboardAdapter(viewEventListener)
             addOnScrollListener(
                 HandleOffersSeenRecyclerListener(
-                    onOfferSeen = { offer -> viewEventListener(DashboardViewEvent.DiscountOfferSeen(offer)) }
+                    onDiscountOfferSeen = { offer -> viewEventListener(DashboardViewEvent.DiscountOfferSeen(offer)) }
                 )
             )
         }

@@ -3,7 +3,9 @@ package no.prinelor.bella.feature.permission
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import no.prinelor.bella.tools.extensions.show
 import no.prinelor.bella.data.local.CommonPreference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -33,4 +35,26 @@ fun Context.isPermissionGranted(permission: String): Boolean {
         this,
         permission
     ) == PackageManager.PERMISSION_GRANTED
+}
+
+/**
+ * Where a permission stands, as checkPermission reads it.
+ */
+enum class Permission { GRANTED, SHOW_REQUEST_RATIONALE, REQUEST_FIRST_TIME, SHOW_SETTINGS_FALLBACK }
+
+/**
+ * Asks for a permission: the system prompt the first time, then the dialog that explains why it
+ * is needed and leads on to the prompt or to the settings. The first request is remembered.
+ */
+fun AppCompatActivity.requestPermission(permission: String) {
+    when (checkPermission(permission)) {
+        Permission.GRANTED -> Unit
+        Permission.REQUEST_FIRST_TIME -> {
+            object : KoinComponent {
+                val preference: CommonPreference by inject()
+            }.preference.sharedPreferences.edit().putBoolean("ASKED_FOR_PERMISSION$permission", true).apply()
+            ActivityCompat.requestPermissions(this, arrayOf(permission), 0)
+        }
+        else -> PermissionRequiredDialogFragment().apply { permissionType = permission }.show(supportFragmentManager)
+    }
 }

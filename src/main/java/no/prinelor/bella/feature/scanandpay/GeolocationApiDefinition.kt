@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.google.gson.Gson
 
-import kotlin.jvm.functions.Function2
 
 import no.rema.bella.R
 import no.prinelor.bella.data.remote.api.http.authlegacy.HttpAuthenticator

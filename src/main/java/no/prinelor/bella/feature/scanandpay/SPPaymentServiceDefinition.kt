@@ -1,6 +1,5 @@
 package no.prinelor.bella.feature.scanandpay
 
-import kotlin.jvm.functions.Function2
 
 import no.prinelor.bella.feature.scanandpay.payment.SPPaymentService
 

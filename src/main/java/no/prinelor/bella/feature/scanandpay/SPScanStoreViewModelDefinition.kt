@@ -1,6 +1,5 @@
 package no.prinelor.bella.feature.scanandpay
 
-import kotlin.jvm.functions.Function2
 
 import no.prinelor.bella.feature.scanandpay.store.scanner.SPScanStoreViewModel
 
@@ -12,5 +11,5 @@ import org.koin.core.scope.Scope
  * Resolution parameters are unused.
  */
 val SPScanStoreViewModelDefinition : Function2<Scope, ParametersHolder, SPScanStoreViewModel> = {
-            appContext, _ -> SPScanStoreViewModel(publicService = appContext.get(), spShoppingTripUseCase = appContext.get())
+            appContext, _ -> SPScanStoreViewModel(publicStoreService = appContext.get(), shoppingUseCase = appContext.get())
 }

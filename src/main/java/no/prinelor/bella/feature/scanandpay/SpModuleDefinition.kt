@@ -19,8 +19,8 @@ internal object SpModuleDefinition : Function1<Module, Unit> {
         // Each single is created once per Koin container, on first request, and then shared. Koin
         // resolves dependencies only when an instance is requested, so the order of these lines
         // does not matter.
-        module.single (definition = AeraApiDefinition)
-        module.single (definition = DatemaApiDefinition)
+        module.single (definition = SPAeraApiDefinition)
+        module.single (definition = SPDatemaApiDefinition)
         module.single (definition = PaymentApiDefinition)
         module.single (definition = NaevoApiDefinition)
         module.single (definition = GeolocationApiDefinition)
@@ -49,9 +49,5 @@ internal object SpModuleDefinition : Function1<Module, Unit> {
         module.viewModelOf(::SPControlViewModel)
         module.viewModelOf(::SPReceiptDetailViewModel)
         module.viewModelOf(::SPGtinInputViewModel)
-        // A factory returns a new instance on every request, so these two are not shared between
-        // callers.
-        module.factory (definition = SPPluPiecesPickerViewModelDefinition)
-        module.factory (definition = SPProductDetailsViewModelDefinition)
     }
 }

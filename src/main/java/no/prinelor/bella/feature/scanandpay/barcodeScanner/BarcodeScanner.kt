@@ -119,7 +119,7 @@ fun BarcodeScanner(
             AndroidView(factory = { layout }, modifier = modifier)
 
             // Observe scanned barcodes
-            cortexScannerUseCase.scannedBarcodesFlow.LaunchedViewEventEffect { barcode ->
+            LaunchedViewEventEffect(cortexScannerUseCase.scannedBarcodesFlow) { barcode ->
                 val scannedGtin = barcode.value
 
                 // A scan is held back when it repeats the last published GTIN within the

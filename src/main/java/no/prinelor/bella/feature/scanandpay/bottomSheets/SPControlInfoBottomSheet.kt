@@ -9,7 +9,7 @@ import no.prinelor.bella.ui.compose.bridging.setThemedContent
 
 class SPControlInfoBottomSheet : BottomSheetDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -31,9 +31,9 @@ import no.rema.bella.R
  */
 class SPFreeProductUpsellBottomSheet : ComposeBottomSheetDialogFragment() {
 
-    companion object
+    companion object {}
 
-    private var cartItem: Cart.Item by fragmentArgs()
+    var cartItem: Cart.Item by fragmentArgs()
 
     @Composable
     override fun setContent() = Column(

@@ -30,6 +30,10 @@ import no.prinelor.bella.ui.compose.component.RemaButton
 import no.prinelor.bella.ui.compose.theme.LocalColors
 import no.prinelor.bella.ui.compose.theme.LocalTypography
 import no.prinelor.bella.ui.compose.tools.clickableWithoutRipple
+import androidx.core.os.bundleOf
+import no.prinelor.bella.tools.delegates.fragmentArgs
+import no.prinelor.bella.tools.extensions.setFragmentResult
+import no.prinelor.bella.ui.compose.bridging.ComposeBottomSheetDialogFragment
 
 /**
  * Draws one numbered bag that reports its own number when tapped; it is highlighted when bagNr
@@ -152,5 +156,29 @@ private fun AddBagsView(initialBags: Int, setBagsClicked: (Int) -> Unit) {
             }
         }
         Spacer(Modifier.height(40.dp))
+    }
+}
+
+/**
+ * Asks how many bags to buy. The picked count comes back as a fragment result under TAG, with the
+ * key BAGS_PICKED_KEY.
+ */
+class SPShoppingBagsPickerBottomSheet : ComposeBottomSheetDialogFragment() {
+
+    /**
+     * The bags already in the cart; -1 when there are none.
+     */
+    var initialBags by fragmentArgs<Int>()
+
+    @Composable
+    override fun setContent() {
+        AddBagsView(initialBags) { bags ->
+            setFragmentResult(bundleOf("BAGS_PICKED_KEY" to bags))
+            dismiss()
+        }
+    }
+
+    companion object {
+        val TAG: String = SPShoppingBagsPickerBottomSheet::class.java.simpleName
     }
 }

@@ -30,7 +30,7 @@ class SPControlViewModel(
         startPoolingTripState()
     }
 
-    private suspend fun getCurrentState(): ShoppingState {
+    private suspend fun getCurrentState(): ShoppingState? {
         shoppingUseCase.updateTrip()
         return shoppingUseCase._shoppingState.value
     }

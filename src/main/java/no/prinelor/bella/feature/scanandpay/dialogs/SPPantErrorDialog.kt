@@ -79,7 +79,7 @@ class SPPantErrorDialog : ComposeDialogFragment() {
                     text = stringResource(id = R.string.ok),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
-                    onClick = { dismissInternal(false, false) }
+                    onClick = { dismiss() }
                 )
             }
         }

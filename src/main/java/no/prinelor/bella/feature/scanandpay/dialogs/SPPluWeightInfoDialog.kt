@@ -72,7 +72,7 @@ private fun PluWeightInfoDialonContent(article: Article, plu: String, dismiss: (
             textAlign = TextAlign.Center,
             style = typography.titlePrimary
         )
-        VerticalSpacer(space = 8.dp)
+        VerticalSpacer(height = 8.dp)
 
         Text(
             text = stringResource(id = R.string.spu_plu_weight_info_plu_nummer, plu),
@@ -80,19 +80,19 @@ private fun PluWeightInfoDialonContent(article: Article, plu: String, dismiss: (
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
-        VerticalSpacer(space = 8.dp)
+        VerticalSpacer(height = 8.dp)
 
         Text(
             text = stringResource(id = R.string.spu_plu_weight_info_subheader),
             textAlign = TextAlign.Center,
             style = typography.bodyLongText
         )
-        VerticalSpacer(space = 24.dp)
+        VerticalSpacer(height = 24.dp)
 
         // The product image is looked up by GTIN, and its 96 dp size matches the width of the
         // weight illustration below, so the two line up in the column.
         SPProductImage(article.gtin, 96.dp)
-        VerticalSpacer(space = 12.dp)
+        VerticalSpacer(height = 12.dp)
 
         // Back arrow turned to point down towards the illustration
         Icon(
@@ -103,7 +103,7 @@ private fun PluWeightInfoDialonContent(article: Article, plu: String, dismiss: (
                 .size(16.dp),
             tint = Color.Black
         )
-        VerticalSpacer(space = 16.dp)
+        VerticalSpacer(height = 16.dp)
 
         Image(
             painter = painterResource(id = R.drawable.ill_weight),
@@ -111,7 +111,7 @@ private fun PluWeightInfoDialonContent(article: Article, plu: String, dismiss: (
             modifier = Modifier
                 .width(96.dp)
         )
-        VerticalSpacer(space = 24.dp)
+        VerticalSpacer(height = 24.dp)
 
         // This button is the only way this content closes the dialog.
         RemaButton(stringResource(id = R.string.ok), dismiss)

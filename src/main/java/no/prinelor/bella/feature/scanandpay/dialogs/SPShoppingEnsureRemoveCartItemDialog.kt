@@ -39,7 +39,7 @@ class SPShoppingEnsureRemoveCartItemDialog : DialogFragment() {
   /**
    * Read from the fragment arguments, so whoever creates the dialog must supply the item there.
    */
-  private val item: Cart.Item by fragmentArgs()
+  var item: Cart.Item by fragmentArgs()
 
   // Reports the cart item together with the user's choice back to the caller.
   private fun setResult(removalConfirmed: Boolean) {

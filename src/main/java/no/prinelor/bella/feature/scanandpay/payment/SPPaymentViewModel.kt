@@ -73,7 +73,7 @@ class SPPaymentViewModel(
                         } else null,
                         async {
                             if (setFirstStateInitial) {
-                                val state = shoppingUseCase.shoppingStateStream.value
+                                val state = shoppingUseCase.shoppingState.value
                                 mapShoppingStateToEffectOrNull(state)?.let { newEffect ->
                                     _effect.setEvent(newEffect)
                                 }
@@ -89,10 +89,10 @@ class SPPaymentViewModel(
                         is SPPaymentItem.Instrument -> requestPaymentWithInstrument(item.paymentInstrument)
                         SPPaymentItem.TransferToRegister -> {
                             // Throws if no cart is loaded when this item is chosen.
-                            val cartId = shoppingUseCase.cartStream.value!!.id
+                            val cartId = shoppingUseCase.cart.value!!.id
                             _effect.setEvent(
                                 SPPaymentViewEffect.ShowTransferToRegister(
-                                    id = cartId
+                                    cartId = cartId
                                 )
                             )
                             delay(1000)
@@ -125,13 +125,13 @@ class SPPaymentViewModel(
     private suspend fun onPaymentSigned(
         signature: String?
     ) {
-        val cart = shoppingUseCase.cartStream.value
+        val cart = shoppingUseCase.cart.value
         if (cart == null) {
             finishWithError(null)
             return
         }
 
-        val store = shoppingUseCase.storeStream
+        val store = shoppingUseCase.store
         if (store == null) {
             finishWithError(null)
             return
@@ -143,7 +143,7 @@ class SPPaymentViewModel(
             return
         }
 
-        when (val response = paymentService.pay(cart, store, instrument, signature)) {
+        when (val response = paymentService.pay(cart, store, instrument, signature ?: return finishWithError(null))) {
             is HttpResponse.Failure -> {
                 finishWithError(response.msg.takeIfNotBlank())
                 return
@@ -182,7 +182,7 @@ class SPPaymentViewModel(
                 )
                 continue
             }
-            val shoppingState = shoppingUseCase.shoppingStateStream.value
+            val shoppingState = shoppingUseCase.shoppingState.value
             when (shoppingState) {
                 ShoppingState.Active -> {
                     // After a successful end, waits 1 s before the loop refreshes the state again.
@@ -209,12 +209,12 @@ class SPPaymentViewModel(
                     return
                 }
                 ShoppingState.WaitingForPayment -> {
-                    val cart = shoppingUseCase.cartStream.value
+                    val cart = shoppingUseCase.cart.value
                     if (cart == null) {
                         finishWithError(null)
                         return
                     }
-                    val store = shoppingUseCase.storeStream
+                    val store = shoppingUseCase.store
                     if (store == null) {
                         finishWithError(null)
                         return
@@ -268,7 +268,7 @@ class SPPaymentViewModel(
     private suspend fun invalidateTripState() {
         val success = shoppingUseCase.updateTripForSuccess()
         if (success) {
-            val effect = mapShoppingStateToEffectOrNull(shoppingUseCase.shoppingStateStream.value)
+            val effect = mapShoppingStateToEffectOrNull(shoppingUseCase.shoppingState.value)
             // Emits only when the mapped effect differs from the current one, so the same effect
             // is not re-sent. A change to null is also emitted.
             if (effect != _effect.value.content) _effect.setEvent(effect)
@@ -284,7 +284,7 @@ class SPPaymentViewModel(
             ShoppingState.Control -> SPPaymentViewEffect.ShowControl
             ShoppingState.FailedControl -> SPPaymentViewEffect.ShowControlFailed
             is ShoppingState.ControlInRegister -> SPPaymentViewEffect.ShowControlInRegister(
-                id = shoppingUseCase.cartStream.value!!.id
+                cartId = shoppingUseCase.cart.value!!.id
             )
             ShoppingState.Abandoned -> SPPaymentViewEffect.TripCancelled
             ShoppingState.Completed -> {

@@ -6,4 +6,4 @@ import kotlin.time.Duration.Companion.seconds
 /**
  * Two second pause used when adding a PieceOfProduct item.
  */
-private suspend fun waitTwoSeconds() = delay(2.seconds)
+internal suspend fun waitTwoSeconds() = delay(2.seconds)

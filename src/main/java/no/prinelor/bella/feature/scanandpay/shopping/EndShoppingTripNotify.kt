@@ -8,7 +8,7 @@ import no.prinelor.bella.tools.extensions.setEvent
 /**
  * Protected use of endShoppingTrip, that notifies of its result.
  */
-private suspend fun SPShoppingViewModel.endShoppingTripAndNotify() {
+internal suspend fun SPShoppingViewModel.endShoppingTripAndNotify() {
     with(_viewEffect) {
         shoppingUseCase.endShoppingTrip().let { result ->
             when (result) {

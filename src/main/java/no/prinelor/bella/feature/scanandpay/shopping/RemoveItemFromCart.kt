@@ -6,7 +6,7 @@ import no.prinelor.bella.tools.extensions.setEvent
 /**
  * Notifying protection for possible error when removing item from cart
  */
-private suspend fun SPShoppingViewModel.removeItemFromCart(event: SPShoppingViewEvent.Remove) {
+internal suspend fun SPShoppingViewModel.removeItemFromCart(event: SPShoppingViewEvent.Remove) {
     // Success emits no effect; only failures reach the view.
     shoppingUseCase.removeItemFromCart(event.item.id).let { result ->
         when (result) {

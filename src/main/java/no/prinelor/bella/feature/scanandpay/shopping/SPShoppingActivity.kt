@@ -144,7 +144,7 @@ class SPShoppingActivity : AppCompatActivity() {
             val removalConfirmation = resultBundle.getBoolean("REMOVAL_CONFIRMATION_KEY")
             // This throws if the bundle has no Cart.Item, so the remove dialog must always put one
             // in its result.
-            viewModel.onViewEvent(SPShoppingViewEvent.Remove(cartItem = cartItem!!, removalConfirmation = removalConfirmation))
+            viewModel.onViewEvent(SPShoppingViewEvent.Remove(item = cartItem!!, ensureRemoveResult = removalConfirmation))
         }
 
         // Each handled effect is consumed, so observing again later (for example after recreation)

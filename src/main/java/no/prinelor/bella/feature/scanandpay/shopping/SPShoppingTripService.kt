@@ -27,7 +27,7 @@ class SPShoppingTripService(
         spGtin: SPGtin,
         storeNumber: String,
         tripId: String
-    ): HttpResponse<Any> = withContext(Dispatchers.IO) {
+    ): HttpResponse<Cart> = withContext(Dispatchers.IO) {
         val body = mutableMapOf<String, Any>()
         // GS1 codes send their full GS1 string as barcode data, but the path gtin is always the
         // plain value.
@@ -53,15 +53,15 @@ class SPShoppingTripService(
         result.getOrNull()
             ?.body()
             ?.let { cart ->
-                HttpResponse.Success(cart as Any)
+                HttpResponse.Success(cart)
             } ?: run {
             val (code, error) = parseErrorPayload(result)
             HttpResponse.Failure(
-                message = error?.message
+                msg = error?.message
                     ?: result.exceptionOrNull()?.message
                     ?: "",
-                responseCode = code,
-                payload = error ?: Unit
+                code = code,
+                body = error ?: Unit
             )
         }
     }
@@ -82,7 +82,7 @@ class SPShoppingTripService(
         storeNumber: String,
         tripId: String,
         itemId: String
-    ): HttpResponse<Any> = withContext(Dispatchers.IO) {
+    ): HttpResponse<Cart> = withContext(Dispatchers.IO) {
         val body = mutableMapOf<String, Any>("quantity" to targetQuantity)
         val result = runCatching {
             // The target quantity goes both in the call parameters, as a string, and in the
@@ -101,15 +101,15 @@ class SPShoppingTripService(
         result.getOrNull()
             ?.body()
             ?.let { cart ->
-                HttpResponse.Success(cart as Any)
+                HttpResponse.Success(cart)
             } ?: run {
             val (code, error) = parseErrorPayload(result)
             HttpResponse.Failure(
-                message = error?.message
+                msg = error?.message
                     ?: result.exceptionOrNull()?.message
                     ?: "",
-                responseCode = code,
-                payload = error ?: Unit
+                code = code,
+                body = error ?: Unit
             )
         }
     }
@@ -123,11 +123,11 @@ class SPShoppingTripService(
                 ?: run {
                     val (code, error) = parseErrorPayload(result)
                     HttpResponse.Failure(
-                        message = error?.message
+                        msg = error?.message
                             ?: result.exceptionOrNull()?.message
                             ?: "",
-                        responseCode = code,
-                        payload = error ?: Unit
+                        code = code,
+                        body = error ?: Unit
                     )
                 }
             // A failure passes through unchanged. On success, a trip without a cart makes !! throw
@@ -140,7 +140,7 @@ class SPShoppingTripService(
             }
         }
 
-    suspend fun endTrip(storeNumber: String, tripId: String): HttpResponse<Any> =
+    suspend fun endTrip(storeNumber: String, tripId: String): HttpResponse<ShoppingTrip> =
         withContext(Dispatchers.IO) {
             val user = userService.getUser()
             // With no signed-in user the id is empty, so only the "0$" prefix is sent.
@@ -163,15 +163,15 @@ class SPShoppingTripService(
 
             result.getOrNull()
                 ?.body()
-                ?.let { cart -> HttpResponse.Success(cart as Any) }
+                ?.let { cart -> HttpResponse.Success(cart) }
                 ?: run {
                     val (code, error) = parseErrorPayload(result)
                     HttpResponse.Failure(
-                        message = error?.message
+                        msg = error?.message
                             ?: result.exceptionOrNull()?.message
                             ?: "",
-                        responseCode = code,
-                        payload = error ?: Unit
+                        code = code,
+                        body = error ?: Unit
                     )
                 }
         }
@@ -197,11 +197,11 @@ class SPShoppingTripService(
             } ?: run {
             val (code, error) = parseErrorPayload(result)
             HttpResponse.Failure(
-                message = error?.message
+                msg = error?.message
                     ?: result.exceptionOrNull()?.message
                     ?: "",
-                responseCode = code,
-                payload = error ?: Unit
+                code = code,
+                body = error ?: Unit
             )
         }
     }
@@ -211,7 +211,7 @@ class SPShoppingTripService(
         storeNumber: String,
         tripId: String,
         itemId: String
-    ): HttpResponse<Any> = withContext(Dispatchers.IO) {
+    ): HttpResponse<Cart> = withContext(Dispatchers.IO) {
         val result = runCatching {
             api.deleteItemFromCart(
                 gtin = gtin,
@@ -226,15 +226,15 @@ class SPShoppingTripService(
         result.getOrNull()
             ?.body()
             ?.let {
-                HttpResponse.Success(it as Any)
+                HttpResponse.Success(it)
             } ?: run {
             val (code, error) = parseErrorPayload(result)
             HttpResponse.Failure(
-                message = error?.message
+                msg = error?.message
                     ?: result.exceptionOrNull()?.message
                     ?: "",
-                responseCode = code,
-                payload = error ?: Unit
+                code = code,
+                body = error ?: Unit
             )
         }
     }

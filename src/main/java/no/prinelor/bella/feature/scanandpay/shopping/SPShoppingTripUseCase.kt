@@ -40,8 +40,13 @@ class SPShoppingTripUseCase(
     val remoteConfig: FirebaseConfigService,
     val freeProductEligibilityUseCase: SPFreeProductUpsellEligibilityUseCase
 ) {
-    private var _store: PublicStore? = null
-    private var lastCartUpdateDate: LocalDateTime? = null
+    var _store: PublicStore? = null
+    var lastCartUpdateDate: LocalDateTime? = null
+
+    /**
+     * The store of the open trip; null while no trip is open.
+     */
+    val store: PublicStore? get() = _store
 
     var shouldShowControlInfo = false
     var shouldShowAgeRequirementDialog = true
@@ -52,9 +57,11 @@ class SPShoppingTripUseCase(
     private val _tripId = MutableStateFlow<String?>(null)
     private val _articlesCache = MutableStateFlow<Map<String, HttpResponse<Article>>>(mapOf())
 
-    private val _cart = MutableStateFlow<Cart?>(null)
+    val _cart = MutableStateFlow<Cart?>(null)
+    val cart: StateFlow<Cart?> = _cart
 
-    private val _shoppingState = MutableStateFlow<ShoppingState?>(null)
+    val _shoppingState = MutableStateFlow<ShoppingState?>(null)
+    val shoppingState: StateFlow<ShoppingState?> = _shoppingState
 
     suspend fun start(store: PublicStore): HttpResponse<Pair<String, Cart>> {
         return when (val response = shoppingTripService.createNewTrip(store.number)) {
@@ -122,7 +129,7 @@ class SPShoppingTripUseCase(
         freeProductEligibilityUseCase.gtins.clear()
 
         runBlocking {
-            commonPreference.setPreference("KEY_STARTED_SP_TRIP_STORE", null)
+            commonPreference.setPreference("KEY_STARTED_SP_TRIP_STORE", null as String?)
         }
     }
 
@@ -229,7 +236,7 @@ class SPShoppingTripUseCase(
         return response
     }
 
-    private fun setCart(cart: Cart?) {
+    fun setCart(cart: Cart?) {
         // A null cart keeps the previous cart. Only a non-null cart replaces it, refreshes article
         // lookups and moves the last-update time.
         _cart.value = cart ?: _cart.value
@@ -319,7 +326,7 @@ class SPShoppingTripUseCase(
                             // Going to the register needs a known cart id. Without one the result
                             // is FailedControl.
                             _cart.value?.id?.let {
-                                ShoppingState.ControlInRegister(id = it)
+                                ShoppingState.ControlInRegister(code = it)
                             } ?: ShoppingState.FailedControl
                         } else {
                             ShoppingState.FailedControl

@@ -6,7 +6,7 @@ import no.prinelor.bella.feature.scanandpay.data.Cart
 /**
  * Sealed, so an exhaustive `when` over these events must handle every subtype declared here.
  */
-internal sealed class SPShoppingViewEvent {
+sealed class SPShoppingViewEvent {
     data class Scanned(val barcode: Barcode) : SPShoppingViewEvent()
     data object EndShoppingTrip : SPShoppingViewEvent()
     data object CancelShoppingTrip : SPShoppingViewEvent()

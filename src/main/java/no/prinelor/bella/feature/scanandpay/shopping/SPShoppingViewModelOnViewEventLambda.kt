@@ -8,7 +8,7 @@ import no.prinelor.bella.tools.extensions.replace
 import no.prinelor.bella.tools.extensions.setEvent
 
 // Handles a single view event of SPShoppingViewModel, ignored while the model is busy
-private class SPShoppingViewModelOnViewEventLambda(
+internal class SPShoppingViewModelOnViewEventLambda(
     private val model: SPShoppingViewModel,
     private val viewEvent: SPShoppingViewEvent
 ) {
@@ -31,7 +31,7 @@ private class SPShoppingViewModelOnViewEventLambda(
                         model._viewEffect.setEvent(
                             SPShoppingViewEffect.PluShowWeightInfo(
                                 article = gtin.article,
-                                pluNumber = gtin.plu
+                                plu = gtin.plu
                             )
                         )
                     }
@@ -77,7 +77,7 @@ private class SPShoppingViewModelOnViewEventLambda(
                 model._viewEffect.setEvent(
                     SPShoppingViewEffect.Error(
                         title = getString(model, R.string.sp_error_tried_to_pay_for_free_stuff_title),
-                        message = getString(model, R.string.sp_error_tried_to_pay_for_free_stuff_msg)
+                        msg = getString(model, R.string.sp_error_tried_to_pay_for_free_stuff_msg)
                     )
                 )
             } else model._isCartBusy.lock {

@@ -11,7 +11,7 @@ import org.threeten.bp.temporal.ChronoUnit
  * Keep checking in cycles of 5 minutes in case trip has been inactive (cart not updated) for at least 5 minutes.
  * Emits the current store if that's the case.
  */
-private fun watchTripInactivity(model: SPShoppingViewModel) = flow {
+internal fun watchTripInactivity(model: SPShoppingViewModel) = flow {
     // initial wait before the first check
     delay(5.minutes)
 

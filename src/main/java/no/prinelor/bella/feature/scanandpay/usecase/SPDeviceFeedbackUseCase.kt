@@ -9,6 +9,6 @@ import no.prinelor.bella.service.device.VibratorService
  */
 public class SPDeviceFeedbackUseCase (
     private val context: Context,
-    private val vibratorService: VibratorService,
+    val vibratorService: VibratorService,
     private val audioPlayerService: AudioPlayerService
 )

@@ -21,7 +21,7 @@ class SPGtinClassifierUseCase(val articlesDao: ArticlesRemoteDao) {
         fun convertPluToGtin(plu: String, isWeight: Boolean): String {
             val weightIndicator = if (isWeight) "23" else "70"
             return appendCheckDigit(
-                value = weightIndicator + "000" + plu.padEnd(7, '0')
+                gtin = weightIndicator + "000" + plu.padEnd(7, '0')
             )
         }
 
@@ -70,7 +70,7 @@ class SPGtinClassifierUseCase(val articlesDao: ArticlesRemoteDao) {
         }
     }
 
-    suspend fun invoke(barcode: Barcode): SPGtin {
+    suspend operator fun invoke(barcode: Barcode): SPGtin {
         val gs1 = if (barcode.symbology == "qrCode") {
             runCatching { barcode.value.substring(3..15) }
                 .getOrNull()
@@ -80,7 +80,7 @@ class SPGtinClassifierUseCase(val articlesDao: ArticlesRemoteDao) {
         return gs1 ?: invoke(barcode.value)
     }
 
-    suspend fun invoke(value: String): SPGtin {
+    suspend operator fun invoke(value: String): SPGtin {
         if (URLUtil.isValidUrl(value)) return SPGtin.Silenced(value)
 
         if (value.isValidGtin()) {

@@ -11,7 +11,7 @@ import no.prinelor.bella.feature.scanandpay.data.ShoppingState
 import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripUseCase
 import no.prinelor.bella.service.PublicStoreService
 
-internal class SPWelcomeViewModel(private val publicStoreService: PublicStoreService,
+class SPWelcomeViewModel(private val publicStoreService: PublicStoreService,
                                   private val commonPreference: CommonPreference,
                                   private val shoppingUseCase: SPShoppingTripUseCase) : ViewModel() {
 
@@ -43,7 +43,7 @@ internal class SPWelcomeViewModel(private val publicStoreService: PublicStoreSer
             }
         } else {
             // No store loaded: resume the trip from the store it was last started in, if any
-            val lastStartedTripStoreId = commonPreference.getStringPreference("KEY_STARTED_SP_TRIP_STORE").firstOrNull()
+            val lastStartedTripStoreId = commonPreference.getStringPreference("KEY_STARTED_SP_TRIP_STORE", "").firstOrNull()?.takeIf { it.isNotEmpty() }
             // A missing saved id or an unknown store loads nothing, so the button becomes
             // PickShop.
             if (lastStartedTripStoreId != null) {

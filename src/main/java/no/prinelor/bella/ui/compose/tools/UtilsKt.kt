@@ -14,6 +14,8 @@ import androidx.annotation.AttrRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -34,7 +36,7 @@ fun Modifier.clickableWithoutRipple(onClick: () -> Unit): Modifier =
     )
 
 @Composable
-fun dimenAttribute(@AttrRes attrRes: Int): Float {
+fun dimenAttribute(@AttrRes attrRes: Int): Dp {
     val context = LocalContext.current
     val typedValue = TypedValue()
     // An attribute the theme cannot resolve yields 0. complexToDimensionPixelSize returns whole
@@ -45,11 +47,11 @@ fun dimenAttribute(@AttrRes attrRes: Int): Float {
     // The scale is the system display's horizontal dpi over 160. For example, 48 px at xdpi 320
     // gives a density of 2 and a result of 24.
     val density: Float = Resources.getSystem().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
-    return (dpValue / density).roundToInt().toFloat()
+    return (dpValue / density).roundToInt().dp
 }
 
 @Composable
-fun State<Any?>.map(block: (Any?) -> Any?): State<Any?> {
+fun <T, R> State<T>.map(block: (T) -> R): State<R> {
     // remember has no key, so the block captured on first composition is kept. derivedStateOf
     // re-runs it only when value changes.
     return remember { derivedStateOf { block(value) } }

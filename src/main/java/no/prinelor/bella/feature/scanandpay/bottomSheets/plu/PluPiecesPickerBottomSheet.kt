@@ -88,10 +88,10 @@ class PluPiecesPickerBottomSheet : ComposeBottomSheetDialogFragment() {
 
     @Composable
     override fun setContent() {
-        SPPluPiecesPickerBottomSheetContent(
+        PluPiecesPickerBottomSheetContent(
             item = item,
             article = article,
-            viewModel = viewModel
+            model = viewModel
         )
     }
 }

@@ -43,7 +43,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.font.Font
-import androidx.compose.ui.text.font.FontListFontFamily
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
@@ -245,7 +245,7 @@ fun PluPiecesInputRow(item: Cart.Item, model: SPPluPiecesPickerViewModel) {
             // The button and the keyboard's Go action both save the entered quantity. Only Go also
             // hides the keyboard.
             RemaButton(
-                title = stringResource(R.string.sp_plu_pieces_save_button),
+                text = stringResource(R.string.sp_plu_pieces_save_button),
                 onClick = {
                     model.saveQuantity()
                 }
@@ -263,7 +263,7 @@ fun PluPiecesPickerHeader(item: Cart.Item, model: SPPluPiecesPickerViewModel) {
     val subheaderEnd = subheaderStart + item.product.description.length
     builder.addStyle(
         style = SpanStyle(
-            fontFamily = FontListFontFamily(
+            fontFamily = FontFamily(
                 listOf(
                     Font(R.font.rema_italic)
                 )
@@ -346,9 +346,9 @@ fun PluPiecesPickerProductImage(
                 ) {
                     discountTags.forEach {
                         SPCartItemDiscountTag(
-                            text = it,
-                            minWidth = 30.dp,
-                            fontSize = 17.sp
+                            discountText = it,
+                            height = 30.dp,
+                            textSize = 17.sp
                         )
                     }
                 }

@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import no.prinelor.bella.tools.emptyEvent
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import no.prinelor.bella.tools.Event
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 import no.rema.bella.R
@@ -25,8 +27,9 @@ class SPPluPiecesPickerViewModel(
 ) : AndroidViewModel(application) {
 
     private val _viewEffect = MutableStateFlow(emptyEvent<SPPluPiecesPickerViewEffect>())
-    private val _isBusy = MutableStateFlow(false)
-    private val _input: MutableStateFlow<String> = MutableStateFlow(
+    val viewEffect: StateFlow<Event<SPPluPiecesPickerViewEffect>> = _viewEffect
+    val _isBusy = MutableStateFlow(false)
+    val _input: MutableStateFlow<String> = MutableStateFlow(
         item.quantity.let { quantity ->
             // A single piece starts with an empty input
             if (quantity == 1.0) {

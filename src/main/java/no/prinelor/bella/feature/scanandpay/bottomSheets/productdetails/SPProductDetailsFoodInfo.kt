@@ -96,7 +96,7 @@ fun SPProductDetailsFoodInfo(
         if (article.ingredients.length > 0) {
             SPProductSectionHeader(text = stringResource(id = R.string.sp_product_section_header_ingredients))
 
-            val formattedIngredientsString = getFormattedIngredientsString(article)
+            val formattedIngredientsString = article.getFormattedIngredientsString()
             Text(
                 text = formattedIngredientsString,
 

@@ -44,7 +44,7 @@ fun SPProductDetailsFoodNutrition(
     article: Article,
     supplier: Supplier?,
 ) {
-    val mainVariant = mainVariant(article)
+    val mainVariant = article.mainVariant()
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Padding(vertical = 24.dp) {
@@ -68,7 +68,7 @@ fun SPProductDetailsFoodNutrition(
                     ?.capitalized()
                     ?.let {
                         SPProductSectionText(text = it)
-                        VerticalSpacer(amount = 8.dp)
+                        VerticalSpacer(height = 8.dp)
                     }
             }
         }
@@ -177,7 +177,7 @@ fun SPProductDetailsFoodNutrition(
             backgroundColor = LocalColors.current.ill.backgroundPrimary
         )
 
-        VerticalSpacer(amount = 24.dp)
+        VerticalSpacer(height = 24.dp)
         Padding(vertical = 24.dp) {
             SPProductDetailsFooter(supplier = supplier)
         }

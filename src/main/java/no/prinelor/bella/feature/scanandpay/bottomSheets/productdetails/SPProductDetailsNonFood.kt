@@ -58,7 +58,7 @@ fun SPProductDetailsNonFood(
             text = supplier?.name?.takeIfNotBlank()
                 ?: stringResource(id = R.string.not_available)
         )
-        VerticalSpacer(size = 24.dp)
+        VerticalSpacer(height = 24.dp)
         // The footer gets the supplier even when it is null.
         SPProductDetailsFooter(supplier = supplier)
     }

@@ -68,10 +68,10 @@ class SPAddProductRedAlertBottomSheet: ComposeBottomSheetDialogFragment() {
                 textAlign = TextAlign.Center
             )
             VerticalSpacer(32.dp)
-            RemaButton(text = stringResource(id = R.string.ok)) {
+            RemaButton(text = stringResource(id = R.string.ok), onClick = {
                 // OK only closes the sheet; it takes no other action on the article.
                 dismiss()
-            }
+            })
         }
     }
 

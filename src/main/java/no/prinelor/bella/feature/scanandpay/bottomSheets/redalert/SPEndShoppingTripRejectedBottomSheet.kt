@@ -26,7 +26,7 @@ import no.prinelor.bella.ui.compose.theme.LocalTypography
 
 class SPEndShoppingTripRejectedBottomSheet : ComposeBottomSheetDialogFragment() {
 
-    private var item: Cart.Item by fragmentArgs()
+    var item: Cart.Item by fragmentArgs()
 
     @Composable
     override fun setContent() {

@@ -4,6 +4,7 @@ import no.prinelor.bella.feature.scanandpay.data.Cart
 import no.prinelor.bella.feature.scanandpay.data.EndShoppingTripState
 import no.prinelor.bella.feature.scanandpay.data.ShoppingTrip
 
+import okhttp3.Interceptor
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -15,6 +16,13 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 interface DatemaApi {
+
+    companion object {
+        /**
+         * Added after the default interceptors of the trip client: language and the current cart.
+         */
+        val interceptor: Interceptor = BasketIdInterceptor()
+    }
 
     /**
      * Response-wrapped calls don't throw on non-2xx. Callers must check isSuccessful, and body()
@@ -30,23 +38,23 @@ interface DatemaApi {
     suspend fun getEndTripState(
         @Path("storeNumber") storeNumber: String,
         @Path("tripId") tripId: String,
-        @Query("fields") fields: String
+        @Query("fields") include: String?
     ): Response<EndShoppingTripState>
 
     @PUT("Sites/{storeNumber}/ShoppingTrips/{tripId}/End")
     suspend fun putEndTrip(
         @Path("storeNumber") storeNumber: String,
         @Path("tripId") tripId: String,
-        @Query("fields") fields: String,
-        @Body body: Map<String, Any>
+        @Query("fields") include: String,
+        @Body requestBody: Map<String, Any>
     ): Response<ShoppingTrip>
 
     @POST("Sites/{storeNumber}/ShoppingTrips/{tripId}/Items")
     suspend fun postItemToCart(
-        @Header("X-GTIN-ID") gtinId: String,
+        @Header("X-GTIN-ID") gtin: String,
         @Path("storeNumber") storeNumber: String,
         @Path("tripId") tripId: String,
-        @Body body: Map<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response<Cart>
 
     /**
@@ -54,12 +62,12 @@ interface DatemaApi {
      */
     @PUT("Sites/{storeNumber}/ShoppingTrips/{tripId}/Items/{itemId}")
     suspend fun putItemChangeToCart(
-        @Header("X-GTIN-ID") gtinId: String,
+        @Header("X-GTIN-ID") gtin: String,
         @Header("X-ITEM-QUANTITY") quantity: String,
         @Path("storeNumber") storeNumber: String,
         @Path("tripId") tripId: String,
         @Path("itemId") itemId: String,
-        @Body body: Map<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response<Cart>
 
     /**
@@ -67,11 +75,11 @@ interface DatemaApi {
      */
     @DELETE("Sites/{storeNumber}/ShoppingTrips/{tripId}/Items/{itemId}")
     suspend fun deleteItemFromCart(
-        @Header("X-GTIN-ID") gtinId: String,
+        @Header("X-GTIN-ID") gtin: String,
         @Path("storeNumber") storeNumber: String,
         @Path("tripId") tripId: String,
         @Path("itemId") itemId: String,
-        @Query("fields") fields: String
+        @Query("fields") include: String
     ): Response<Cart>
 
     /**

@@ -14,37 +14,25 @@ import no.prinelor.bella.feature.scanandpay.data.Cart
  */
 @Suppress("ktlint:standard:max-line-length")
 internal val Preview_SPShoppingCartItem = @Composable {
-  // Fixed sample item so the row renders in preview without cart data; no overlay is drawn and
-  // long-press does nothing.
+  // Fixed sample item so the row renders in preview without cart data; its events go nowhere.
   SPShoppingCartItem(
     item =
       Cart.Item(
-        uid = "F00D8C26-2EB6-409D-A4E1-C66556C737FE",
-        gross = 14.9,
-        netNet = 0,
+        id = "F00D8C26-2EB6-409D-A4E1-C66556C737FE",
         product =
           Cart.Item.Product(
             barcode =
               Cart.Item.Product.Barcode(
-                gtin = "1",
-                instanceCount = 0,
+                data = "1",
               ),
-            categories = emptyList(),
-            name = "DENT CRUSH LICORICE 25G",
-            pricePerUnit = 14.9,
-            binType = null,
-            quantity = 1.0,
-            netContentQuantity = 1,
-            preWeighted = false,
-            inPromotion = 0,
-            isVegetarian = false,
+            description = "DENT CRUSH LICORICE 25G",
+            price = 14.9,
           ),
-        goodsQuantity = 1.0,
-        coupons = emptyList(),
-        alcoholBagRequired = emptyList(),
+        quantity = 1.0,
+        total = 14.9,
       ),
-    snapshotOverlay = null,
-    onClickLongPress = {},
+    article = null,
+    onViewEvent = {},
   )
 }
 

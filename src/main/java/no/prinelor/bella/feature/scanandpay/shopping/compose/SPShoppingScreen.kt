@@ -67,21 +67,21 @@ import no.prinelor.bella.ui.compose.tools.map
 @Composable
 fun SPShoppingScreen(
     viewModel: SPShoppingViewModel,
-    onCancelShopping: () -> Unit,
-    onCheckout: () -> Unit,
+    onCancelClick: () -> Unit,
+    onBagsButtonClick: () -> Unit,
 ) {
     val cartState = viewModel.cart.collectAsState()
     val scannedItem = viewModel._scannedItem.collectAsState()
     val animate = viewModel._animate.collectAsState()
     // Derived from the cart state, so the top bar and the cart content follow the same emptiness
     // value.
-    val isCartEmptyState = cartState.map { it.isEmpty() }
+    val isCartEmptyState = cartState.map { IsCartEmpty(it) }
     Scaffold(
         topBar = {
             AppBar(
                 hasItems = !isCartEmptyState.value,
                 title = viewModel.shoppingUseCase.store?.name ?: "",
-                onCancelShopping = onCancelShopping,
+                onCancelShopping = onCancelClick,
             )
         }
     ) { contentPadding ->
@@ -107,7 +107,7 @@ fun SPShoppingScreen(
                     cartState = cartState,
                     isCartEmptyState = isCartEmptyState,
                     model = viewModel,
-                    onCheckout = onCheckout,
+                    onCheckout = onBagsButtonClick,
                 )
             }
             Banners()
@@ -150,7 +150,7 @@ private fun AppBar(
             Text(
                 text = stringResource(id = R.string.sp_sell_out),
                 fontSize = 14.sp,
-                color = RemaTheme.colors.brand.secondary,
+                color = RemaTheme.colors.material.secondary,
                 fontWeight = FontWeight.Bold
             )
         }
@@ -169,9 +169,9 @@ private fun Scanner(
         // Each barcode read by the scanner goes straight to addToCart; the first callback argument
         // is not used.
         SPShoppingBarcodeScanner(
-            isBusyIndicatorVisible = model._isScannerBusy.collectAsState(),
-            onHeightChange = onHeightChange,
-            barcodeReadCallback = { _, barcode ->
+            isScannerBusy = model._isScannerBusy.collectAsState(),
+            onScannerHeightUpdated = onHeightChange,
+            onScanned = { barcode ->
                 model.addToCart(barcode)
             },
         )
@@ -214,7 +214,7 @@ private fun Scanner(
 @Composable
 private fun Cart(
     modifier: Modifier = Modifier,
-    cartState: State<Cart>,
+    cartState: State<Cart?>,
     isCartEmptyState: State<Boolean>,
     model: SPShoppingViewModel,
     onCheckout: () -> Unit,
@@ -252,17 +252,18 @@ private fun Cart(
                         onCheckout()
                     },
                     decreaseCount = {
-                        if (it.availableQuantity <= 1) {
+                        if (it.quantity <= 1) {
                             // At a quantity of one or less, decreasing removes the product instead
                             // of leaving it at zero.
-                            model.removeFromCart(it.sku)
+                            model.removeFromCart(it.id)
                         } else {
-                            model.decreaseProductCount(it.sku)
+                            model.decreaseProductCount(it.id)
                         }
                     },
                     removeProduct = {
-                        model.removeFromCart(it.sku)
+                        model.removeFromCart(it.id)
                     },
+                    onViewEvent = model::onViewEvent,
                 )
             }
         }
@@ -278,9 +279,9 @@ private fun Cart(
 }
 
 @Composable
-private fun FinishShoppingBottomSheetContent(
-    totalAmount: Double,
-    onFinishShopping: () -> Unit,
+internal fun FinishShoppingBottomSheetContent(
+    totalPrice: Double,
+    checkout: () -> Unit,
 ) {
     Box(
         modifier = Modifier
@@ -299,7 +300,7 @@ private fun FinishShoppingBottomSheetContent(
                     color = RemaTheme.colors.material.onPrimary,
                 )
                 // Zero is shown without decimals, other amounts with two decimals and a comma separator
-                val amountText = (if (totalAmount == 0.0) "0" else "%.2f".format(totalAmount).replace(".", ",")) + " kr"
+                val amountText = (if (totalPrice == 0.0) "0" else "%.2f".format(totalPrice).replace(".", ",")) + " kr"
                 // For example 12.5 is shown as "12,50 kr" and 0.0 as "0 kr".
                 Text(
                     text = amountText,
@@ -313,7 +314,7 @@ private fun FinishShoppingBottomSheetContent(
                     .wrapContentWidth()
                     .clip(LocalShapes.current.chipLarge)
                     .background(RemaTheme.colors.material.onPrimary)
-                    .clickable(onClick = onFinishShopping),
+                    .clickable(onClick = checkout),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
@@ -328,7 +329,7 @@ private fun FinishShoppingBottomSheetContent(
 }
 
 @Composable
-private fun FinishShoppingBottomSheetTop(modifier: Modifier) {
+internal fun FinishShoppingBottomSheetTop(modifier: Modifier) {
     Box(
         modifier = modifier
             .fillMaxWidth()

@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class SPStoreLocatorService(
     private val api: GeolocationApi,
-    private val firebaseConfigService: FirebaseConfigService
+    val firebaseConfigService: FirebaseConfigService
 ) {
 
     suspend fun getClosestStore(location: Location): SPStore? {
@@ -23,8 +23,8 @@ class SPStoreLocatorService(
             call { api.getStore(location.latitude.toString(), location.longitude.toString()) }
 
         // A failed call is logged only at debug level and then treated as no body.
-        val json = result.onFailure { Timber.d("Couldn't fetch closest store") }
-            .getOrNull()?.string()
+        result.onFailure { Timber.d("Couldn't fetch closest store") }
+        val json = result.getOrNull()?.string()
 
         // A missing or unparsable body yields no store
         val model = runCatching {

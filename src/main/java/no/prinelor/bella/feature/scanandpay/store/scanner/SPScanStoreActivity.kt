@@ -19,7 +19,7 @@ class SPScanStoreActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setThemedContent {
-            ScanStoreContent(scanStoreVm = spScanStoreViewModel) {
+            ScanStoreContent(model = spScanStoreViewModel) {
                 // The scan result is not handled here. The view model answers through
                 // scanStoreEvent, which is observed below.
                 spScanStoreViewModel.onScanned(it)

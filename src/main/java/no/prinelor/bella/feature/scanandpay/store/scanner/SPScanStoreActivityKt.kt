@@ -1,6 +1,5 @@
 package no.prinelor.bella.feature.scanandpay.store.scanner
 
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.border
@@ -37,7 +36,7 @@ import no.prinelor.bella.ui.compose.component.RemaRoundedButton
 @Composable
 fun ScanStoreContent(
     model: SPScanStoreViewModel,
-    onScanned: (Barcode?) -> Unit
+    onScanned: (Barcode) -> Unit
 ) {
     // The width is read once and kept by remember with no key, so later recompositions keep the
     // first value.
@@ -82,7 +81,7 @@ fun ScanStoreContent(
                 ) {
                     // Collecting isBusy here recomposes the frame whenever the flag changes,
                     // fading the spinner in or out.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = model.isBusy.collectAsState().value,
                         modifier = Modifier.align(Alignment.Center),
                         enter = fadeIn(),

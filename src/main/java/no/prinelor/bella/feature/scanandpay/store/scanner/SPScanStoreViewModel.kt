@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.flow.MutableStateFlow
+import no.prinelor.bella.tools.Event
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.feature.scanandpay.barcodeScanner.Barcode
 import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripUseCase
@@ -15,7 +17,7 @@ import no.prinelor.bella.tools.extensions.setEvent
 /**
  * Turns scanned barcodes into store events; every outcome is published through scanStoreEvent.
  */
-internal class SPScanStoreViewModel(
+class SPScanStoreViewModel(
     val publicStoreService: PublicStoreService,
     val shoppingUseCase: SPShoppingTripUseCase,
 ) : ViewModel() {
@@ -24,6 +26,7 @@ internal class SPScanStoreViewModel(
     internal val scanStoreEvent = _scanStoreEvent
 
     private val _isBusy = MutableStateFlow(false)
+    val isBusy: StateFlow<Boolean> = _isBusy
 
     fun onScanned(barcode: Barcode) {
         viewModelScope.launch {

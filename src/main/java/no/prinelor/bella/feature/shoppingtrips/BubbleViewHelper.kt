@@ -20,17 +20,17 @@ import no.prinelor.bella.databinding.ViewBubbleSpentBinding
  * Runs the pop-in of the spent and discount bubbles and the fade-in of the amount text. It keeps
  * start and end amounts so a repeat call with unchanged amounts does nothing.
  */
-class BubbleViewHelper(bindingReceipt: ItemReceiptOverviewBinding, binding: ItemBubblesBinding, private val context: Context) {
+class BubbleViewHelper(bindingReceipt: ItemReceiptOverviewBinding, binding: ItemBubblesBinding, val context: Context) {
 
     private val spentBubbleTextObjectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(bindingReceipt.textAmount, "alpha", 0f, 1f)
     private val discountBubbleTextObjectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(bindingReceipt.textAmount, "alpha", 0f, 1f)
-    private val discountBubbleBinding: ViewBubbleDiscountBinding = binding.savedBubbleView
-    private val spentBubbleBinding: ViewBubbleSpentBinding = binding.spentBubbleView
+    val discountBubbleBinding: ViewBubbleDiscountBinding = binding.savedBubbleView
+    val spentBubbleBinding: ViewBubbleSpentBinding = binding.spentBubbleView
 
-    private var colorGreen: Int = 0
-    private var greenCircleBackground: Drawable? = null
-    private var colorBlue: Int = 0
-    private var blueCircleBackground: Drawable? = null
+    var colorGreen: Int = 0
+    var greenCircleBackground: Drawable? = null
+    var colorBlue: Int = 0
+    var blueCircleBackground: Drawable? = null
 
     /**
      * Set once the entry animation has played. Only a call with reset clears it, so later calls

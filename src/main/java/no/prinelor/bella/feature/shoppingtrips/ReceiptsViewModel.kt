@@ -31,10 +31,10 @@ class ReceiptsViewModel(
     /**
      * Stays Loading until the first debounced overview emission arrives.
      */
-    private val _receiptsEvent = MutableStateFlow<ReceiptEvent>(ReceiptEvent.Loading())
+    val _receiptsEvent = MutableStateFlow<ReceiptEvent>(ReceiptEvent.Loading())
     val receiptsOverviewFlow = _receiptsEvent
 
-    private val _receiptsEffect = MutableStateFlow(emptyEvent())
+    private val _receiptsEffect = MutableStateFlow(emptyEvent<ReceiptEffect>())
     val receiptsEffect = _receiptsEffect
 
     private var lastReceipt: ReceiptSummary? = null
@@ -91,7 +91,7 @@ class ReceiptsViewModel(
                         showMazeButton = dto?.activateMazeButton ?: false
 
                         ReceiptEvent.GetReceiptOverviewData(
-                            receiptOverviewData = dataModel
+                            receiptOverviewUi = dataModel
                         )
                     }
                     .debounce(DEBOUNCE_TIMEOUT_MS)
@@ -105,7 +105,7 @@ class ReceiptsViewModel(
     }
 
     /**
-     * isDeleted is always false here, whatever the UI model held.
+     * hasViewed is always false here, as the UI model does not hold it.
      */
     private fun createReceiptSummary(receiptSummaryUi: ReceiptSummaryUi): ReceiptSummary =
         ReceiptSummary(
@@ -117,7 +117,7 @@ class ReceiptsViewModel(
             amount = receiptSummaryUi.amount,
             bonusPoints = receiptSummaryUi.bonusPoints,
             discount = receiptSummaryUi.discount,
-            isDeleted = false,
+            hasViewed = false,
             verified = receiptSummaryUi.verified,
             scanAndPay = receiptSummaryUi.scanAndPay,
             transactionPayments = receiptSummaryUi.transactionPayments.map { payment ->

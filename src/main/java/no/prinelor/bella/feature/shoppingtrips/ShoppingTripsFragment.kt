@@ -100,11 +100,13 @@ OnOverviewReceiptClickListener, SwipeRefreshLayout.OnRefreshListener , StripeAda
     override fun onReceiptClicked(summary: ReceiptSummary) {
         // Tapping a receipt opens the detail screen only when the view model allows that id, and
         // only while the fragment is attached to an activity.
-        if (receiptsViewModel.canOpenReceipt(summary.id)) {
-            activity?.let {
-                val intent = Intent(it, ReceiptDetailActivity::class.java)
-                intent.putExtra("receiptid", summary.id)
-                it.startActivity(intent)
+        lifecycleScope.launch {
+            if (receiptsViewModel.canOpenReceipt(summary.id)) {
+                activity?.let {
+                    val intent = Intent(it, ReceiptDetailActivity::class.java)
+                    intent.putExtra("receiptid", summary.id)
+                    it.startActivity(intent)
+                }
             }
         }
     }

@@ -16,7 +16,8 @@ import no.prinelor.bella.ui.compose.component.RemaTopAppBar
  * Content of the overview screen, stacked from the top left: the top bar with the overview title,
  * then the shopping page banners.
  */
-val shoppingTripsFragmentLambda: @Composable () -> Unit = {
+@Composable
+fun HeaderRema() {
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,

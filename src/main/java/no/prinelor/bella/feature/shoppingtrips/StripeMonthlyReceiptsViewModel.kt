@@ -12,6 +12,6 @@ class StripeMonthlyReceiptsViewModel(application: Application) :
      * StateFlow holds this initial value until replaced and skips updates equal to the current
      * value.
      */
-    private val _shoppingTrips = MutableStateFlow(emptyEvent())
+    val _shoppingTrips = MutableStateFlow(emptyEvent<StripeMonthlyReceiptsEvent>())
 
 }

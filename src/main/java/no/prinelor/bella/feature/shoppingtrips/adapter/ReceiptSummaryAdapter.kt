@@ -162,7 +162,7 @@ class ReceiptSummaryAdapter(
           visibility = View.VISIBLE
           // A zero timestamp leaves the weekday blank, and the text then starts with a space.
           val weekday = if (purchaseDate != 0L) {
-            SimpleDateFormat("EEEE", Default.APP_LOCALE).format(purchaseDate).firstLetterToUpperCase()
+            firstLetterToUpperCase(SimpleDateFormat("EEEE", Default.APP_LOCALE).format(purchaseDate))
           } else {
             ""
           }
@@ -239,13 +239,13 @@ class ReceiptSummaryAdapter(
     } else {
       ""
     }
-    holder.binding.textMonth.text = month.firstLetterToUpperCase()
+    holder.binding.textMonth.text = firstLetterToUpperCase(month)
   }
 
   private fun bindReviewViewHolder(holder: ReviewViewHolder) {
     val binding = holder.binding
     binding.buttonMaze.apply {
-      ReviewViewHolder.changeMazeButtonUi(binding, isProgressBarVisible = false)
+      ReviewViewHolder.changeMazeButtonUi(binding, clicked = false)
       // Clicks that come within one second of an accepted click are dropped. The computation
       // scheduler only times the window, and the subscriber runs on the thread the click was
       // emitted on.
@@ -280,7 +280,7 @@ class ReceiptSummaryAdapter(
 
       5 -> ReviewViewHolder(
         ItemReviewLastShoppingTripBinding.inflate(inflater, parent, false),
-        listener = reviewListener,
+        reviewListener = reviewListener,
       )
 
       else -> MonthViewHolder(

@@ -94,7 +94,7 @@ class ReceiptDetailAdapter(val context: Context) :
                 val item = productList[position].product ?: return
                 val receiptDetailProductItemViewHolder = holder as ReceiptDetailProductItemViewHolder
 
-                val productDescription = item.productDescription
+                val productDescription = item.unitPriceClarification
 
                 if (!productDescription.isNullOrEmpty()) {
                     receiptDetailProductItemViewHolder.binding.itemDescription.visibility =
@@ -120,18 +120,18 @@ class ReceiptDetailAdapter(val context: Context) :
                     receiptDetailProductItemViewHolder.binding.depositValue.text = depositValue
                 }
 
-                receiptDetailProductItemViewHolder.binding.itemName.text = item.productName
+                receiptDetailProductItemViewHolder.binding.itemName.text = item.name
                 receiptDetailProductItemViewHolder.binding.itemDescription.text =
-                    item.productDescription
+                    item.unitPriceClarification
                 receiptDetailProductItemViewHolder.binding.itemPrice.text =
-                    FormatUtil.formatDoublePrice(item.amount)
+                    FormatUtil.formatDoublePrice(item.coopPrice)
 
                 // Screen readers hear the formatted amount followed by the currency word instead
                 // of the bare number.
                 receiptDetailProductItemViewHolder.binding.itemPrice.contentDescription =
                     String.format(
                         "%s %s",
-                        FormatUtil.formatDoublePrice(item.amount),
+                        FormatUtil.formatDoublePrice(item.coopPrice),
                         receiptDetailProductItemViewHolder.itemView.resources.getString(
                             R.string.currency_no_abbr
                         )
@@ -161,7 +161,7 @@ class ReceiptDetailAdapter(val context: Context) :
                     }
                 }
 
-                val pieces = item.piecesOrVolume
+                val pieces = if (item.productUnit == Product.Unit.KG) item.volume else item.pieces
                 // When unitPrice is null, the description text is not set here. An infinite unit
                 // price shows only quantity and unit, with no per-unit price.
                 item.unitPrice?.let { unitPrice ->
@@ -206,7 +206,7 @@ class ReceiptDetailAdapter(val context: Context) :
                 }
 
                 // An each-priced line with exactly one piece hides the quantity line. This check
-                // reads pieces, while the text above uses piecesOrVolume.
+                // reads pieces, while the text above uses the volume for KG.
                 if (item.productUnit == Product.Unit.EA && item.pieces == 1) {
                     receiptDetailProductItemViewHolder.binding.itemPriceDescription.visibility =
                         View.GONE
@@ -249,8 +249,8 @@ class ReceiptDetailAdapter(val context: Context) :
                                 R.id.discount_item_status
                             )
 
-                            val offer = discount.discountPercent
-                            // A positive discountPercent shows as a percentage. Zero or negative
+                            val offer = discount.percent
+                            // A positive percent shows as a percentage. Zero or negative
                             // shows the absolute discount amount instead, with a spoken currency
                             // word. A null percent adds the bubble with its layout text unchanged.
                             offer?.let { discountValue ->
@@ -265,14 +265,14 @@ class ReceiptDetailAdapter(val context: Context) :
                                         String.format(
                                             Locale.getDefault(),
                                             "%s",
-                                            FormatUtil.formatDoublePrice(discount.discount)
+                                            FormatUtil.formatDoublePrice(discount.amountInNok)
                                         )
 
                                     discountText.contentDescription =
                                         String.format(
                                             Locale.getDefault(),
                                             "%s %s",
-                                            FormatUtil.formatDoublePrice(discount.discount),
+                                            FormatUtil.formatDoublePrice(discount.amountInNok),
                                             receiptDetailProductItemViewHolder.itemView.resources.getString(
                                                 R.string.currency_no_abbr
                                             )
@@ -423,13 +423,13 @@ class ReceiptDetailAdapter(val context: Context) :
                                 // 20 pieces at 10–20 dp, converted to pixels, with angles up to
                                 // 30, speed 5–10 and no fading.
                                 val settings = FallingAnimationSettings(
-                                    count = 20,
-                                    angleMax = 30,
-                                    sizeMinInPx = dpAsPx(10),
-                                    sizeMaxInPx = dpAsPx(20),
-                                    speedMin = 5,
-                                    speedMax = 10,
-                                    fadingEnabled = false
+                                    snowflakesNum = 20,
+                                    snowflakeAngleMax = 30,
+                                    snowflakeSizeMinInPx = dpAsPx(10),
+                                    snowflakeSizeMaxInPx = dpAsPx(20),
+                                    snowflakeSpeedMin = 5,
+                                    snowflakeSpeedMax = 10,
+                                    snowflakesFadingEnabled = false
                                 )
                                 val confettiView: FallAnimationView = fallAnimationView
                                 confettiView.visibility = View.VISIBLE
@@ -494,7 +494,7 @@ class ReceiptDetailAdapter(val context: Context) :
                         // against fixed keys, so case in the source does not matter. A null or
                         // unknown value gets the default payment label.
                         val paymentName: String =
-                            when (transactionPayment.meansOfPaymentDesc?.toLowerCase(Default.APP_LOCALE)) {
+                            when (transactionPayment.meansOfPaymentDesc?.lowercase(Default.APP_LOCALE)) {
                             "mobile" ->
                                 receiptDetailTypeViewHolder.itemView.context.getString(R.string
                                     .payment_type_mobile)

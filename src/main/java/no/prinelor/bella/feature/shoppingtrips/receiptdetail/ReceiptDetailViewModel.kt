@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlin.time.Duration.Companion.seconds
 
 import no.prinelor.bella.feature.scanandpay.payment.SPReceiptService
@@ -25,6 +26,8 @@ class ReceiptDetailViewModel(
 ) : ViewModel() {
     private val _viewState = MutableStateFlow<ReceiptDetailViewState>(Loading)
     private val _viewEffect = MutableStateFlow(emptyEvent<ReceiptDetailEffect>())
+    val viewState = _viewState.asStateFlow()
+    val viewEffect = _viewEffect.asStateFlow()
 
     /**
      * Loads in viewModelScope; the state stays Loading until DataReady or Error is set.
@@ -74,7 +77,7 @@ class ReceiptDetailViewModel(
 
             // A missing purchase date becomes 0, which gives an empty subtitle rather than a 1970
             // date.
-            val dateInMs = receiptSummary.purchaseDate ?: 0
+            val dateInMs = receiptSummary.purchaseDate ?: 0L
 
             val subTitle =
                 if (dateInMs == 0L) {

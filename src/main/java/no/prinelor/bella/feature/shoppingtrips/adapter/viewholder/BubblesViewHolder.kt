@@ -16,5 +16,8 @@ internal class BubblesViewHolder(
     var purchaseTotal = 0.0
     var totalDiscount = 0.0
 
+    fun updateBubbles(purchaseTotal: Double, totalDiscount: Double) =
+        BubblesUpdateRunnable(this, purchaseTotal, totalDiscount).run()
+
     companion object
 }

@@ -8,6 +8,9 @@ import no.prinelor.bella.feature.shoppingtrips.listener.ReviewListener
 class ReviewViewHolder(val binding: ItemReviewLastShoppingTripBinding, val reviewListener: ReviewListener) :
     RecyclerView.ViewHolder(binding.rootView) {
 
+    fun onMazeButtonClicked(binding: ItemReviewLastShoppingTripBinding) =
+        ReviewMazeClickConsumer(this, binding).accept(Unit)
+
     companion object {
         /**
          * Toggles between loading (text size zero, spinner shown, icon gone) and idle (16 sp text,

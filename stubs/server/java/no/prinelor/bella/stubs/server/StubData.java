@@ -582,7 +582,8 @@ final class StubData {
         double discountTotal = 0;
         List<JsonObject> sorted = new ArrayList<>();
         receipts.forEach(receipt -> sorted.add(receipt.getAsJsonObject()));
-        sorted.sort((a, b) -> Double.compare(num(b, "at"), num(a, "at")));
+        // Oldest first: the app groups runs of consecutive months and years in the order it gets them.
+        sorted.sort((a, b) -> Double.compare(num(a, "at"), num(b, "at")));
         for (JsonObject receipt : sorted) {
             double amount = 0;
             double discount = 0;
@@ -639,7 +640,7 @@ final class StubData {
             double amount = num(a, "price") * quantity - discount;
             JsonObject row = new JsonObject();
             row.add("productCode", line.get("gtin"));
-            row.add("productDescription", a.get("name"));
+            row.add("prodtxt1", a.get("name"));
             row.add("productGroupCode", a.get("group"));
             row.add("deposit", money(deposit));
             row.addProperty("pieces", perKg ? 1 : (int) quantity);

@@ -400,10 +400,9 @@ final class StubTrips {
         // The same purchase in the member's receipts.
         JsonObject head = new JsonObject();
         head.addProperty("id", Long.parseLong(trip.receiptId));
-        head.addProperty("receiptNumber", number);
         head.addProperty("at", System.currentTimeMillis());
         head.addProperty("store", trip.store);
-        head.add("payment", card.get("cardName"));
+        head.addProperty("payment", "creditdebit");
         head.addProperty("scanAndPay", true);
         head.add("lines", lines);
         data.addReceipt(head);

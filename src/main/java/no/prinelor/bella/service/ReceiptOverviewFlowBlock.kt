@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import no.prinelor.bella.data.model.ReceiptOverviewData
 
 class ReceiptOverviewFlowBlock(private val service: ShoppingTripsService) {
-    suspend operator fun invoke(collector: FlowCollector<ReceiptOverviewData>) {
+    suspend operator fun invoke(collector: FlowCollector<ReceiptOverviewData?>) {
         // Load from the server only when nothing is cached, then stream the cached overview.
         service.receiptLocalDao.getReceiptOverviewData().firstOrNull()
             ?: service.fetchReceiptOverviewData()

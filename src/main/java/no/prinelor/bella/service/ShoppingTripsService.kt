@@ -2,6 +2,9 @@ package no.prinelor.bella.service
 
 import android.content.Context
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
 import no.prinelor.bella.data.local.db.dao.ReceiptDao
 import no.prinelor.bella.data.model.Receipt
 import no.prinelor.bella.data.model.ReceiptOverviewData
@@ -19,6 +22,12 @@ class ShoppingTripsService(
     val serverDowntimeService: ServerDowntimeService,
     val receiptLocalDao: ReceiptDao
 ) {
+
+    /**
+     * The cached overview, loaded from the server first when nothing is cached; null while the
+     * cache is empty.
+     */
+    fun getReceiptOverviewData(): Flow<ReceiptOverviewData?> = flow { ReceiptOverviewFlowBlock(this@ShoppingTripsService)(this) }
 
     /**
      * Any failure, whether from the server call or the local write, is logged and yields null. The
@@ -81,7 +90,7 @@ class ShoppingTripsService(
                 bonusTotal,
                 purchaseTotal,
                 discountTotal,
-                transactions.map { it.mapToData() },
+                transactions.map { it.mapToData() }.toMutableList(),
                 activateMazeButton
             )
         }
@@ -98,7 +107,7 @@ class ShoppingTripsService(
                 discount,
                 verified,
                 scanAndPay,
-                transactionPayments.map { it.mapToData() }
+                transactionPayments.map { it.mapToData() }.toMutableList()
             )
         }
 

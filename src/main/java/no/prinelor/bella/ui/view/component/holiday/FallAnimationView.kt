@@ -31,7 +31,7 @@ class FallAnimationView @JvmOverloads constructor(context: Context,
 				R.drawable.ic_easter_bunny,
 				R.drawable.ic_easter_chicken
 			)
-			HolidayType.MAYDAY -> listOf(
+			HolidayType.MAYDAY, HolidayType.CRAZY_DAYS -> listOf(
 				R.drawable.confetti_blue_circle,
 				R.drawable.confetti_green,
 				R.drawable.confetti_orange,
@@ -43,8 +43,8 @@ class FallAnimationView @JvmOverloads constructor(context: Context,
 				R.drawable.confetti_yellow_halo,
 				R.drawable.confetti_yellow_star
 			)
-			// LORNA reuses the GRILL images, but its settings below are all defaults.
-			HolidayType.GRILL, HolidayType.LORNA -> listOf(
+			// LORNA reuses the BBQ images, but its settings below are all defaults.
+			HolidayType.BBQ, HolidayType.LORNA -> listOf(
 				R.drawable.confetti_bbq_burger,
 				R.drawable.confetti_bbq_hotdog,
 				R.drawable.confetti_bbq_skewer,
@@ -56,6 +56,7 @@ class FallAnimationView @JvmOverloads constructor(context: Context,
 				R.drawable.confetti_bbq_chicken,
 				R.drawable.confetti_bbq_fish
 			)
+			HolidayType.NONE -> emptyList()
 		}
 
 		val animationSettings = when (type) {
@@ -76,7 +77,7 @@ class FallAnimationView @JvmOverloads constructor(context: Context,
 					snowflakeSizeMaxInPx = 35.dpAsPx
 				)
 			}
-			HolidayType.MAYDAY -> {
+			HolidayType.MAYDAY, HolidayType.CRAZY_DAYS -> {
 				FallingAnimationSettings(
 					snowflakesNum = 40,
 					snowflakeAngleMax = 30,
@@ -87,7 +88,7 @@ class FallAnimationView @JvmOverloads constructor(context: Context,
 					snowflakesFadingEnabled = false
 				)
 			}
-			HolidayType.GRILL -> {
+			HolidayType.BBQ -> {
 				FallingAnimationSettings(
 					snowflakesNum = 100,
 					snowflakeAngleMax = 90,
@@ -96,7 +97,7 @@ class FallAnimationView @JvmOverloads constructor(context: Context,
 				)
 			}
 			// Every field comes from the FallingAnimationSettings defaults.
-			HolidayType.LORNA -> {
+			HolidayType.LORNA, HolidayType.NONE -> {
 				FallingAnimationSettings()
 			}
 		}

@@ -18,13 +18,14 @@ class MoodAnimationView @JvmOverloads constructor(context: Context,
 		if (childCount != 0) stopMoodAnimation()
 		Timber.d("Start mood animation")
 
-		// MAYDAY and LORNA add no view, so the container stays empty after the clear above.
+		// MAYDAY, LORNA, CRAZY_DAYS and NONE add no view, so the container stays empty after the
+		// clear above.
 		val view: ViewGroup? = when (type) {
 			HolidayType.XMAS -> XmasMoodView(context)
 			HolidayType.EASTER -> EasterMoodView(context)
 			HolidayType.MAYDAY -> null
-			HolidayType.GRILL -> BBQMoodView(context)
-			HolidayType.LORNA -> null
+			HolidayType.BBQ -> BBQMoodView(context)
+			HolidayType.LORNA, HolidayType.CRAZY_DAYS, HolidayType.NONE -> null
 		}
 
 		view?.let { addView(it) }

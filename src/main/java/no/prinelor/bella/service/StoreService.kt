@@ -51,6 +51,14 @@ class StoreService(
             }
         }.distinctUntilChanged()
 
+    val favStoreIdFlow: Flow<String?>
+        get() = getFavStoreIdFlow()
+
+    /**
+     * The favourite store; getFavStore fetches it again when the cached copy is from another day.
+     */
+    fun getFavStoreFlow(): Flow<Store?> = combine(favStoreIdFlow, favStoreCache, FavStoreFlowLambda(this)::invoke)
+
     suspend fun getStore(storeId: String): Store? {
         val favStore = getFavStore()
         // A matching favourite id returns the cached store without a remote call.

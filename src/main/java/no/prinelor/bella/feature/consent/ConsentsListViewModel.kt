@@ -11,6 +11,7 @@ import no.rema.bella.R
 import no.prinelor.bella.data.model.Consent
 import no.prinelor.bella.service.ConsentService
 import no.prinelor.bella.service.usecase.MazeConsentUseCase
+import no.prinelor.bella.tools.Event
 import no.prinelor.bella.tools.extensions.lock
 import no.prinelor.bella.tools.extensions.setEvent
 import no.prinelor.bella.tools.extensions.stateInHere
@@ -105,4 +106,5 @@ class ConsentsListViewModel(
     }
 
     val _isBusy = kotlinx.coroutines.flow.MutableStateFlow(false)
+    val isBusy: kotlinx.coroutines.flow.StateFlow<Boolean> = _isBusy
 }

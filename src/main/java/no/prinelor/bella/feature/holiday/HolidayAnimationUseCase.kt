@@ -3,6 +3,8 @@ package no.prinelor.bella.feature.holiday
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import no.prinelor.bella.tools.Event
 import no.prinelor.bella.tools.extensions.setEvent
 
 class HolidayAnimationUseCase(
@@ -24,4 +26,10 @@ class HolidayAnimationUseCase(
         delay(TimeUnit.SECONDS.toMillis(3))
         _fallEvent.setEvent(HolidayFallAnimationEvent.Reset(holidayType))
     }
+
+    /**
+     * The holiday whose mood animation shows at the current level, or null.
+     */
+    suspend fun getMoodAnimationHolidayType(): HolidayType? =
+        holidayUseCase.getHolidayDataFlow(HolidayTypeMoodFilter).first()
 }

@@ -8,9 +8,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.service.device.ShakeService
+import no.prinelor.bella.tools.Event
 import no.prinelor.bella.tools.extensions.observe
 import no.prinelor.bella.tools.extensions.observeEvent
 import no.prinelor.bella.ui.view.component.holiday.FallAnimationView
@@ -92,7 +93,7 @@ fun AppCompatActivity.holidayAnimationUseCase() = lazy {
 }
 
 fun AppCompatActivity.observeHolidayFall(
-    trigger: Flow<HolidayFallAnimationEvent>,
+    trigger: StateFlow<Event<HolidayFallAnimationEvent>>,
     view: FallAnimationView,
     filter: List<HolidayType> = emptyList(),
 ) = observeEvent(trigger) { event ->

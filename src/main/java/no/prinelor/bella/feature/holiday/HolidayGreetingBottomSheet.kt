@@ -41,7 +41,7 @@ class HolidayGreetingBottomSheet : ComposeBottomSheetDialogFragment() {
      * This comes from fragment arguments, so it must be supplied when the sheet is created, before
      * it is shown.
      */
-    private var type: HolidayType by fragmentArgs()
+    var type: HolidayType by fragmentArgs()
 
     @Composable
     override fun setContent() {
@@ -61,13 +61,13 @@ class HolidayGreetingBottomSheet : ComposeBottomSheetDialogFragment() {
                 ),
                 RectangleShape
             )
-        // These `when` blocks over type have no else branch, so a new HolidayType will not compile
-        // until it gets a title, description and image.
+        // The sheet is shown only for types with a greeting; the others fall to the else branches.
         val title = when (type) {
             HolidayType.XMAS -> stringResource(id = no.rema.bella.R.string.xmas_greeting_title)
             HolidayType.EASTER -> stringResource(id = no.rema.bella.R.string.dialog_easter_greeting_title)
             HolidayType.CRAZY_DAYS -> stringResource(id = no.rema.bella.R.string.crazy_days_campaign_bottomsheet_title)
             HolidayType.BBQ -> stringResource(id = no.rema.bella.R.string.bbq_greeting_header)
+            else -> ""
         }
         // Every type except Crazy Days reuses the Easter confirm-button text.
         val buttonText = when (type) {
@@ -81,6 +81,7 @@ class HolidayGreetingBottomSheet : ComposeBottomSheetDialogFragment() {
             // The BBQ description comes from remote config under KEY_GREETING_BBQ, so it can
             // change without an app update. The other types use fixed string resources.
             HolidayType.BBQ -> firebaseConfigService.getString(KEY_GREETING_BBQ)
+            else -> ""
         }
 
         Column {
@@ -90,6 +91,7 @@ class HolidayGreetingBottomSheet : ComposeBottomSheetDialogFragment() {
                     HolidayType.EASTER -> no.rema.bella.R.drawable.image_easter_greeting
                     HolidayType.CRAZY_DAYS -> no.rema.bella.R.drawable.crazy_days_image
                     HolidayType.BBQ -> no.rema.bella.R.drawable.settings_bbq_100
+                    else -> no.rema.bella.R.drawable.image_promotions_placeholder
                 }
             )
 

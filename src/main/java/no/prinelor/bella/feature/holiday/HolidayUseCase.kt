@@ -19,8 +19,8 @@ class HolidayUseCase(
     /**
      * Emits only once both flows have a value, then again whenever either changes.
      */
-    fun getHolidayDataFlow(
-        transform: (holidayType: HolidayType, lvl: HolidayLevel) -> Any
+    fun <T> getHolidayDataFlow(
+        transform: (holidayType: HolidayType, lvl: HolidayLevel) -> T
     ) = combine(
         getHolidayTypeFlow(),
         getHolidayLevelFlow(),
@@ -35,9 +35,9 @@ class HolidayUseCase(
         .map { holidayType -> HolidayType.values().find { it.name == holidayType ?: "" } ?: HolidayType.NONE }
         .distinctUntilChanged()
 
-    private fun getHolidayLevelFlow(): Flow<HolidayLevel> =
+    fun getHolidayLevelFlow(): Flow<HolidayLevel> =
         commonPreference
-            .getHolidayModeProgressFlow()
+            .holidayModeProgressFlow
             .map {
                 // 0 is OFF, 25-74 MEDIUM, 75-100 HIGH; 1-24 and anything outside 0..100 fall to
                 // LOW.

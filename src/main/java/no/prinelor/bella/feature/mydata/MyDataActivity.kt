@@ -35,8 +35,7 @@ class MyDataActivity : AppCompatActivity(), MyDataNavigation {
             }
             toolbarTitle.visibility = View.VISIBLE
         }
-        binding.composeViewBanner.setThemedContent {
-        }
+        binding.composeViewBanner.setThemedContent(myDataActivityBanners)
 
         // Commits never use the back stack, so back is handled here: leave from the user data
         // screen, otherwise return to it. The keyboard is hidden first since the email form may

@@ -4,7 +4,7 @@ data class UserData(
     val title: String?,
     val imageResource: Int,
     val value: String?,
-    val viewType: Int
+    val viewType: Int = 0
 ) {
     /**
      * Empty companion lets extension functions be declared on UserData.Companion.

@@ -34,3 +34,13 @@ fun Context.isPermissionGranted(permission: String): Boolean {
         permission
     ) == PackageManager.PERMISSION_GRANTED
 }
+
+/**
+ * Where a runtime permission stands, as checkPermission reads it.
+ */
+enum class Permission {
+    GRANTED,
+    SHOW_REQUEST_RATIONALE,
+    REQUEST_FIRST_TIME,
+    SHOW_SETTINGS_FALLBACK
+}

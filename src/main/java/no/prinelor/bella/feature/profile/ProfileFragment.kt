@@ -55,6 +55,27 @@ import no.prinelor.bella.ui.view.dialog.BlockingProgressDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import no.prinelor.bella.tools.extensions.observeForMsgResult
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.StateFlow
+import no.prinelor.bella.feature.banner.Banners
+import no.prinelor.bella.tools.Event
 
 class ProfileFragment : Fragment(), MainPage {
 
@@ -159,7 +180,7 @@ class ProfileFragment : Fragment(), MainPage {
 
                     is ProfileItem.LargeAction -> {
                         when (profileItem.type) {
-                            LargeAction.TYPE.PaymentMethod -> {
+                            LargeAction.Type.CASH_REGISTER_PAYMENT_METHOD -> {
                                 startActivity(
                                     Intent(
                                         requireContext(), PaymentMethodOverviewActivity::class.java
@@ -169,7 +190,7 @@ class ProfileFragment : Fragment(), MainPage {
                                 )
                             }
 
-                            LargeAction.TYPE.Holidays -> {
+                            LargeAction.Type.HOLIDAY_SETTINGS -> {
                                 (profileItem.payload as? HolidayType)?.let { type ->
                                     val intent =
                                         HolidaySettingsActivity.getIntent(type, requireContext())
@@ -177,7 +198,7 @@ class ProfileFragment : Fragment(), MainPage {
                                 }
                             }
 
-                            LargeAction.TYPE.Coupon -> {
+                            LargeAction.Type.ADD_COUPON -> {
                                 // Started from the host activity with request code 851, so the
                                 // result goes to the activity and not to this fragment.
                                 requireActivity().startActivityForResult(
@@ -186,11 +207,11 @@ class ProfileFragment : Fragment(), MainPage {
                                 )
                             }
 
-                            LargeAction.TYPE.ScanAndPay -> {
+                            LargeAction.Type.SP_PAYMENT_METHOD -> {
                                 startActivity(SPWalletActivity.newIntent(requireContext()))
                             }
 
-                            LargeAction.TYPE.FavoriteStore -> {
+                            LargeAction.Type.FAV_STORE -> {
                                 // This is null when the payload is not a Store, and the extra is
                                 // then put as null.
                                 val id = (profileItem.payload as? Store)?.id
@@ -206,7 +227,7 @@ class ProfileFragment : Fragment(), MainPage {
 
                     is ProfileItem.SmallAction -> {
                         when (profileItem.type) {
-                            SmallAction.TYPE.UserInfo -> {
+                            SmallAction.Type.TERMS -> {
                                 startActivity(
                                     Intent(
                                         requireContext(), ConsentsListActivity::class.java
@@ -214,7 +235,7 @@ class ProfileFragment : Fragment(), MainPage {
                                 )
                             }
 
-                            SmallAction.TYPE.ResourceCenter -> {
+                            SmallAction.Type.SUPPORT -> {
                                 val title =
                                     getString(R.string.support_type_selection_title)
                                 val text = getString(
@@ -240,23 +261,24 @@ class ProfileFragment : Fragment(), MainPage {
                                 fragment.replace(childFragmentManager)
                             }
 
-                            SmallAction.TYPE.ShoppingFeedback -> {
+                            SmallAction.Type.SURVEY -> {
                                 val surveyFeedbackLink =
                                     "https://forms.office.com/Pages/ResponsePage.aspx?id=FORM_ID_PLACEHOLDER"
                                 openLink(requireContext(), surveyFeedbackLink)
                             }
 
-                            SmallAction.TYPE.AppRating -> {
-                                // nothing to do
+                            SmallAction.Type.SHOPPING_FEEDBACK -> {
+                                // The view model fetches the feedback link for the last trip
+                                // (ShoppingFeedbackLinkReady).
                             }
 
-                            SmallAction.TYPE.LabSettings -> {
+                            SmallAction.Type.LAB -> {
                                 activityForResultLauncher.launch(
                                     Intent(requireContext(), LabActivity::class.java)
                                 )
                             }
 
-                            SmallAction.TYPE.Logout -> {
+                            SmallAction.Type.LOG_OUT -> {
                                 val title = getString(R.string.profile_log_out)
                                 val text = getString(R.string.profile_log_out_description)
                                 // This label equals the profile_log_out text that
@@ -268,7 +290,7 @@ class ProfileFragment : Fragment(), MainPage {
                                 ).replace(childFragmentManager)
                             }
 
-                            SmallAction.TYPE.DeleteProfile -> {
+                            SmallAction.Type.DELETE_USER -> {
                                     activityForResultLauncher.launch(
                                         Intent(
                                             requireContext(), EnsureDeleteUserActivity::class.java
@@ -438,4 +460,53 @@ class ProfileFragment : Fragment(), MainPage {
     }
 
     companion object
+}
+
+@OptIn(ExperimentalMaterialApi::class, ExperimentalFoundationApi::class)
+@Composable
+fun ProfileScreen(
+    viewModel: ProfileViewModel,
+    scrollToTopFlow: StateFlow<Event<Unit>>,
+    onItemClick: (ProfileItem) -> Unit
+) {
+    val listState = rememberLazyListState()
+    val scrollToTop by scrollToTopFlow.collectAsState()
+    // Each new scroll-to-top event restarts the effect and scrolls the list back up
+    LaunchedEffect(scrollToTop) {
+        // This also runs once on first composition.
+        listState.animateScrollToItem(index = 0)
+    }
+    val isUpdating by viewModel.isUpdating.collectAsState()
+    // Refreshing follows isUpdating, so the spinner also shows for updates the view model starts
+    // itself, not only after a pull.
+    val pullRefreshState = rememberPullRefreshState(
+        refreshing = isUpdating,
+        onRefresh = { viewModel.onViewEvent(ProfileViewEvent.Update) }
+    )
+    val listItems by viewModel.items.collectAsState()
+
+    Column {
+        Banners(currentMainPage = MainPage.Type.PROFILE)
+        // weight(1f) gives the list whatever height the banners leave.
+        Box(Modifier.weight(1f).pullRefresh(pullRefreshState)) {
+            LazyColumn(
+                state = listState,
+                contentPadding = PaddingValues(0.dp),
+            ) {
+                // Keys must be unique, since duplicate ids make LazyColumn throw; stable ids also
+                // let animateItemPlacement animate rows when they move.
+                items(listItems, key = { it.id }) { item ->
+                    Box(Modifier.animateItemPlacement()) {
+                        ProfileItem(item, onItemClick)
+                    }
+                }
+            }
+            // Drawn after the list so it overlays the top of the list instead of pushing it down.
+            PullRefreshIndicator(
+                refreshing = isUpdating,
+                state = pullRefreshState,
+                modifier = Modifier.align(Alignment.TopCenter)
+            )
+        }
+    }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.prinelor.bella.feature.profile
 
 import androidx.annotation.DrawableRes
@@ -64,7 +66,7 @@ fun ProfileItemActionLarge(
     item: ProfileItem.LargeAction,
     onItemClick: (ProfileItem) -> Unit
 ) {
-    // The whole row is clickable for every type, including EXPERIMENTS payloads that render
+    // The whole row is clickable for every type, including HOLIDAY_SETTINGS payloads that render
     // nothing.
     Box(modifier = Modifier.clickable { onItemClick.invoke(item) }, contentAlignment = Alignment.TopStart) {
         when (item.type) {
@@ -75,7 +77,7 @@ fun ProfileItemActionLarge(
                     description = stringResource(id = R.string.coupon_field_description),
                 )
             }
-            ProfileItem.LargeAction.Type.CASH_REGISTER -> {
+            ProfileItem.LargeAction.Type.CASH_REGISTER_PAYMENT_METHOD -> {
                 val title = stringResource(id = R.string.profile_item_cash_register_payment_method_title)
                 val description =
                     stringResource(id = R.string.profile_item_cash_register_payment_method_subtitle)
@@ -92,7 +94,7 @@ fun ProfileItemActionLarge(
                     error = error
                 )
             }
-            ProfileItem.LargeAction.Type.SP -> {
+            ProfileItem.LargeAction.Type.SP_PAYMENT_METHOD -> {
                 val title = stringResource(id = R.string.profile_item_sp_payment_method_title)
                 val description =
                     stringResource(id = R.string.profile_item_sp_payment_method_subtitle)
@@ -102,7 +104,7 @@ fun ProfileItemActionLarge(
                     description = description
                 )
             }
-            ProfileItem.LargeAction.Type.EXPERIMENTS -> {
+            ProfileItem.LargeAction.Type.HOLIDAY_SETTINGS -> {
                 // A payload that is not one of the three handled holidays, or is null, renders
                 // nothing inside the clickable box.
                 when (item.payload as? HolidayType) {
@@ -132,7 +134,7 @@ fun ProfileItemActionLarge(
                     }
                 }
             }
-            ProfileItem.LargeAction.Type.STORE -> {
+            ProfileItem.LargeAction.Type.FAV_STORE -> {
                 val store = item.payload as? Store
                 // A missing or non-Store payload falls back to the no-store title and description.
                 val title = store?.name ?: stringResource(id = R.string.profile_store_item_no_store_title, )
@@ -214,7 +216,7 @@ fun ProfileItemBarcode(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Tapping the card reports the Barcode item, not the card.
-                BarcodeCard(barcode = barcode.barcode, stringResource(id = R.string.your_barcode, ), { onItemClick.invoke(barcode) }, bottomText =
+                BarcodeCard(barcode = barcode.barcode, stringResource(id = R.string.your_barcode, ), { onItemClick.invoke(barcode) }, bottomLabel =
                     stringResource(R.string.profile_barcode_bottom_text)
                 )
             }

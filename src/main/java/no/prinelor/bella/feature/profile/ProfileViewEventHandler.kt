@@ -8,11 +8,11 @@ suspend fun ProfileViewModel.handleViewEvent(event: ProfileViewEvent) = when (ev
     is ProfileViewEvent.Update -> onUpdate()
     is ProfileViewEvent.OnItemClick -> when (val item = event.item) {
         is ProfileItem.LargeAction -> when (item.type) {
-            ProfileItem.LargeAction.Type.COUPONS -> FirebaseAnalyticsService.logFirebaseEvent("didOpenCouponSettings", null)
+            ProfileItem.LargeAction.Type.ADD_COUPON -> FirebaseAnalyticsService.logFirebaseEvent("didOpenCouponSettings", null)
             else -> Unit
         }
         is ProfileItem.SmallAction -> when (item.type) {
-            ProfileItem.SmallAction.Type.LAST_SHOPPING_FEEDBACK -> onGiveLastShoppingFeedback()
+            ProfileItem.SmallAction.Type.SHOPPING_FEEDBACK -> onGiveLastShoppingFeedback()
             else -> Unit
         }
         is ProfileItem.SwitchAction -> when (item.type) {

@@ -9,13 +9,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
 import no.rema.bella.R
-import no.prinelor.bella.Application
+import android.app.Application
 import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.data.local.PersistentCommonPreference
 import no.prinelor.bella.data.model.ReceiptSummary
@@ -41,17 +41,17 @@ class ProfileViewModel(context: Context,
                        barcodeUseCase: BarcodeUseCase,
                        storeService: StoreService,
                        private val feedbackService: FeedbackService,
-                       private val commonPreference: CommonPreference,
-                       private val pushService: PushService,
-                       private val cardService: CardService,
+                       val commonPreference: CommonPreference,
+                       val pushService: PushService,
+                       val cardService: CardService,
                        private val firebaseConfigService: FirebaseConfigService,
                        holidayUseCase: HolidayUseCase,
                        spAvailabilityUseCase: SPAvailabilityUseCase,
-                       private val deleteUserUseCase: DeleteUserUseCase,
-                       private val logoutUseCase: LogoutUseCase,
-                       private val persistentCommonPreference: PersistentCommonPreference,
+                       val deleteUserUseCase: DeleteUserUseCase,
+                       val logoutUseCase: LogoutUseCase,
+                       val persistentCommonPreference: PersistentCommonPreference,
                        featureService: FeatureService,
-                       private val addBarcodeToWalletUsaCase: AddBarcodeToWalletUseCase) : AndroidViewModel(context.applicationContext as Application) {
+                       val addBarcodeToWalletUsaCase: AddBarcodeToWalletUseCase) : AndroidViewModel(context.applicationContext as Application) {
 
     /**
      * A null preference counts as not activated.
@@ -62,13 +62,13 @@ class ProfileViewModel(context: Context,
             false
     )
 
-    private val loyaltyCardPayload = MutableStateFlow<LoyaltyCardPayload?>(null)
+    val loyaltyCardPayload = MutableStateFlow<LoyaltyCardPayload?>(null)
 
     // Keyed by SmallAction.Type as well as LargeAction.Type
     private val oneShotItemsActionsBus = MutableStateFlow<Map<Any, ProfileItem>>(emptyMap())
-    private val _viewEffect = MutableStateFlow(emptyEvent<ProfileViewEffect>())
+    val _viewEffect = MutableStateFlow(emptyEvent<ProfileViewEffect>())
     val viewEffect = _viewEffect
-    private val _isUpdating = MutableStateFlow(false)
+    val _isUpdating = MutableStateFlow(false)
     val isUpdating = _isUpdating
 
     /**
@@ -77,79 +77,11 @@ class ProfileViewModel(context: Context,
      */
     fun onViewEvent(event: ProfileViewEvent) {
         viewModelScope.launch {
-            when (event) {
-
-                is ProfileViewEvent.PleaseOpenLink -> _viewEffect.setEvent(ProfileViewEffect.OpenLink(event.link))
-
-                is ProfileViewEvent.LargeActionClick -> {
-                    when (event.actionType) {
-                        ProfileItem.LargeAction.Type.DEV_MENU -> _viewEffect.setEvent(ProfileViewEffect.OpenDevMenu)
-                        ProfileItem.LargeAction.Type.ABOUT -> _viewEffect.setEvent(ProfileViewEffect.OpenAbout)
-                        ProfileItem.LargeAction.Type.LOGOUT -> {
-                            // The updating flag covers only the logout call, and navigation to
-                            // login happens after logout returns.
-                            _isUpdating.emit(true)
-                            withContext(Dispatchers.IO) {
-
-                                logoutUseCase.logOut()
-                            }
-                            _isUpdating.emit(false)
-                            _viewEffect.setEvent(ProfileViewEffect.OpenLogin)
-                        }
-                        ProfileItem.LargeAction.Type.DELETE_USER -> _viewEffect.setEvent(ProfileViewEffect.OpenDeleteUserSettings)
-                        ProfileItem.LargeAction.Type.CASH_REGISTER_PAYMENT_METHOD -> _viewEffect.setEvent(ProfileViewEffect.OpenUseCashRegisterPaymentMethod)
-                        ProfileItem.LargeAction.Type.FAV_STORE -> _viewEffect.setEvent(ProfileViewEffect.OpenStoreSelector)
-                        ProfileItem.LargeAction.Type.HOLIDAY_SETTINGS -> _viewEffect.setEvent(ProfileViewEffect.OpenHolidaySettings)
-                        ProfileItem.LargeAction.Type.SP_PAYMENT_METHOD -> _viewEffect.setEvent(ProfileViewEffect.OpenScanAndPayPaymentMethod)
-                        ProfileItem.LargeAction.Type.ADD_COUPON -> _viewEffect.setEvent(ProfileViewEffect.OpenAddCoupon)
-                        ProfileItem.LargeAction.Type.ADD_WALLET -> {
-                            addBarcodeToWalletUsaCase()
-                                .onSuccess { _viewEffect.setEvent(ProfileViewEffect.AddToWalletEffect) }
-                                .onFailure { _viewEffect.setEvent(ProfileViewEffect.AddToWalletFailure) }
-                        }
-                    }
-                }
-
-                is ProfileViewEvent.SwitchClick -> {
-                    when (event.actionType) {
-                        ProfileItem.Switch.Type.NOTIFICATIONS -> _viewEffect.setEvent(ProfileViewEffect.OpenNotificationSettings)
-                        ProfileItem.Switch.Type.LOYALTY_CARD -> {
-                            // Until a payload exists, settings open without one to apply.
-                            val payload = loyaltyCardPayload.value
-                            if (payload == null) {
-                                _viewEffect.setEvent(ProfileViewEffect.OpenLoyaltyCardSettings)
-                            } else {
-                                _viewEffect.setEvent(
-                                    ProfileViewEffect.OpenLoyaltyCardSettingsAndPlease(ProfileViewEffect.WaitForSetLoyaltyCardPayload(payload))
-                                )
-                            }
-                        }
-                    }
-                }
-
-                is ProfileViewEvent.SmallActionClick -> {
-                    // Only the last-shopping feedback action is handled. Other small actions do
-                    // nothing here.
-                    if (event.actionType == ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING) {
-                        onGiveLastShoppingFeedback()
-                    }
-                }
-            }
+            handleViewEvent(event)
         }
     }
 
-    /**
-     * Duplicate barcode values are dropped before being reduced to present or absent.
-     */
-    private val updateBarcodeFlow = barcodeUseCase.getBarcodeFlow()
-            .distinctUntilChanged()
-            .map { barcode -> barcode != null }
-
-    /**
-     * The payload is null until set, and the barcode item is still built with it.
-     */
-    private val updateLoyaltyCardPayloadFlow = loyaltyCardPayload
-            .map { payload -> ProfileItem.LargeBarcode(payload) }
+    suspend fun onUpdate() = coroutineScope { onUpdateLock(this@ProfileViewModel) }
 
     private val updateItemsWithSmallActionFlow = storeService.getFavStoreFlow()
             .distinctUntilChanged()
@@ -158,18 +90,22 @@ class ProfileViewModel(context: Context,
         featureService.isFeatureEnabledFlow(Feature.FAV_STORE)
 
     /**
-     * The six-flow combine passes values as an array, so each index below must match the order of
-     * the flows listed here.
+     * The six-flow combine passes values as an array, so each index in combineLargeActions must
+     * match the order of the flows listed here.
      */
-    private val updateItemsWithLargeActionFlow =
-        combine(
+    private val updateItemsWithLargeActionFlow = LargeActionItemsCombinedFlow(
+        arrayOf<Flow<Any?>>(
             updateFavStore3Flow,
-            holidayUseCase.getHolidayTypeFlow(),
+            HolidayTypeFlow(holidayUseCase.getHolidayTypeFlow()),
             updateItemsWithSmallActionFlow,
             oneShotItemsActionsBus,
-            spAvailabilityUseCase.commonPreference.isScanAndPayActivated().map { it == true },
+            BooleanMapFlow(spAvailabilityUseCase.commonPreference.isScanAndPayActivated()),
             cardService.getExpiredCardsCountFlow()
-        ) { flows ->
+        ),
+        this
+    )
+
+    fun combineLargeActions(flows: Array<Any?>): List<ProfileItem> {
             val isFavStore3Enabled = flows[0] as Boolean
             val holidayType = flows[1] as HolidayType?
             val store = flows[2] as Store?
@@ -180,7 +116,7 @@ class ProfileViewModel(context: Context,
 
             // Display order is scan-and-pay, cash register, coupon, favourite store, then holiday.
             // Each present item except holiday is followed by a divider.
-            buildList<ProfileItem> {
+            return buildList<ProfileItem> {
                 if (isScanAndPayActivated) {
                     add(ProfileItem.LargeAction(ProfileItem.LargeAction.Type.SP_PAYMENT_METHOD))
                     add(ProfileItem.Divider())
@@ -201,76 +137,55 @@ class ProfileViewModel(context: Context,
                     add(ProfileItem.LargeAction(ProfileItem.LargeAction.Type.HOLIDAY_SETTINGS, holidayType))
                 }
             }
-        }
+    }
 
     // Keeps the one-shot items in sync with the latest receipt
-    private val updateItemsFromBackendFlow = feedbackService.getLatestReceiptForFeedback()
-            .flowOn(Dispatchers.IO)
-            .distinctUntilChanged()
-            .map { receiptSummary -> updateOneShotItems(receiptSummary) }
+    private val updateItemsFromBackendFlow = ReceiptSummaryUpdateFlow(
+            feedbackService.getLatestReceiptForFeedback()
+                    .flowOn(Dispatchers.IO)
+                    .distinctUntilChanged(),
+            this
+    )
 
     /**
      * Combine emits only after every source has emitted once. The third source's value is dropped;
-     * it is included so its map step, which refreshes the one-shot items, runs while items is
-     * collected.
+     * it is included so that it refreshes the one-shot items while items is collected.
      */
     private val updateSmallItemsFlow = combine(
-            flow {
-                emit(
-                    listOf<ProfileItem>(
-                        ProfileItem.LargeAction(ProfileItem.LargeAction.Type.ABOUT),
-                        ProfileItem.LargeAction(ProfileItem.LargeAction.Type.DELETE_USER),
-                        ProfileItem.LargeAction(ProfileItem.LargeAction.Type.LOGOUT)
-                    )
-                )
-            },
-            oneShotItemsActionsBus.map { oneShotItems -> oneShotItems.values.filterIsInstance<ProfileItem.SmallAction>() },
-            updateItemsFromBackendFlow
-    ) { staticItems, oneShotItems, _ -> oneShotItems + staticItems }
+            staticSmallActionsFlow(),
+            FeedbackLastShoppingFlow(oneShotItemsActionsBus),
+            updateItemsFromBackendFlow,
+            ::combineSmallActions
+    )
 
     /**
-     * Notifications show as on only when the preference allows them and the system reports them
-     * enabled. The system check reruns only when the preference emits.
+     * Notifications show as on only when the preference allows them and the system does not block
+     * them (see SwitchItemsFlowCollector).
      */
     private val updateSwitchItemsFlow = combine(
-            commonPreference.getBooleanPreference("are_push_notifications_allowed", false)
-                    .map { allowed -> allowed && pushService.areNotificationsEnabled() },
+            SwitchItemsFlow(commonPreference.getBooleanPreference("are_push_notifications_allowed", false), this),
             commonPreference.getBooleanPreference("prefs_key_barcode_enabled", true)
-                    .distinctUntilChanged()
-    ) { notificationsEnabled, barcodeEnabled ->
-        listOf<ProfileItem>(
-            ProfileItem.Switch(ProfileItem.Switch.Type.NOTIFICATIONS, notificationsEnabled),
-            ProfileItem.Switch(ProfileItem.Switch.Type.LOYALTY_CARD, barcodeEnabled)
-        )
-    }
+                    .distinctUntilChanged(),
+            ::switchItems
+    )
 
     /**
      * Nothing is emitted until all five sources have emitted, so items stays empty until then.
      */
     private val profileItemsFlow = combine(
-            updateBarcodeFlow,
-            updateLoyaltyCardPayloadFlow,
+            BarcodeMapFlow(barcodeUseCase.barcodeFlow),
+            WalletMapFlow(loyaltyCardPayload),
             updateItemsWithLargeActionFlow,
             updateSwitchItemsFlow,
-            updateSmallItemsFlow
-    ) { isBarcodeEnabled, barcodeItem, largeActionItems, switchItems, smallItems ->
-        buildList<ProfileItem> {
-            // The barcode block appears only while the barcode flow holds a non-null value.
-            if (isBarcodeEnabled) {
-                add(barcodeItem)
-                add(ProfileItem.Divider())
-            }
-            addAll(largeActionItems)
-            addAll(switchItems)
-            addAll(smallItems)
-        }
-    }
+            updateSmallItemsFlow,
+            ::combineItems
+    )
 
     val items = stateInHere(profileItemsFlow, emptyList())
 
-    private suspend fun onGiveLastShoppingFeedback() {
+    suspend fun onGiveLastShoppingFeedback() {
         // Without a feedback item in the bus, the click is ignored.
-        val action = oneShotItemsActionsBus.value[ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING] as? ProfileItem.SmallAction
+        val action = oneShotItemsActionsBus.value[ProfileItem.SmallAction.Type.SHOPPING_FEEDBACK] as? ProfileItem.SmallAction
             ?: return
         val summary = action.payload as? ReceiptSummary
         if (summary == null || action.isBusy) {
@@ -281,7 +196,7 @@ class ProfileViewModel(context: Context,
         // emit. Marking the item busy before the suspending link fetch makes a second click return
         // early.
         oneShotItemsActionsBus.value = oneShotItemsActionsBus.value.toMutableMap().apply {
-            put(ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING, action.copy(isBusy = true))
+            put(ProfileItem.SmallAction.Type.SHOPPING_FEEDBACK, action.copy(isBusy = true))
         }
 
         val link = feedbackService.getFeedbackLink(summary)
@@ -292,7 +207,7 @@ class ProfileViewModel(context: Context,
 
         // Busy is cleared whether or not a link was found.
         oneShotItemsActionsBus.value = oneShotItemsActionsBus.value.toMutableMap().apply {
-            put(ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING, action.copy(isBusy = false))
+            put(ProfileItem.SmallAction.Type.SHOPPING_FEEDBACK, action.copy(isBusy = false))
         }
     }
 
@@ -303,9 +218,9 @@ class ProfileViewModel(context: Context,
      */
     fun updateOneShotItems(receiptSummary: ReceiptSummary?) {
         val oneShotItem = if (receiptSummary != null) {
-            ProfileItem.SmallAction(ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING, receiptSummary)
+            ProfileItem.SmallAction(ProfileItem.SmallAction.Type.SHOPPING_FEEDBACK, receiptSummary)
         } else {
-            oneShotItemsActionsBus.value[ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING]
+            oneShotItemsActionsBus.value[ProfileItem.SmallAction.Type.SHOPPING_FEEDBACK]
         }
 
         // Insertion order is kept, so the feedback item comes before the coupon item when the
@@ -313,7 +228,7 @@ class ProfileViewModel(context: Context,
         val updatedOneShotItems = LinkedHashMap<Any, ProfileItem>()
 
         oneShotItem?.let {
-            updatedOneShotItems[ProfileItem.SmallAction.Type.FEEDBACK_LAST_SHOPPING] = it
+            updatedOneShotItems[ProfileItem.SmallAction.Type.SHOPPING_FEEDBACK] = it
         }
 
         if (firebaseConfigService.getBoolean("coupon_menu")) {

@@ -10,9 +10,9 @@ internal class ReceiptSummaryUpdateFlow(
 ) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
         // Updates the view model first, so downstream sees the new one-shot items when Unit
-        // arrives.
+        // arrives. No receipt (null) keeps the feedback item there is.
         flow.collect {
-            viewModel.updateOneShotItems(it as ReceiptSummary)
+            viewModel.updateOneShotItems(it as ReceiptSummary?)
             collector.emit(Unit)
         }
     }

@@ -12,8 +12,9 @@ internal fun combineSmallActions(
         // Sorting by type ordinal fixes the order regardless of input order.
         sortBy { it.type.ordinal }
     }
-    // The last action after sorting is kept but disabled; an empty list stays empty.
-    actions.removeLastOrNull()?.let { actions += it.copy(enabled = false) }
+    // The last action after sorting is kept but draws no divider below it; an empty list stays
+    // empty.
+    actions.removeLastOrNull()?.let { actions += it.copy(showDivider = false) }
 
     return actions
 }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import no.prinelor.bella.feature.profile.ProfileItem.SmallAction
 import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.DELETE_USER
-import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.FEEDBACK_APP
-import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.HELP
-import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.LOGOUT
+import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.SURVEY
+import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.SUPPORT
+import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.LOG_OUT
 import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.TERMS
 
 /**
@@ -16,9 +16,9 @@ import no.prinelor.bella.feature.profile.ProfileItem.SmallAction.Type.TERMS
 internal fun staticSmallActionsFlow(): Flow<List<ProfileItem.SmallAction>> = flow {
     listOf(
         SmallAction(TERMS),
-        SmallAction(HELP),
-        SmallAction(FEEDBACK_APP),
-        SmallAction(LOGOUT),
+        SmallAction(SUPPORT),
+        SmallAction(SURVEY),
+        SmallAction(LOG_OUT),
         SmallAction(DELETE_USER)
     ).let { emit(it) }
 }

@@ -11,7 +11,7 @@ fun switchItems(
     ))
     add(ProfileItem.Divider())
     add(ProfileItem.SwitchAction(
-        ProfileItem.SwitchAction.Type.BARCODE_IN_HOME,
+        ProfileItem.SwitchAction.Type.BARCODE,
         barcodeInHome
     ))
 }

@@ -10,8 +10,8 @@ class SwitchItemsFlowCollector(
 
         // The incoming value is ignored, and the switch always shows off while the OS blocks push.
         collector.emit(
-            if (!model.pushService.isOsBlockingPush)
-                model.pushService.isAppBlockingPush
+            if (!model.pushService.isOsBlockingPush())
+                model.pushService.isAppBlockingPush()
             else
                 false
         )

@@ -93,7 +93,7 @@ fun StoreDetailsChip(modifier: Modifier = Modifier, store: Store, onClick: () ->
                 // Today's opening hours appear only while the store is open; otherwise the closed
                 // label replaces them.
                 Text(
-                    text = store.takeIf { it.isOpenNow }?.formattedOpeningHoursForToday ?: stringResource(id = R.string.store_closed),
+                    text = store.takeIf { it.isOpenNow() }?.formattedOpeningHoursForToday ?: stringResource(id = R.string.store_closed),
                     color = LocalColors.current.text.actionDefault,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold,

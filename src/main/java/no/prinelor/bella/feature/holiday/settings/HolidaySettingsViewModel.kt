@@ -13,6 +13,7 @@ import no.rema.bella.R
 import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.feature.holiday.HolidayType
 import no.prinelor.bella.service.device.VibratorService
+import no.prinelor.bella.tools.extensions.getString
 import no.prinelor.bella.tools.extensions.peek
 import no.prinelor.bella.tools.extensions.stateInHere
 
@@ -32,33 +33,33 @@ internal class HolidaySettingsViewModel(
      */
     val uiModel: HolidaySettingsUIModel = when (holidayType) {
         HolidayType.XMAS -> HolidaySettingsUIModel(
-            screenTitle = getString(R.string.xmas_settings_activity_title),
-            headerTitle = getString(R.string.xmas_settings_title),
-            startLabel = getString(R.string.slider_text_no_xmas),
-            middleLabel = getString(R.string.slider_text_some_xmas),
-            endLabel = getString(R.string.slider_text_very_xmas),
-            startIcon = R.drawable.ic_xmas_sock,
-            endIcon = R.drawable.ic_xmas_ball,
+            title = getString(R.string.xmas_settings_activity_title),
+            header = getString(R.string.xmas_settings_title),
+            lowText = getString(R.string.slider_text_no_xmas),
+            mediumText = getString(R.string.slider_text_some_xmas),
+            highText = getString(R.string.slider_text_very_xmas),
+            lowDrawableRes = R.drawable.ic_xmas_sock,
+            highDrawableRes = R.drawable.ic_xmas_ball,
         )
 
         HolidayType.EASTER -> HolidaySettingsUIModel(
-            screenTitle = getString(R.string.easter_settings_activity_title),
-            headerTitle = getString(R.string.easter_settings_title),
-            startLabel = getString(R.string.easter_slider_text_start),
-            middleLabel = getString(R.string.easter_slider_text_middle),
-            endLabel = getString(R.string.easter_slider_text_end),
-            startIcon = R.drawable.ic_easter_zero,
-            endIcon = R.drawable.ic_easter_full,
+            title = getString(R.string.easter_settings_activity_title),
+            header = getString(R.string.easter_settings_title),
+            lowText = getString(R.string.easter_slider_text_start),
+            mediumText = getString(R.string.easter_slider_text_middle),
+            highText = getString(R.string.easter_slider_text_end),
+            lowDrawableRes = R.drawable.ic_easter_zero,
+            highDrawableRes = R.drawable.ic_easter_full,
         )
 
         HolidayType.BBQ -> HolidaySettingsUIModel(
-            screenTitle = getString(R.string.bbq_settings_title),
-            headerTitle = getString(R.string.bbq_settings_header),
-            startLabel = getString(R.string.bbq_settings_low_label),
-            middleLabel = getString(R.string.bbq_settings_medium_label),
-            endLabel = getString(R.string.bbq_settings_high_label),
-            startIcon = R.drawable.ic_bbq_low,
-            endIcon = R.drawable.ic_bbq_high,
+            title = getString(R.string.bbq_settings_title),
+            header = getString(R.string.bbq_settings_header),
+            lowText = getString(R.string.bbq_settings_low_label),
+            mediumText = getString(R.string.bbq_settings_medium_label),
+            highText = getString(R.string.bbq_settings_high_label),
+            lowDrawableRes = R.drawable.ic_bbq_low,
+            highDrawableRes = R.drawable.ic_bbq_high,
         )
 
         else -> HolidaySettingsUIModel()

@@ -11,7 +11,7 @@ import no.prinelor.bella.tools.delegates.viewBinding
 
 class RequestSentFragment : Fragment(R.layout.fragment_request_sent) {
 
-    private var accessRequestType by fragmentArgs<AccessRequestType>()
+    var accessRequestType by fragmentArgs<AccessRequestType>()
 
     private val binding by viewBinding(FragmentRequestSentBinding::bind)
 
@@ -21,9 +21,9 @@ class RequestSentFragment : Fragment(R.layout.fragment_request_sent) {
         // The when is an expression over the enum, so a new AccessRequestType value will not
         // compile until its header text is chosen here.
         binding.statusTitle.text = when (accessRequestType) {
-            AccessRequestType.EXPORT_DATA -> getString(R.string.my_data_status_header_text_export)
-            // Wipe requests use the general header; only export gets its own.
-            AccessRequestType.WIPE_DATA -> getString(R.string.my_data_status_header_text)
+            AccessRequestType.SAR -> getString(R.string.my_data_status_header_text_export)
+            // Removal requests use the general header; only the copy of the data gets its own.
+            AccessRequestType.DAR -> getString(R.string.my_data_status_header_text)
         }
     }
 }

@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class EmailFormFragment : Fragment(R.layout.fragment_email_form) {
 
-    private val accessRequestType by fragmentArgs<AccessRequestType>()
+    var accessRequestType by fragmentArgs<AccessRequestType>()
     private val firebaseConfigService: FirebaseConfigService by inject()
     private val viewModel: EmailFormViewModel by viewModel()
     private val binding by viewBinding(FragmentEmailFormBinding::bind)
@@ -93,7 +93,7 @@ internal class EmailFormFragment : Fragment(R.layout.fragment_email_form) {
         // If the host activity is not MyDataNavigation, a sent request triggers no navigation.
         observeEvent(viewModel.userDataEvent) { userDataEvent ->
             if (userDataEvent is EmailFormEvent.RequestSent) {
-                (requireActivity() as? MyDataNavigation)?.showAccessRequestSent(requestType = userDataEvent.type)
+                (requireActivity() as? MyDataNavigation)?.showAccessRequestSent(accessRequestType = userDataEvent.type)
             }
 
             // SAR errors show a fixed local message, while DAR errors show the text carried by the

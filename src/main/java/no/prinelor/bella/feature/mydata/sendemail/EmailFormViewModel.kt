@@ -27,7 +27,7 @@ class EmailFormViewModel(private val myDataService: MyDataService) : ViewModel()
                 myDataService.postDataAccessRequest(email)
                 // Reached only when the post returns without throwing, so the UI confirms the
                 // request only when it was sent.
-                _userDataEvent.value = Event(EmailFormEvent.RequestSent(AccessRequestType.DATA))
+                _userDataEvent.value = Event(EmailFormEvent.RequestSent(AccessRequestType.DAR))
             } catch (e: IllegalResponseException) {
                 // 403 means the request limit has been reached
                 val error = if (e.code == 403) TypeOfError.SARDAR_EXCEEDED else TypeOfError.SARDAR_ERROR
@@ -44,7 +44,7 @@ class EmailFormViewModel(private val myDataService: MyDataService) : ViewModel()
         viewModelScope.launch {
             try {
                 myDataService.postSubjectAccessRequestState(email)
-                _userDataEvent.value = Event(EmailFormEvent.RequestSent(AccessRequestType.SUBJECT))
+                _userDataEvent.value = Event(EmailFormEvent.RequestSent(AccessRequestType.SAR))
             } catch (e: IllegalResponseException) {
                 // 403 means the request limit has been reached
                 val error = if (e.code == 403) TypeOfError.SARDAR_EXCEEDED else TypeOfError.SARDAR_ERROR

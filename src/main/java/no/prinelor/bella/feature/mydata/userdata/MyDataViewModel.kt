@@ -119,21 +119,21 @@ class MyDataViewModel(
      */
     fun getDarStateFlow(): Flow<Event<AccessRequestState>> = flow<AccessRequestState> {
         val darResponse = myDataService.getDataAccessRequestState()?.lowercase(Locale.getDefault())
-        emit(mapResponseToAccessRequestState(darResponse, AccessRequestType.DATA))
+        emit(mapResponseToAccessRequestState(darResponse, AccessRequestType.DAR))
     }
         .catch {
             // A null result means the flow completes without emitting anything.
-            val darState: AccessRequestState? = mapExceptionToAccessRequestState(it, AccessRequestType.DATA)
+            val darState: AccessRequestState? = mapExceptionToAccessRequestState(it, AccessRequestType.DAR)
             darState?.let{ emit(it) }
         }
         .map { Event(it) }
 
     fun getSarStateFlow(): Flow<Event<AccessRequestState>> = flow<AccessRequestState> {
         val darResponse = myDataService.getSubjectAccessRequestState()?.lowercase(Locale.getDefault())
-        emit(mapResponseToAccessRequestState(darResponse, AccessRequestType.SUBJECT))
+        emit(mapResponseToAccessRequestState(darResponse, AccessRequestType.SAR))
     }
         .catch {
-            val darState: AccessRequestState? = mapExceptionToAccessRequestState(it, AccessRequestType.SUBJECT)
+            val darState: AccessRequestState? = mapExceptionToAccessRequestState(it, AccessRequestType.SAR)
             darState?.let{ emit(darState) }
         }
         .map { Event(it) }

@@ -77,14 +77,14 @@ class UserDataFragment : Fragment(R.layout.fragment_user_data) {
                         // ClassCastException.
                         setOnClickListener {
                             (requireActivity() as MyDataNavigation).showAccessRequestSent(
-                                AccessRequestType.SUBJECT
+                                AccessRequestType.SAR
                             )
                         }
                     } else {
                         binding.ongoingSarTextView.visibility = View.GONE
                         text = firebaseConfigService.getString("my_data_sar_button")
                         setOnClickListener {
-                            (requireActivity() as MyDataNavigation).showEmailForm(AccessRequestType.SUBJECT)
+                            (requireActivity() as MyDataNavigation).showEmailForm(AccessRequestType.SAR)
                         }
                     }
                 }
@@ -100,14 +100,14 @@ class UserDataFragment : Fragment(R.layout.fragment_user_data) {
                         // ClassCastException.
                         setOnClickListener {
                             (requireActivity() as MyDataNavigation).showAccessRequestSent(
-                                AccessRequestType.DATA
+                                AccessRequestType.DAR
                             )
                         }
                     } else {
                         binding.ongoingDarTextView.visibility = View.GONE
                         text = firebaseConfigService.getString("my_data_dar_button")
                         setOnClickListener {
-                            (requireActivity() as MyDataNavigation).showEmailForm(AccessRequestType.DATA)
+                            (requireActivity() as MyDataNavigation).showEmailForm(AccessRequestType.DAR)
                         }
                     }
                 }

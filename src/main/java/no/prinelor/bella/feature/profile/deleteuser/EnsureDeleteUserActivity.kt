@@ -2,6 +2,8 @@ package no.prinelor.bella.feature.profile.deleteuser
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
 import no.rema.bella.R
 import no.prinelor.bella.service.device.NetworkService
 import no.prinelor.bella.service.firebase.FirebaseConfigService
@@ -56,4 +58,15 @@ class EnsureDeleteUserActivity : AppCompatActivity() {
          */
         const val RESULT_CODE_DO_DELETE_USER = 505
     }
+}
+
+/**
+ * The title bar and banners over the explanation and the delete button.
+ */
+@Composable
+fun EnsureDeleteUserActivityContent(onRemoveClicked: () -> Unit) {
+    Scaffold(
+        topBar = ComposableSingletonsEnsureDeleteUserActivityKt.lambda_1,
+        content = ensureDeleteUserContentLambda(onRemoveClicked)
+    )
 }

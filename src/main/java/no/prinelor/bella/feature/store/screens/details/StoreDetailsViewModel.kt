@@ -23,7 +23,7 @@ class StoreDetailsViewModel(
     private val storeService: StoreService
 ) : AndroidViewModel(application) {
 
-    private val state = MutableStateFlow(StoreDetailsState())
+    val state = MutableStateFlow(StoreDetailsState())
     /**
      * Null means no effect is pending.
      */
@@ -38,9 +38,9 @@ class StoreDetailsViewModel(
                 else -> {
                     state.value = StoreDetailsState(
                         store = store,
-                        openingHoursTodayMessage = store.getOpeningHoursTodayMessage(),
-                        openingHours = store.getOpeningHours(),
-                        isOpenNow = store.isOpenNow
+                        openingHoursStatusText = store.getOpeningHoursTodayMessage(),
+                        openingHoursItems = store.getOpeningHours(),
+                        isOpenNow = store.isOpenNow()
                     )
                 }
             }
@@ -62,7 +62,7 @@ class StoreDetailsViewModel(
         // open now.
         if (openingHoursToday == null ||
             closingClock == null ||
-            !isOpenNow
+            !isOpenNow()
         ) {
             return getApplication<Application>().getString(R.string.store_closed)
         }
@@ -121,19 +121,19 @@ class StoreDetailsViewModel(
                 }
             // Indexes 0–4 are Monday to Friday, 5 is Saturday and 6 is Sunday.
             val timeStamp = deviation ?: if (index in 0..4) {
-                this.getFormattedOpeningHoursForWeekdays()
+                this.formattedOpeningHoursForWeekdays
             } else if (index == 5) {
-                this.getFormattedOpeningHoursForSaturdays()
+                this.formattedOpeningHoursForSaturdays
             } else if (index == 6) {
-                this.getFormattedOpeningHoursForSundays()
+                this.formattedOpeningHoursForSundays
             } else {
                 null
             } ?: hoursNotListed
             // True both for an explicit closed deviation and for days with no listed hours.
             val todayState = timeStamp == hoursNotListed
             StoreDetailsState.OpeningHours(
-                formatted = "$weekdayAsString: $timeStamp",
-                closed = todayState
+                text = "$weekdayAsString: $timeStamp",
+                isClosed = todayState
             )
         }
     }

@@ -29,6 +29,6 @@ fun StorePickerPreview() {
                 addAll(stores.map { StorePickerState.Item.Store(it) })
             }
         ),
-        onSelect = {}
+        onViewEvent = {}
     )
 }

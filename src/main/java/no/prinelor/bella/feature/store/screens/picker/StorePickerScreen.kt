@@ -16,7 +16,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.AppBarDefaults
-import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -95,7 +94,7 @@ fun StorePickerScreen(pickerState: StorePickerState, onViewEvent: (StorePickerVi
                         enter = fadeIn(),
                         exit = fadeOut()
                     ) {
-                        CircularProgressIndicator()
+                        StorePickerLoadingIndicator()
                     }
                 }
             }
@@ -119,8 +118,7 @@ fun StorePickerScreen(pickerState: StorePickerState, onViewEvent: (StorePickerVi
                         )
                     }
                 }
-                item {
-                }
+                item { StorePickerSpacer() }
             }
         },
     )

@@ -29,6 +29,7 @@ class StorePickerViewModel(
     val viewEffect = _viewEffect
 
     private val _isBusy = MutableStateFlow(false)
+    val isBusy: StateFlow<Boolean> = _isBusy
 
     private val _viewState = MutableStateFlow(StorePickerState())
     val viewState: StateFlow<StorePickerState> = _viewState
@@ -47,11 +48,11 @@ class StorePickerViewModel(
                     // Queries shorter than three characters keep the current results
                     if (query.length < 3) {
                         _viewState.value = _viewState.value.copy(
-                                isBusy = false,
+                                isLoading = false,
                         )
                     } else {
                         _viewState.value = _viewState.value.copy(
-                                isBusy = true,
+                                isLoading = true,
                         )
 
                         // A query typed within the 200 ms delay cancels the earlier one before it
@@ -64,7 +65,7 @@ class StorePickerViewModel(
                             // A null response is treated like no matches, which clears the list.
                             val results = storeDaoRemote.queryForStores(query) ?: emptyList()
                             _viewState.value = _viewState.value.copy(
-                                    isBusy = false,
+                                    isLoading = false,
                                     items = buildList {
                                         // The header is added only when there are matches, so an
                                         // empty result leaves an empty list.

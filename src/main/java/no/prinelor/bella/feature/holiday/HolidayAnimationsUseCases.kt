@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package no.prinelor.bella.feature.holiday
 
 import android.hardware.Sensor
@@ -17,6 +19,7 @@ import no.prinelor.bella.tools.extensions.observeEvent
 import no.prinelor.bella.ui.view.component.holiday.FallAnimationView
 import no.prinelor.bella.ui.view.component.holiday.MoodAnimationView
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import timber.log.Timber
 
 /**

@@ -16,7 +16,7 @@ class ShakeService {
     private var shakeInitiated: Boolean = false
     private var firstUpdate: Boolean = true
 
-    private val shakeListeners: MutableList<ShakeListener?> = mutableListOf()
+    val shakeListeners: MutableList<ShakeListener?> = mutableListOf()
 
     interface ShakeListener {
         operator fun invoke()

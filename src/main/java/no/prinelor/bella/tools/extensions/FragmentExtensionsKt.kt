@@ -38,7 +38,7 @@ fun <T> Fragment.observe(flow: Flow<T>, observer: suspend (T) -> Unit): Job {
     }
 }
 
-fun <T> Fragment.observeEvent(stateFlow: StateFlow<Event<T>>, observer: suspend (T) -> Unit) {
+fun <T> Fragment.observeEvent(stateFlow: Flow<Event<T>>, observer: suspend (T) -> Unit) {
     // Null content is skipped.
     observe(stateFlow) { event ->
         event.getContentIfNotHandled()?.let { observer(it) }

@@ -15,8 +15,6 @@ class RequestSentFragment : Fragment(R.layout.fragment_request_sent) {
 
     private val binding by viewBinding(FragmentRequestSentBinding::bind)
 
-    companion object
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The when is an expression over the enum, so a new AccessRequestType value will not
         // compile until its header text is chosen here.
@@ -26,4 +24,6 @@ class RequestSentFragment : Fragment(R.layout.fragment_request_sent) {
             AccessRequestType.DAR -> getString(R.string.my_data_status_header_text)
         }
     }
+
+    companion object
 }

@@ -54,7 +54,7 @@ class MyDataViewModel(
      * The list is rebuilt only when the receipt overview changes. It starts empty, and Lazily
      * keeps the upstream running for the ViewModel's lifetime once first collected.
      */
-    val state: StateFlow<List<UserData?>> = shoppingTripsService.getReceiptOverviewData()
+    val state: StateFlow<List<UserData>> = shoppingTripsService.getReceiptOverviewData()
         .distinctUntilChanged()
         .map {
             // The user is fetched again on every receipt emission.
@@ -90,10 +90,10 @@ class MyDataViewModel(
                             if (it != null) {
                                 try {
                                     val timeFormatter = LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME)
-                                    val offsetDate = OffsetDateTime(timeFormatter, ZoneOffset.UTC)
+                                    val offsetDate = OffsetDateTime.of(timeFormatter, ZoneOffset.UTC)
                                     // The date is shown as day.month.year, for example
                                     // "05.03.2021".
-                                    DateTimeFormatter.ofPattern("dd.MM.yyyy").format(offsetDate.dateTime)
+                                    DateTimeFormatter.ofPattern("dd.MM.yyyy").format(offsetDate.toLocalDateTime())
                                 } catch (exeption: Exception) {
                                     Timber.e(exeption, "Could not convert string %s into date", it)
                                     null

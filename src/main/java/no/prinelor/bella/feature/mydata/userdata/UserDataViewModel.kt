@@ -28,13 +28,13 @@ fun createReceiptSummaryUi(receipt: ReceiptSummary): ReceiptSummaryUi {
                 it.meansOfPaymentDesc,
                 it.amount
             )
-        }
+        }.toMutableList()
     )
 }
 
 /**
- * Top-level receipts and each month's receipts use the same mapping. The outer lists are mutable,
- * but each month's receipt list is read-only.
+ * Top-level receipts and each month's receipts use the same mapping; every list is mutable, as
+ * the UI models hold them.
  */
 fun ReceiptOverviewData.toUiModel(): ReceiptOverviewUi {
     return ReceiptOverviewUi(
@@ -52,7 +52,7 @@ fun ReceiptOverviewData.toUiModel(): ReceiptOverviewUi {
                 month.totalSaved,
                 month.receiptSummaries.map { receipt ->
                     createReceiptSummaryUi(receipt)
-                })
+                }.toMutableList())
         }.toMutableList()
     )
 }

@@ -35,7 +35,7 @@ fun ChangeStoreChip(modifier: Modifier = Modifier, onClick: () -> Unit) {
             painter = painterResource(id = R.drawable.ic_chevron_down),
             contentDescription = null,
         )
-        HorizontalSpacer(value = 2.dp)
+        HorizontalSpacer(2.dp)
         Text(
             text = stringResource(id = R.string.store_change),
             color = LocalColors.current.text.actionDefault,
@@ -79,7 +79,7 @@ fun StoreDetailsChip(modifier: Modifier = Modifier, store: Store, onClick: () ->
             // The icon is decorative; a null description keeps it out of accessibility
             // announcements.
             Image(painter = painterResource(id = R.drawable.ic_marker), contentDescription = null)
-            HorizontalSpacer(value = 4.dp)
+            HorizontalSpacer(4.dp)
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,

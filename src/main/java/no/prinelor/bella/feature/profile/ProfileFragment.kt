@@ -252,7 +252,7 @@ class ProfileFragment : Fragment(), MainPage {
                                 val buttonSecondary =
                                     MsgBottomSheet.Button(
                                         getString(R.string.questions_and_answers),
-                                        type = MsgBottomSheet.Button.TYPE.OUTLINE
+                                        type = MsgBottomSheet.Button.Type.OUTLINED
                                     )
                                 val fragment = MsgBottomSheet.newInstance(
                                     title, text, buttonPrimary, buttonSecondary

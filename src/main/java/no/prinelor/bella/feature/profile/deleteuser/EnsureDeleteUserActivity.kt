@@ -27,9 +27,9 @@ class EnsureDeleteUserActivity : AppCompatActivity() {
             EnsureDeleteUserActivityContent {
                 MsgDialog.newInstance(
                     title = getString(R.string.dialog_title_confirm_delete_user),
-                    message = getString(R.string.delete_user_dialog_description),
-                    positiveButton = MsgDialog.Button(text = getString(R.string.button_delete_user), true),
-                    negativeButton = MsgDialog.Button(getString(R.string.cancel))
+                    msg = getString(R.string.delete_user_dialog_description),
+                    primaryButton = MsgDialog.Button(text = getString(R.string.button_delete_user), true),
+                    secondaryButton = MsgDialog.Button(getString(R.string.cancel))
                 ).show(supportFragmentManager)
             }
         }

@@ -30,7 +30,7 @@ internal object ComposableSingletonsConsentsListActivityKt {
 
                     // Column stacks children in order, so banners sit below the app bar.
                     Banners(
-                            location = ServiceMessage.Location.VILKAR
+                            serviceMessageLocation = ServiceMessage.Location.VILKAR
                     )
                 }
             }

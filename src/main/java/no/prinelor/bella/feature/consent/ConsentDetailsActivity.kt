@@ -122,7 +122,7 @@ fun ConsentDetailContent(consent: Consent, viewModel: ConsentDetailViewModel) {
         topBar = {
             Column {
                 RemaTopAppBarActivity(title = consent.title)
-                Banners(location = ServiceMessage.Location.VILKAR)
+                Banners(serviceMessageLocation = ServiceMessage.Location.VILKAR)
             }
         },
         backgroundColor = LocalColors.current.surface.primary

@@ -9,5 +9,5 @@ import no.prinelor.bella.feature.banner.Banners
  */
 val MyDataActivity.myDataActivityBanners: @Composable () -> Unit
 	get() = {
-		Banners(location = ServiceMessage.Location.SARDAR)
+		Banners(serviceMessageLocation = ServiceMessage.Location.SARDAR)
 	}

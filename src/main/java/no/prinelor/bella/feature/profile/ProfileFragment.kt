@@ -486,7 +486,7 @@ fun ProfileScreen(
     val listItems by viewModel.items.collectAsState()
 
     Column {
-        Banners(currentMainPage = MainPage.Type.PROFILE)
+        Banners(mainPage = MainPage.Type.PROFILE)
         // weight(1f) gives the list whatever height the banners leave.
         Box(Modifier.weight(1f).pullRefresh(pullRefreshState)) {
             LazyColumn(

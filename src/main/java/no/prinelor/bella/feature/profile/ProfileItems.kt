@@ -216,7 +216,7 @@ fun ProfileItemBarcode(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Tapping the card reports the Barcode item, not the card.
-                BarcodeCard(barcode = barcode.barcode, stringResource(id = R.string.your_barcode, ), { onItemClick.invoke(barcode) }, bottomLabel =
+                BarcodeCard(barcode = barcode.barcode, stringResource(id = R.string.your_barcode, ), { onItemClick.invoke(barcode) }, bottomText =
                     stringResource(R.string.profile_barcode_bottom_text)
                 )
             }

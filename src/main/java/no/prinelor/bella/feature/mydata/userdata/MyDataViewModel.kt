@@ -54,7 +54,7 @@ class MyDataViewModel(
      * The list is rebuilt only when the receipt overview changes. It starts empty, and Lazily
      * keeps the upstream running for the ViewModel's lifetime once first collected.
      */
-    val state: StateFlow<List<UserData?>> = shoppingTripsService.getReceiptOverviewData()
+    val state: StateFlow<List<UserData>> = shoppingTripsService.getReceiptOverviewData()
         .distinctUntilChanged()
         .map {
             // The user is fetched again on every receipt emission.
@@ -90,10 +90,10 @@ class MyDataViewModel(
                             if (it != null) {
                                 try {
                                     val timeFormatter = LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME)
-                                    val offsetDate = OffsetDateTime(timeFormatter, ZoneOffset.UTC)
+                                    val offsetDate = OffsetDateTime.of(timeFormatter, ZoneOffset.UTC)
                                     // The date is shown as day.month.year, for example
                                     // "05.03.2021".
-                                    DateTimeFormatter.ofPattern("dd.MM.yyyy").format(offsetDate.dateTime)
+                                    DateTimeFormatter.ofPattern("dd.MM.yyyy").format(offsetDate.toLocalDateTime())
                                 } catch (exeption: Exception) {
                                     Timber.e(exeption, "Could not convert string %s into date", it)
                                     null
@@ -119,21 +119,21 @@ class MyDataViewModel(
      */
     fun getDarStateFlow(): Flow<Event<AccessRequestState>> = flow<AccessRequestState> {
         val darResponse = myDataService.getDataAccessRequestState()?.lowercase(Locale.getDefault())
-        emit(mapResponseToAccessRequestState(darResponse, AccessRequestType.DATA))
+        emit(mapResponseToAccessRequestState(darResponse, AccessRequestType.DAR))
     }
         .catch {
             // A null result means the flow completes without emitting anything.
-            val darState: AccessRequestState? = mapExceptionToAccessRequestState(it, AccessRequestType.DATA)
+            val darState: AccessRequestState? = mapExceptionToAccessRequestState(it, AccessRequestType.DAR)
             darState?.let{ emit(it) }
         }
         .map { Event(it) }
 
     fun getSarStateFlow(): Flow<Event<AccessRequestState>> = flow<AccessRequestState> {
         val darResponse = myDataService.getSubjectAccessRequestState()?.lowercase(Locale.getDefault())
-        emit(mapResponseToAccessRequestState(darResponse, AccessRequestType.SUBJECT))
+        emit(mapResponseToAccessRequestState(darResponse, AccessRequestType.SAR))
     }
         .catch {
-            val darState: AccessRequestState? = mapExceptionToAccessRequestState(it, AccessRequestType.SUBJECT)
+            val darState: AccessRequestState? = mapExceptionToAccessRequestState(it, AccessRequestType.SAR)
             darState?.let{ emit(darState) }
         }
         .map { Event(it) }

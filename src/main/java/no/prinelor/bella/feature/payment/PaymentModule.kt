@@ -11,6 +11,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.module
 
+object PaymentModule {
 val paymentModule = module {
     // The card id is passed in as a definition parameter
     viewModel { params -> CardDetailsViewModel(params.get(), get(), get()) }
@@ -28,4 +29,5 @@ val paymentModule = module {
     single { VippsCommunicationUseCase(get()) }
 
     single { CreateStoreboxUrlUseCase(get(), get(), get()) }
+}
 }

@@ -49,7 +49,7 @@ fun dimenAttribute(@AttrRes attrRes: Int): Float {
 }
 
 @Composable
-fun State<Any?>.map(block: (Any?) -> Any?): State<Any?> {
+fun <T, R> State<T>.map(block: (T) -> R): State<R> {
     // remember has no key, so the block captured on first composition is kept. derivedStateOf
     // re-runs it only when value changes.
     return remember { derivedStateOf { block(value) } }

@@ -1,5 +1,7 @@
 package no.prinelor.bella.feature.payment.method.googlepay
 
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -14,11 +16,23 @@ import androidx.compose.ui.unit.dp
 import no.rema.bella.R
 import no.prinelor.bella.tools.extensions.getActivity
 import no.prinelor.bella.tools.extensions.openLink
+import no.prinelor.bella.ui.compose.bridging.setThemedContent
 import no.prinelor.bella.ui.compose.component.RemaButton
 import no.prinelor.bella.ui.compose.component.RemaOutlinedButton
 import no.prinelor.bella.ui.compose.component.RemaTopAppBarActivity
 import no.prinelor.bella.ui.compose.component.VerticalSpacer
 import no.prinelor.bella.ui.compose.theme.LocalColors
+
+/**
+ * Tells how Google Pay is set up for the membership: a link to the information page and a close
+ * button. Paying with Google Pay itself happens in Google's wallet, not here.
+ */
+class GooglePayPaymentActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setThemedContent { AlternativePaymentActivityContent() }
+    }
+}
 
 @Composable
 fun AlternativePaymentActivityContent() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import java.io.Serializable
@@ -60,9 +61,9 @@ class PaymentMethodOverviewActivity : AppCompatActivity() {
                     MsgBottomSheet.newInstance(
                         title = getString(R.string.vipps_i_kasse_success_bottom_sheet_title),
                         text = getString(R.string.vipps_i_kasse_success_bottom_sheet_text),
-                        button = MsgBottomSheet.Button(getString(R.string.vipps_i_kasse_success_bottom_sheet_button)),
+                        topButton = MsgBottomSheet.Button(getString(R.string.vipps_i_kasse_success_bottom_sheet_button)),
                         image = MsgBottomSheet.Image(
-                            resId = R.drawable.success_icon,
+                            drawableRes = R.drawable.success_icon,
                             contentDescription = getString(R.string.vipps_i_kasse_success_bottom_sheet_contentdescr)
                         )
                     ).replace(supportFragmentManager)
@@ -74,12 +75,12 @@ class PaymentMethodOverviewActivity : AppCompatActivity() {
                 2 -> {
                     MsgDialog.newInstance(
                         title = getString(R.string.remove_vipps_i_kasse_dialog_title),
-                        text = getString(R.string.remove_vipps_i_kasse_dialog_text),
-                        positiveBtn = MsgDialog.Button(
+                        msg = getString(R.string.remove_vipps_i_kasse_dialog_text),
+                        primaryButton = MsgDialog.Button(
                             getString(R.string.remove_vipps_i_kasse_dialog_positive_buttom),
-                            isCritical = true
+                            isDestructive = true
                         ),
-                        negativeBtn = MsgDialog.Button(
+                        secondaryButton = MsgDialog.Button(
                             getString(R.string.remove_vipps_i_kasse_dialog_negative_buttom),
                         ),
                         false
@@ -98,6 +99,7 @@ class PaymentMethodOverviewActivity : AppCompatActivity() {
         private const val ADD_VIPPSIKASSE_DIALOG_REQUEST = 50
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -208,19 +210,19 @@ class PaymentMethodOverviewActivity : AppCompatActivity() {
         setThemedContent {
             PaymentOverviewScreen(
                 viewModel = viewModel,
-                onVippsIKasseDisconnect = {
+                onVippsClicked = {
                     val intent = Intent(this, VippsIKasseActivity::class.java).apply {
                         putExtra("DISCONNECT_VIPPS_I_KASSE", true)
                     }
                     startActivityForResult(intent, ADD_VIPPSIKASSE_DIALOG_REQUEST)
                 },
-                onViewCard = { card ->
+                onPaymentMethodClicked = { card ->
                     val intent = Intent(this, CardDetailsActivity::class.java).apply {
                         putExtra("cardId", card.id)
                     }
                     startActivity(intent)
                 },
-                onAddPaymentMethod = { cardError ->
+                onAddPaymentMethodClicked = { cardError ->
                     if (cardError) {
                         // Blank remote config values are turned into null rather than passed on as
                         // empty text.

@@ -3,6 +3,7 @@ package no.prinelor.bella.feature.payment.method.overview
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.feature.payment.method.vippsikasse.VippsIKasseUseCase
@@ -17,6 +18,7 @@ class PaymentMethodOverviewViewModel(
 ) : ViewModel() {
 
     private val _isBusy = MutableStateFlow(false)
+    val isBusy: StateFlow<Boolean> = _isBusy
 
     /**
      * Holds an empty list until the card flow first emits.

@@ -70,7 +70,7 @@ class CardDetailsActivity : AppCompatActivity() {
     // Asks the user to confirm removing the card; the answer comes back through observeForMsgResult.
     private fun deleteCard() {
         // A card that has not loaded yet is treated as not expired.
-        val isExpired = viewModel.card.value?.isExpired ?: false
+        val isExpired = viewModel.card.value?.isExpired() ?: false
         val title = getString(
             if (isExpired) R.string.dialog_delete_card_title_expired
             else R.string.dialog_delete_card_title
@@ -82,7 +82,7 @@ class CardDetailsActivity : AppCompatActivity() {
 
         MsgDialog.newInstance(
             title = title,
-            description = description,
+            msg = description,
             MsgDialog.Button(getString(R.string.remove), isDestructive = true),
             MsgDialog.Button(getString(R.string.cancel)),
         ).show(supportFragmentManager)
@@ -107,13 +107,13 @@ private fun CardDetailsContent(
             if (card.hasAccount())
                 CreditCardDetails(
                     card = card,
-                    isDeletingCard = isDeletingCard.value,
+                    isDeleting = isDeletingCard.value,
                     deleteCard = deleteCard
                 )
             else
                 DebitCardDetails(
                     card = card,
-                    isDeletingCard = isDeletingCard.value,
+                    isDeleting = isDeletingCard.value,
                     deleteCard = deleteCard
                 )
         }

@@ -7,11 +7,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 import no.prinelor.bella.service.CardService
 import no.prinelor.bella.service.firebase.FirebaseAnalyticsService
+import no.prinelor.bella.tools.Event
 import no.prinelor.bella.tools.emptyEvent
 import no.prinelor.bella.tools.extensions.lock
 import no.prinelor.bella.tools.extensions.setEvent
@@ -24,7 +26,9 @@ internal class CardDetailsViewModel(
 ) : AndroidViewModel(context.applicationContext as Application) {
 
     private val _isDeletingCard = MutableStateFlow(false)
+    val isDeletingCard: StateFlow<Boolean> = _isDeletingCard
     private val _deleteCardResult = MutableStateFlow(emptyEvent<Boolean>())
+    val deleteCardResult: StateFlow<Event<Boolean>> = _deleteCardResult
 
     /**
      * Emits null when no card in the list has this cardId, for example once the card has been
@@ -37,10 +41,10 @@ internal class CardDetailsViewModel(
 
     fun deleteCard() {
         viewModelScope.launch {
-            _isDeletingCard lock {
+            _isDeletingCard.lock {
                 val result = deleteCardFromRemote()
                 if (result) FirebaseAnalyticsService.logFirebaseEvent("payment_delete_card_completed", null)
-                _deleteCardResult setEvent result
+                _deleteCardResult.setEvent(result)
             }
         }
     }

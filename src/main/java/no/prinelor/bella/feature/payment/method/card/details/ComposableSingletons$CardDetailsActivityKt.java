@@ -26,7 +26,7 @@ public final class ComposableSingletons$CardDetailsActivityKt {
             // Composes the app bar unless the changed flags report unchanged input while the
             // composer is skipping. In that case the whole group is skipped.
             if ((i & 0xb) != 2 || !composer.getSkipping()) {
-                RamaAppBarKt.RemaTopAppBarActivity(StringResources_androidKt.stringResource(R.string.card_details_title, composer, 6), null, null, composer, 0, 6);
+                RamaAppBarKt.RemaTopAppBarActivity(StringResources_androidKt.stringResource(R.string.card_details_title, composer, 6), null, composer, 0, 2);
                 return;
             }
             composer.skipToGroupEnd();

@@ -88,8 +88,8 @@ fun CreditCardDetails(
         // The loader follows isDeleting while the delete is in progress.
         RemaOutlinedButtonDestructive(
             stringResource(R.string.button_delete_account),
-            action = deleteCard,
-            showLoader = isDeleting,
+            onClick = deleteCard,
+            isBusy = isDeleting,
         )
     }
 }

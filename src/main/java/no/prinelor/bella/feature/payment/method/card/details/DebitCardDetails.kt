@@ -83,7 +83,7 @@ fun DebitCard(
       VerticalSpacer(12.dp)
       // An expired card turns both the expiry label and its value to the danger color.
       val textColor =
-        if (card.isExpired) LocalColors.current.danger else LocalTypography.current.bodyLongText.color
+        if (card.isExpired()) LocalColors.current.danger else LocalTypography.current.bodyLongText.color
       Text(stringResource(R.string.card_details_expiry_date), color = textColor)
       Text(
         stringResource(
@@ -110,7 +110,7 @@ fun DebitCardDetails(
   ) {
 
     // The expired heading and explanation appear only for expired cards, above the card.
-    if (card.isExpired) {
+    if (card.isExpired()) {
       Text(
         stringResource(R.string.card_expired_title),
         fontSize = 24.sp,

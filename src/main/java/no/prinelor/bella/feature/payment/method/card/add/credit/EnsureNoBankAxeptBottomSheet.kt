@@ -21,6 +21,8 @@ import androidx.compose.ui.unit.sp
 
 import no.rema.bella.R
 import no.prinelor.bella.feature.payment.method.AddPaymentMethod
+import no.prinelor.bella.tools.extensions.setFragmentResultCode
+import no.prinelor.bella.ui.compose.bridging.ComposeBottomSheetDialogFragment
 import no.prinelor.bella.ui.compose.component.Padding
 import no.prinelor.bella.ui.compose.component.RemaButton
 import no.prinelor.bella.ui.compose.component.RemaCtxTextButton
@@ -119,5 +121,28 @@ fun EnsureBankNoAxeptDialogContent(
             modifier = Modifier.padding(24.dp),
             addPaymentMethod = addPaymentMethod
         )
+    }
+}
+
+/**
+ * Asks whether the card to add is a BankAxept card. The answer is reported to the host as the
+ * AddPaymentMethod ordinal under TAG: CREDIT goes on to the card-registration page, DEBIT to the
+ * Vipps account flow.
+ */
+class EnsureNoBankAxeptBottomSheet : ComposeBottomSheetDialogFragment() {
+
+    @Composable
+    override fun setContent() {
+        EnsureBankNoAxeptDialogContent(
+            addPaymentMethod = { method ->
+                setFragmentResultCode(method.ordinal, this)
+                dismiss()
+            },
+            dismiss = { dismiss() },
+        )
+    }
+
+    companion object {
+        const val TAG = "EnsureNoBankAxeptBottomSheet"
     }
 }

@@ -24,6 +24,18 @@ import no.prinelor.bella.tools.extensions.takeIfNotBlank
 import no.prinelor.bella.ui.compose.bridging.setThemedContent
 import no.prinelor.bella.ui.compose.bridging.modal.MsgBottomSheet
 import no.prinelor.bella.ui.compose.bridging.modal.MsgDialog
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import no.prinelor.bella.feature.payment.method.card.add.debit.steps.VippsAccountsBusyStep
+import no.prinelor.bella.feature.payment.method.card.add.debit.steps.VippsAccountsSelectorStep
+import no.prinelor.bella.feature.payment.method.card.add.debit.steps.VippsAllAccountsConnectedStep
+import no.prinelor.bella.feature.payment.method.card.add.debit.steps.VippsNoAccountsFoundStep
+import no.prinelor.bella.ui.compose.theme.LocalColors
 
 class VippsAccountsActivity : AppCompatActivity() {
 
@@ -55,7 +67,7 @@ class VippsAccountsActivity : AppCompatActivity() {
                     text = getString(R.string.missing_account_bottomsheet_text),
                     topButton = MsgBottomSheet.Button(getString(android.R.string.ok)),
                     bottomButton = MsgBottomSheet.Button(getString(R.string.missing_account_add_account),
-                        style = MsgBottomSheet.Button.TYPE.OUTLINE)).show(supportFragmentManager)
+                        type = MsgBottomSheet.Button.Type.OUTLINED)).show(supportFragmentManager)
             })
         }
         observeBlocking(viewModel.isConnectingAccounts, supportFragmentManager)
@@ -92,7 +104,7 @@ class VippsAccountsActivity : AppCompatActivity() {
                         text = getString(R.string.vipps_shared_accounts_bottom_sheet_description),
                         topButton = MsgBottomSheet.Button(getString(R.string.no)),
                         bottomButton = MsgBottomSheet.Button(getString(R.string.yes),
-                            style = MsgBottomSheet.Button.TYPE.OUTLINE)).show(supportFragmentManager)
+                            type = MsgBottomSheet.Button.Type.OUTLINED)).show(supportFragmentManager)
                 }
 
                 VippsAccountsViewEffect.PhoneMismatchError -> {
@@ -175,4 +187,50 @@ class VippsAccountsActivity : AppCompatActivity() {
     companion object {
         private const val KEY_OAUTH_STATE = "oauth_state"
     }
+}
+
+@Composable
+internal fun VippsAccountsActivityContent(
+    viewModel: VippsAccountsViewModel,
+    runVippsApp: () -> Unit,
+    reportMissingAccount: () -> Unit,
+) {
+
+    // Each new step emitted by the view model recomposes this screen and becomes the animation
+    // target below.
+    val currentStep by viewModel.step.collectAsState()
+
+    // The transition runs only when the new step differs from the old by equals. Data-class steps
+    // with the same values cause no animation.
+    AnimatedContent(
+        label = "vipps account step screen",
+        targetState = currentStep,
+        modifier = Modifier.background(LocalColors.current.backgroundSurface, RectangleShape),
+    ) { step ->
+        when (step) {
+            is VippsAccountsStep.Busy -> {
+                VippsAccountsBusyStep(isFetchingAccounts = step.isFetchingAccounts)
+            }
+
+            is VippsAccountsStep.SelectAccounts -> {
+                // The view model is passed as the callbacks object, so selection events from this
+                // step go to it.
+                VippsAccountsSelectorStep(
+                    accounts = step.vippsAccounts,
+                    viewModel = viewModel,
+                    reportMissingAccount = reportMissingAccount,
+                )
+            }
+
+            // Both empty outcomes offer only a way to open the Vipps app.
+            VippsAccountsStep.NoAccountsInVipps -> {
+                VippsNoAccountsFoundStep(runVippsApp)
+            }
+
+            VippsAccountsStep.AllAccountsAlreadyAdded -> {
+                VippsAllAccountsConnectedStep(runVippsApp)
+            }
+        }
+    }
+
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
+import no.prinelor.bella.tools.Event
 import no.prinelor.bella.tools.emptyEvent
 
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -35,8 +36,10 @@ class VippsAccountsViewModel @Inject constructor(
 ) : AndroidViewModel(application) {
 
     val _step = MutableStateFlow<VippsAccountsStep>(VippsAccountsStep.Busy())
+    val step: StateFlow<VippsAccountsStep> = _step
     val _selectedAccounts = MutableStateFlow<Set<VippsAccount>>(emptySet())
     val _viewEffect = MutableStateFlow(emptyEvent<VippsAccountsViewEffect>())
+    val viewEffect: StateFlow<Event<VippsAccountsViewEffect>> = _viewEffect
     val _isConnectingAccounts = MutableStateFlow(false)
     val isConnectingAccounts: StateFlow<Boolean> = _isConnectingAccounts
 
@@ -74,7 +77,7 @@ class VippsAccountsViewModel @Inject constructor(
         }
         // Refreshes cards so accounts linked a moment ago are not offered again. Example: Vipps
         // returns A and B and a card holds A, giving SelectAccounts([B]).
-        val authorizedCards: List<Card> = cardService.getCards(refresh = true)
+        val authorizedCards: List<Card> = cardService.getCards(forceRefresh = true)
             .filter { it.hasAccount() }
         val notAuthorizedAccounts = accounts.filterNot { account ->
             authorizedCards.any { card -> card.accountNo == account.accNumber }
@@ -124,7 +127,7 @@ class VippsAccountsViewModel @Inject constructor(
     // region Vipps web page intercept
     fun onVippsCodeFetched(code: String) {
         viewModelScope.launch {
-            _step.value = VippsAccountsStep.Busy(hideWebView = true)
+            _step.value = VippsAccountsStep.Busy(isFetchingAccounts = true)
             when (val response = vippsIntegrationService.getAccounts(code = code)) {
                 is HttpResponse.Success -> onVippsAccountsFetched(accounts = response.payload)
                 is HttpResponse.Failure -> {

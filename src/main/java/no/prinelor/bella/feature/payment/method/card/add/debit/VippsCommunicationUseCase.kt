@@ -3,6 +3,6 @@ package no.prinelor.bella.feature.payment.method.card.add.debit
 import android.content.Context
 
 /**
- * Keeps the Context it is given; no members are declared here.
+ * Keeps the Context it is given, for the Vipps screens to read their settings and packages through.
  */
-class VippsCommunicationUseCase(private val context: Context)
+class VippsCommunicationUseCase(val context: Context)

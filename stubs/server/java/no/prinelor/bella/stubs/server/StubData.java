@@ -24,7 +24,9 @@ import com.google.gson.JsonPrimitive;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.YearMonth;
 import java.time.ZonedDateTime;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -59,6 +61,8 @@ final class StubData {
     final Map<String, JsonObject> reviews = new HashMap<>();
     final List<JsonObject> events = new ArrayList<>();
     private final Map<String, String> idpGrants = new HashMap<>();
+    // Vipps sign-in codes issued and not yet exchanged for the member's accounts.
+    private final Set<String> vippsCodes = new HashSet<>();
 
     StubData(StubServer server, JsonObject seed) {
         this.server = server;
@@ -152,10 +156,14 @@ final class StubData {
         server.on("POST", "/v1/bellapass/generatepassandroid", call -> walletPass(call.object()));
 
         server.on("GET", "/v1/bellacards/list", call -> ok(cards));
-        server.on("GET", "/v1/bellacards/vipps/accounts", call -> call.header("auth_grant") == null
-            || call.header("auth_grant").isBlank() ? json(401, error("no grant")) : ok(seed.get("vippsAccounts")));
+        server.on("GET", "/v1/bellacards/vipps/accounts", call -> vippsCodes.remove(String.valueOf(call.header("auth_grant")))
+            ? ok(seed.get("vippsAccounts")) : json(401, error("no grant")));
         server.on("POST", "/v1/bellacards/account", call -> addAccount(str(call.object(), "account_number")));
         server.on("DELETE", "/v1/bellacards/{cardId}", call -> deleteCard(call.param(1), false));
+        // Payment providers: the card-registration page and the Vipps sign-in.
+        server.open("GET", "/storebox/cards/register", call -> registerCardPage(call.queries()));
+        server.open("POST", "/storebox/cards/register", call -> registerCard(call.form()));
+        server.open("GET", "/vipps/oauth2/auth", call -> vippsSignIn(call.query("redirect_uri"), call.query("state")));
 
         server.on("HEAD", "/synctoken", call -> {
             String cookie = UUID.randomUUID().toString();
@@ -428,6 +436,78 @@ final class StubData {
         }
         cards.add(card);
         return done();
+    }
+
+    /** Vipps sign-in: the member is signed in at once and sent back to the app with a one-time code. */
+    private StubServer.Reply vippsSignIn(String redirect, String state) {
+        if (redirect == null) return json(400, error("redirect_uri missing"));
+        String code = UUID.randomUUID().toString();
+        vippsCodes.add(code);
+        return StubServer.redirect(redirect + "?code=" + code + (state == null ? "" : "&state=" + StubServer.encode(state)));
+    }
+
+    /** The card-registration page: a form for the card, posted back to registerCard. */
+    private StubServer.Reply registerCardPage(Map<String, String> query) {
+        StringBuilder html = new StringBuilder("<html><body><h1>Legg til kort</h1>"
+            + "<form method=\"post\" action=\"/storebox/cards/register\">");
+        for (String name : List.of("member", "acceptUrl", "declineUrl")) {
+            html.append("<input type=\"hidden\" name=\"").append(name).append("\" value=\"")
+                .append(String.valueOf(query.get(name)).replace("\"", "&quot;")).append("\">");
+        }
+        html.append("<input name=\"cardNumber\" placeholder=\"Kortnummer\">")
+            .append("<input name=\"expiryMonth\" placeholder=\"MM\"><input name=\"expiryYear\" placeholder=\"ÅÅ\">")
+            .append("<button type=\"submit\">Legg til</button></form>")
+            .append("<a href=\"").append(String.valueOf(query.get("callbackUrl"))).append("\">Avbryt</a></body></html>");
+        return new StubServer.Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Registers a Visa or Mastercard card (a valid number, not expired, not registered before) and sends the
+     * browser to the accepted address; anything else goes to the declined address.
+     */
+    private StubServer.Reply registerCard(Map<String, String> form) {
+        String number = String.valueOf(form.get("cardNumber")).replaceAll("\\s", "");
+        int month = parse(form.get("expiryMonth"));
+        int year = parse(form.get("expiryYear")) % 100;
+        int type = number.startsWith("4") ? 3 : number.startsWith("5") || number.startsWith("2") ? 4 : 0;
+        boolean valid = type != 0 && luhn(number) && month >= 1 && month <= 12
+            && !YearMonth.of(2000 + year, month).isBefore(YearMonth.now());
+        String masked = valid ? number.substring(0, 6) + "X".repeat(number.length() - 10) + number.substring(number.length() - 4) : null;
+        for (JsonElement card : cards) if (masked != null && masked.equals(str(card.getAsJsonObject(), "cardNumber"))) valid = false;
+        if (!valid || form.get("member") == null || form.get("member").isBlank()) return StubServer.redirect(form.get("declineUrl"));
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "c-" + UUID.randomUUID());
+        card.addProperty("cardNumber", masked);
+        card.addProperty("cardTypeId", type);
+        card.addProperty("expiryMonth", month);
+        card.addProperty("expiryYear", year);
+        card.addProperty("blacklisted", false);
+        card.add("accountNo", null);
+        card.addProperty("cardName", type == 3 ? "Visa" : "Mastercard");
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("PaymentTypeVerifiedCode", "OK");
+        card.add("metadata", metadata);
+        cards.add(card);
+        return StubServer.redirect(form.get("acceptUrl"));
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(String.valueOf(number).trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static boolean luhn(String number) {
+        if (!number.matches("\\d{13,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            sum += digit;
+        }
+        return sum % 10 == 0;
     }
 
     /** Cards registered at the IdP ("idp") are refused here (400) and deleted through the IdP. */

@@ -2,7 +2,8 @@
  * Stand-in for the app's servers, which can't be had here: the REST back ends behind the app's Retrofit
  * interfaces (RelevateApi, AppStatusApi, PapirflyApi, PartnerApi, ArticlesApi, StoresPublicApi, CardsApi,
  * IdpApi, CommerceApi, RefreshTokenApi, AeraApi, DatemaApi, PaymentApi, NaevoApi, GeolocationApi), a plain
- * OAuth sign-in (authorize with PKCE, token, refresh; no identity check) and placeholder product images.
+ * OAuth sign-in (authorize with PKCE, token, refresh; no identity check), placeholder product images and two
+ * payment providers (the card-registration page and the Vipps sign-in, in StubData).
  * One HTTP server on loopback, state in memory, seeded from stub-server-seed.json. This file holds the HTTP
  * plumbing, the settings, sign-in and images; StubData and StubTrips hold the endpoints.
  */
@@ -289,7 +290,7 @@ public final class StubServer {
     private Reply html(String path) {
         String title = path.substring(path.lastIndexOf('/') + 1);
         return new Reply(200, "text/html; charset=utf-8",
-            ("<html><body><h1>" + title + "</h1><p>Stand-in page</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            ("<html><body><h1>" + title + "</h1><p>Stand-in page</p><button id=\"ok-button\">OK</button></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- HTTP plumbing ----

@@ -1,6 +1,8 @@
 package no.prinelor.bella.service
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import no.prinelor.bella.data.local.db.dao.PaymentDao
 import no.prinelor.bella.data.model.Card
@@ -29,6 +31,12 @@ class CardService(
                 .getOrNull()
                 .isSuccessfulResponseCode()
         } ?: false
+
+    /**
+     * The stored cards, with each linked card under its parent, again whenever the table changes.
+     */
+    fun getCardsFlow(): Flow<List<Card>> =
+        paymentLocalDao.getAllPaymentCardsFlow().map { withChildParentHierarchyApplied(it) }
 
     suspend fun getCards(forceRefresh: Boolean): List<Card> {
         val cardsFromDb =

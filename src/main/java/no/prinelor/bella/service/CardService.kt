@@ -26,7 +26,7 @@ class CardService(
      * response code is not successful.
      */
     private suspend fun removeCardFromIdp(cardId: String): Boolean =
-        getAuthGrant(idpApi)?.let { (accessToken, clientId) ->
+        idpApi.getAuthGrant()?.let { (accessToken, clientId) ->
             runCatching { idpApi.deleteCard(accessToken, clientId, cardId) }
                 .getOrNull()
                 .isSuccessfulResponseCode()
@@ -65,7 +65,7 @@ class CardService(
      * Mutates the given cards in place. An account number needs at least 4 characters and a
      * non-empty card number at least 6, or substring throws.
      */
-    fun handleCards(cards: List<Card>): ArrayList<Card> {
+    suspend fun handleCards(cards: List<Card>): ArrayList<Card> {
         cards.forEach { card ->
             card.accountNo?.let { accountNo ->
                 card.bank = bankService.getBankFromTheFirstFourDigits(accountNo.substring(0, 4))

@@ -85,7 +85,7 @@ class UserService(
         }
         // Returns only the IdP result. The second endpoint runs only after IdP success, and its
         // outcome is ignored.
-        isSuccessfulResponseCode(response).apply {
+        response.isSuccessfulResponseCode().apply {
             if (this) {
                 deleteUserWithNewEndpoint()
             }

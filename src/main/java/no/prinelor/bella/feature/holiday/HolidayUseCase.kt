@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 import no.prinelor.bella.data.local.CommonPreference
 
 class HolidayUseCase(
-    private val commonPreference: CommonPreference
+    val commonPreference: CommonPreference
 ) {
     suspend fun getHolidayLvl(): HolidayLevel =
         getHolidayLevelFlow().firstOrNull() ?: HolidayLevel.OFF

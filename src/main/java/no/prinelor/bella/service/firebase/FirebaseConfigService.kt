@@ -15,7 +15,7 @@ import no.prinelor.bella.tools.extensions.await
 
 class FirebaseConfigService(
     private val application: Application,
-    private val firebase: Firebase,
+    val firebase: Firebase,
     private val holidayUseCase: HolidayUseCase,
     private val featureService: FeatureService
 ) {

@@ -49,7 +49,7 @@ import no.prinelor.bella.ui.compose.theme.LocalColors
 import no.prinelor.bella.ui.compose.theme.LocalTypography
 
 class AddPaymentMethodBottomSheet : ComposeBottomSheetDialogFragment() {
-    private var vippsIKasseActivated: Boolean by fragmentArgs()
+    var vippsIKasseActivated: Boolean by fragmentArgs()
 
     @Composable
     override fun setContent() =

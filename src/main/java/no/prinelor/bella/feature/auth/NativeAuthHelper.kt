@@ -1,8 +1,12 @@
 package no.prinelor.bella.feature.auth
 
+import android.app.Activity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthOptions
+import com.google.firebase.auth.PhoneAuthProvider
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import no.prinelor.bella.service.firebase.Firebase
@@ -31,5 +35,19 @@ class NativeAuthHelper(firebase: Firebase) {
                 }
                 continuation.resume(AuthResponse.Error(type))
             }
+    }
+
+    /**
+     * Asks Firebase to send a code to [phoneNumber]; OtpRequestCallbacks resumes with the answer.
+     */
+    suspend fun requestOtp(phoneNumber: String, activity: Activity): AuthResponse = suspendCoroutine { continuation ->
+        PhoneAuthProvider.verifyPhoneNumber(
+            PhoneAuthOptions.newBuilder(auth)
+                .setPhoneNumber(phoneNumber)
+                .setTimeout(60L, TimeUnit.SECONDS)
+                .setActivity(activity)
+                .setCallbacks(OtpRequestCallbacks(continuation, this))
+                .build()
+        )
     }
 }

@@ -46,17 +46,17 @@ import timber.log.Timber
  */
 class AuthHandler(
     private val mAuthWebViewListener: AuthWebViewListener,
-    private val mWebView: WebView,
+    val mWebView: WebView,
     private val mAuthWebViewData: AuthWebViewData
 ) : KoinComponent {
 
     private val authStateManager: AuthStateManager by inject()
     private val keyManager: KeyManager by inject()
     private var mAuthState: AuthState? = null
-    private var isRedirect = false
+    var isRedirect = false
 
     class Builder {
-        var mWebView: WebView? = null
+        lateinit var mWebView: WebView
     }
 
     /**
@@ -69,7 +69,7 @@ class AuthHandler(
     )
     private val mAuthService: AuthorizationService
     val mCodeVerifier: String?
-    private var mAuthRequest: AuthorizationRequest
+    var mAuthRequest: AuthorizationRequest
 
     init {
         val builder = AppAuthConfiguration.Builder()
@@ -296,7 +296,7 @@ class AuthHandler(
                 // method has already returned.
                 mAuthService.performTokenRequest(tokenRequest) { tokenResponse: TokenResponse?, authException: AuthorizationException? ->
                     authStateManager.updateAfterTokenResponse(tokenResponse, authException)
-                    mAuthWebViewListener.onSuccess()
+                    mAuthWebViewListener.onUserAuthorize()
                 }
 
             } else {

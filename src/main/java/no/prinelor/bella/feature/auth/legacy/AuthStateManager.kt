@@ -1,6 +1,8 @@
 package no.prinelor.bella.feature.auth.legacy
 
 import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.TokenResponse
 
 /**
  * Every call is serialized on this manager's monitor, and then again on the wrapped store's own.
@@ -38,5 +40,17 @@ class AuthStateManager(private val store: Store<AuthState>) : Store<AuthState> {
     @Synchronized
     override fun put(t: AuthState?) {
         store.put(t)
+    }
+
+    /**
+     * Folds the token endpoint's answer into the stored state, so a refused exchange leaves it
+     * unauthorized.
+     */
+    @Synchronized
+    fun updateAfterTokenResponse(response: TokenResponse?, ex: AuthorizationException?): AuthState? {
+        val state = get() ?: return null
+        state.update(response, ex)
+        put(state)
+        return state
     }
 }

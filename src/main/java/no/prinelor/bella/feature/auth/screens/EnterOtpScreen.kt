@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.prinelor.bella.feature.auth.screens
 
 import androidx.compose.foundation.Image
@@ -47,11 +49,11 @@ fun EnterOtpScreen(
             // Editing is locked while busy so the code can't change during a submission. Any
             // non-null error marks the field, whatever its type.
             RemaEditText(
-                text = input,
-                isEnabled = !isBusy,
-                isError = error != null,
+                value = input,
+                enabled = !isBusy,
+                error = error != null,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                onTextChanged = {
+                onValueChange = {
                     input = it
                 }
             )
@@ -62,7 +64,7 @@ fun EnterOtpScreen(
         RemaButton(
             text = "Submit",
             onClick = { onSubmitOtp(input) },
-            isLoading = isBusy
+            isBusy = isBusy
         )
 
         if (error != null) {

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.prinelor.bella.feature.auth.screens
 
 import androidx.compose.foundation.Image
@@ -60,7 +62,7 @@ fun EnterPhoneScreen(
         }
         RemaButton(
             text = "Submit",
-            loading = isBusy,
+            isBusy = isBusy,
             onClick = onSubmitPhoneNumber
         )
 

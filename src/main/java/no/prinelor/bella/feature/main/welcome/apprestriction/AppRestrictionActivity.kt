@@ -19,6 +19,7 @@ class AppRestrictionActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
         super.onCreate(savedInstanceState)
         binding = ActivityAppRestrictionBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // Without extras no dialog is shown. A missing key reads as false, so an absent
         // "minAppVersion" or "isForceUpdate10Pc" leads to an update screen.

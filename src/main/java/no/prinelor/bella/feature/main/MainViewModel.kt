@@ -70,8 +70,8 @@ class MainViewModel(
    * A StateFlow keeps only the latest value. If two effects are set before the collector reads,
    * the earlier one is lost.
    */
-  private val _viewEffect: MutableStateFlow<Event<MainViewEffect?>> = MutableStateFlow(emptyEvent())
-  val viewEffect: StateFlow<Event<MainViewEffect?>> = _viewEffect
+  private val _viewEffect: MutableStateFlow<Event<HomeEffect?>> = MutableStateFlow(emptyEvent())
+  val viewEffect: StateFlow<Event<HomeEffect?>> = _viewEffect
 
   /*
   ------------------------------------------------------------------------------------------------

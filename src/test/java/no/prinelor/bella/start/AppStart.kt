@@ -1,34 +1,25 @@
 package no.prinelor.bella.start
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
+import id.aera.stubs.IdentityStandIn
 import java.io.File
+import no.prinelor.bella.AppHost
 import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.stubs.server.StubServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start: the app as its host runs it. Robolectric creates the manifest's Application, then the
- * launcher activity opens; this prints what the screen shows (the texts of the view tree and of the
- * Compose semantics tree) and writes target/screenshot.png. Arguments are taps by visible text, done
- * one after the other, as a finger would; an activity that a tap starts becomes the screen.
+ * The start: the app as its host runs it. The stand-in servers of stubs/ start on loopback (and the
+ * device trusts their certificate), Robolectric creates the manifest's Application, then the launcher
+ * activity opens; this prints what the screen shows (the texts of the view tree and of the Compose
+ * semantics tree) and writes target/screenshot.png. Arguments are taps by visible text, done one after
+ * the other, as a finger would; AppHost plays the rest of the host (activities started and finished,
+ * their results, a WebView's pages loaded from the stand-ins as a browser would).
  *
  *     mvn test-compile exec:exec@run-app -Dtaps="Logg inn|..."
  */
@@ -36,7 +27,12 @@ object AppStart {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("bella.taps", args.joinToString("|"))
+        StubServer.trustTls()
+        val server = StubServer.start(StubServer.DEFAULT_PORT)
+        val identity = IdentityStandIn("https://127.0.0.1:18443/").start()
         val result = JUnitCore.runClasses(AppLauncher::class.java)
+        identity.stop()
+        server.stop()
         result.failures.forEach { println(it.trace) }
         System.exit(if (result.wasSuccessful()) 0 else 1)
     }
@@ -49,31 +45,22 @@ class AppLauncher {
 
     @Test
     fun launch() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        var screen = open(launch)
-        show(screen, "start")
+        val host = AppHost()
+        host.launch()
+        show(host, "start")
         val taps = System.getProperty("bella.taps").orEmpty().split("|").filter { it.isNotBlank() }
         taps.forEachIndexed { index, text ->
-            check(tap(screen.window.decorView, text)) { "Nothing on the screen shows \"$text\"" }
-            idle()
-            shadowOf(screen).nextStartedActivity?.let { screen = open(it) }
-            show(screen, "after tap ${index + 1}: $text")
+            check(host.tap(text)) { "Nothing on the screen shows \"$text\"" }
+            show(host, "after tap ${index + 1}: $text")
         }
     }
 
-    private fun open(intent: Intent): Activity {
-        val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-        idle()
-        return activity
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun show(activity: Activity, title: String) {
+    private fun show(host: AppHost, title: String) {
+        val activity = host.screen ?: return println("== The app has closed its last screen ($title)")
         println("== Screen ($title): ${activity.javaClass.name}")
-        texts(activity.window.decorView).forEach { println("  $it") }
+        host.texts().forEach { println("  $it") }
+        host.external.forEach { println("  (left the app: $it)") }
+        host.external.clear()
         val root = activity.window.decorView
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -81,38 +68,5 @@ class AppLauncher {
             File("target").mkdirs()
             File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun composeTexts(node: SemanticsNode): List<String> =
-        nodeTexts(node) + node.children.flatMap { composeTexts(it) }
-
-    private fun nodeTexts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) } +
-            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    private fun tap(view: View, text: String): Boolean {
-        if (view.visibility != View.VISIBLE) return false
-        if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.rootSemanticsNode, text)
-        if (view is TextView && view.text?.toString() == text) {
-            var target: View? = view
-            while (target != null && !target.isClickable) target = target.parent as? View
-            return (target ?: view).performClick()
-        }
-        return view is ViewGroup && (0 until view.childCount).any { tap(view.getChildAt(it), text) }
-    }
-
-    private fun tapCompose(node: SemanticsNode, text: String): Boolean {
-        val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
-        if (click != null && nodeTexts(node).contains(text)) return click() || true
-        return node.children.any { tapCompose(it, text) }
     }
 }

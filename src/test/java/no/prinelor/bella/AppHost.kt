@@ -1,0 +1,191 @@
+package no.prinelor.bella
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The host's part of a run, as the OS, a browser and a finger do it: it opens the activities that the
+ * app starts and keeps them as a back stack (pausing the covered one, handing a finished activity's
+ * result to the one that asked for it), taps by visible text, and, as in a WebView under Robolectric no
+ * page runs, loads a WebView's page from the loopback stand-ins as a browser would, handing a redirect
+ * to the page's own WebViewClient.
+ */
+class AppHost {
+    private class Entry(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int) {
+        val activity: Activity get() = controller.get()
+    }
+
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val stack = ArrayDeque<Entry>()
+    private val browsed = HashSet<Pair<WebView, String>>()
+
+    /** The activity on top, or null once the app has closed its last screen. */
+    val screen: Activity? get() = stack.lastOrNull()?.activity
+
+    /** Intents that leave the app (a browser link, the system settings), in the order they were sent. */
+    val external = ArrayList<Intent>()
+
+    /** Opens the launcher activity, or [intent], as a tap on the app's icon (or a link) does. */
+    fun launch(intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!): Activity? {
+        open(intent, -1)
+        settle()
+        return screen
+    }
+
+    /** Taps the first view or Compose node that shows [text], dialogs first; false when none shows it. */
+    fun tap(text: String): Boolean {
+        val tapped = windows().any { tap(it, text) }
+        if (tapped) settle()
+        return tapped
+    }
+
+    /** The texts that the screen shows: the top activity, then its dialogs (views and Compose semantics). */
+    fun texts(): List<String> = windows().reversed().flatMap { texts(it) }
+
+    /**
+     * Runs the main looper and the app's background work until nothing new happens for [quietMillis]:
+     * started activities are opened, finished ones closed with their results delivered, WebView pages
+     * loaded.
+     */
+    fun settle(quietMillis: Long = 1500, timeoutMillis: Long = 30000) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (step()) {
+                quietSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - quietSince >= quietMillis) {
+                return
+            } else {
+                Thread.sleep(20)
+            }
+        }
+    }
+
+    private fun step(): Boolean {
+        val started = stack.lastOrNull()?.let { shadowOf(it.activity).nextStartedActivityForResult }
+        if (started != null) {
+            open(started.intent, started.requestCode)
+            return true
+        }
+        stack.filter { it !== stack.last() && it.activity.isFinishing }.forEach {
+            stack.remove(it)
+            it.controller.destroy()
+        }
+        val top = stack.lastOrNull() ?: return false
+        if (top.activity.isFinishing) {
+            stack.removeLast()
+            top.controller.pause().stop().destroy()
+            stack.lastOrNull()?.let { below ->
+                below.controller.restart()
+                if (top.requestCode >= 0) {
+                    val result = shadowOf(top.activity)
+                    shadowOf(below.activity).receiveResult(top.intent, result.resultCode, result.resultIntent)
+                }
+                below.controller.resume()
+            }
+            return true
+        }
+        return browse(top.activity.window.decorView)
+    }
+
+    private fun open(intent: Intent, requestCode: Int) {
+        val component = intent.component
+            ?: context.packageManager.resolveActivity(intent, 0)?.activityInfo
+                ?.takeIf { it.packageName == context.packageName }
+                ?.let { android.content.ComponentName(it.packageName, it.name) }
+        if (component == null) {
+            external += intent
+            return
+        }
+        val clearTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        stack.lastOrNull()?.controller?.pause()
+        val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        stack.lastOrNull()?.controller?.stop()
+        if (clearTask) {
+            stack.forEach { it.controller.destroy() }
+            stack.clear()
+        }
+        stack.addLast(Entry(controller, intent, requestCode))
+    }
+
+    private fun browse(view: View): Boolean {
+        if (view is WebView) {
+            val shadow = shadowOf(view)
+            val url = shadow.lastLoadedUrl ?: return false
+            if (!browsed.add(view to url) || Uri.parse(url).host != "127.0.0.1") return false
+            val connection = URL(url).openConnection() as HttpURLConnection
+            connection.instanceFollowRedirects = false
+            val status = connection.responseCode
+            val location = connection.getHeaderField("Location")
+            connection.disconnect()
+            if (status !in 300..399 || location == null) return false
+            if (shadow.webViewClient?.shouldOverrideUrlLoading(view, location) != true) view.loadUrl(location)
+            return true
+        }
+        return view is ViewGroup && (0 until view.childCount).any { browse(view.getChildAt(it)) }
+    }
+
+    /** The top activity's window and the windows (dialogs) over it, topmost first. */
+    private fun windows(): List<View> {
+        val top = stack.lastOrNull()?.activity ?: return emptyList()
+        val covered = stack.map { it.activity.window.decorView }.toSet() - top.window.decorView
+        val field = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val roots = (field.get(WindowManagerGlobal.getInstance()) as List<View>).toList()
+        val dialogs = roots.filter { it !in covered && it !== top.window.decorView && it.isAttachedToWindow }
+        return dialogs.reversed() + top.window.decorView
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun composeTexts(node: SemanticsNode): List<String> =
+        nodeTexts(node) + node.children.flatMap { composeTexts(it) }
+
+    private fun nodeTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun tap(view: View, text: String): Boolean {
+        if (view.visibility != View.VISIBLE) return false
+        if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.rootSemanticsNode, text)
+        if (view is TextView && view.text?.toString() == text) {
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            return (target ?: view).performClick()
+        }
+        return view is ViewGroup && (0 until view.childCount).any { tap(view.getChildAt(it), text) }
+    }
+
+    private fun tapCompose(node: SemanticsNode, text: String): Boolean {
+        val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
+        if (click != null && nodeTexts(node).contains(text)) return click() || true
+        return node.children.any { tapCompose(it, text) }
+    }
+}

@@ -168,7 +168,7 @@ public final class StubServer {
 
     /**
      * Changes a setting: maintenance (true/false), maintenanceText, minVersion, minVersionPriceCuts,
-     * refuseLogin, refuseRefresh, accessTokenSeconds, activateMazeButton.
+     * refuseLogin, refuseRefresh, accessTokenSeconds, activateMazeButton, control, aeraIdentityUrl.
      */
     public synchronized StubServer set(String name, Object value) {
         String text = String.valueOf(value);
@@ -180,6 +180,11 @@ public final class StubServer {
     public synchronized String[] issueTokens() {
         JsonObject tokens = newTokens();
         return new String[] {tokens.get("access_token").getAsString(), tokens.get("refresh_token").getAsString()};
+    }
+
+    /** The register takes over an ended Scan & Pay trip by its cart id (as scanned from the app's QR code). */
+    public synchronized boolean takeCartAtRegister(String cartId) {
+        return trips.takeCartAtRegister(cartId);
     }
 
     /** Lets every access token issued so far expire, so the next user call answers 401. */

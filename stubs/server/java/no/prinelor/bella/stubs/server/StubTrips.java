@@ -79,7 +79,8 @@ final class StubTrips {
         server.on("GET", sites + "/{trip}/End", call -> withTrip(call, trip -> ok(endState(trip, call.query("fields")))));
         server.on("PUT", sites + "/{trip}/End", call -> withTrip(call, trip -> endTrip(trip, call.object())));
         server.on("DELETE", sites + "/{trip}", call -> withTrip(call, trip -> {
-            if (trip.status != ACTIVE) return datemaError(409, "TripNotActive", "Handleturen er avsluttet");
+            // An ended trip that is not paid yet (waiting for payment or a control) may still be cancelled.
+            if (trip.status != ACTIVE && trip.status != CHECKED_IN) return datemaError(409, "TripNotActive", "Handleturen er avsluttet");
             trip.status = CANCELLED;
             return done();
         }));
@@ -451,12 +452,29 @@ final class StubTrips {
         return ok(signData);
     }
 
-    /** Records an identity or wallet session and answers with the address of its (plain) page. */
+    /**
+     * Records an identity or wallet session and answers with the address of its page: an identity session's is
+     * the identity stand-in's page (setting aeraIdentityUrl), which the SDK registers through; a wallet's is a
+     * plain page.
+     */
     private StubServer.Reply session(String kind, JsonObject request) {
         sessions.add(request);
         JsonObject session = new JsonObject();
-        session.addProperty("identityModuleUrl", server.baseUrl() + "pages/aera-" + kind + "-" + sessions.size());
+        session.addProperty("identityModuleUrl", kind.equals("identity")
+            ? str(server.settings, "aeraIdentityUrl") + "start?sid=" + UUID.randomUUID()
+            : server.baseUrl() + "pages/aera-" + kind + "-" + sessions.size());
         return ok(session);
+    }
+
+    /**
+     * The register scans the cart's QR code and takes over an ended trip (transfer to the register, or a control
+     * there); the customer pays at the register, so the trip completes without a Scan & Pay receipt.
+     */
+    boolean takeCartAtRegister(String cartId) {
+        Trip trip = tripOfCart(cartId);
+        if (trip == null || trip.status != CHECKED_IN) return false;
+        trip.status = COMPLETED;
+        return true;
     }
 
     /** The member's usable cards (not blacklisted or expired), as Aera payment instruments. */

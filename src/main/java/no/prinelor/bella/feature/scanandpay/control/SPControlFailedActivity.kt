@@ -6,8 +6,6 @@ import no.prinelor.bella.ui.compose.bridging.setThemedContent
 
 class SPControlFailedActivity : AppCompatActivity() {
 
-    companion object
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -16,4 +14,6 @@ class SPControlFailedActivity : AppCompatActivity() {
             SPControlFailedScreen()
         }
     }
+
+    companion object
 }

@@ -24,7 +24,7 @@ import no.prinelor.bella.ui.compose.theme.LocalColors
 import no.prinelor.bella.ui.compose.theme.LocalTypography
 
 // Content shown inside the AnimatedVisibility of the payment error banner.
-class AnimatedPaymentErrorBannerContent(val msg: String): @Composable AnimatedVisibilityScope.() -> Unit {
+class AnimatedPaymentErrorBannerContent(val msg: String): @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * The animation scope is not read. Only msg drives the content.
      */

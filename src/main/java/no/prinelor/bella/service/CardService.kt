@@ -35,14 +35,14 @@ class CardService(
 
     fun getExpiredCardsCountFlow(): Flow<Int> = ExpiredCardsCountFlow(getCardsFlow())
 
-    suspend fun getCards(refresh: Boolean): List<Card> {
+    suspend fun getCards(forceRefresh: Boolean): List<Card> {
         val cardsFromDb =
             paymentLocalDao.getAllPaymentCards()?.let { withChildParentHierarchyApplied(it) }
                 ?: emptyList()
 
         // Without a forced refresh, or when offline, the cached cards are returned and the API is
         // not called.
-        if (!refresh || !networkService.isNetworkAvailable()) {
+        if (!forceRefresh || !networkService.isNetworkAvailable()) {
             return cardsFromDb
         }
         return try {

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package no.prinelor.bella.feature.holiday
 
 import android.hardware.Sensor
@@ -8,14 +10,16 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.service.device.ShakeService
+import no.prinelor.bella.tools.Event
 import no.prinelor.bella.tools.extensions.observe
 import no.prinelor.bella.tools.extensions.observeEvent
 import no.prinelor.bella.ui.view.component.holiday.FallAnimationView
 import no.prinelor.bella.ui.view.component.holiday.MoodAnimationView
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import timber.log.Timber
 
 /**
@@ -92,7 +96,7 @@ fun AppCompatActivity.holidayAnimationUseCase() = lazy {
 }
 
 fun AppCompatActivity.observeHolidayFall(
-    trigger: Flow<HolidayFallAnimationEvent>,
+    trigger: StateFlow<Event<HolidayFallAnimationEvent>>,
     view: FallAnimationView,
     filter: List<HolidayType> = emptyList(),
 ) = observeEvent(trigger) { event ->

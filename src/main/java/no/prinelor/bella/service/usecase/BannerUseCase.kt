@@ -97,7 +97,7 @@ class BannerUseCase(
         val location =
             locationOverride ?: when (mainPageType) {
                 MainPage.Type.HOME -> ServiceMessage.Location.FORDEG
-                MainPage.Type.MESSAGES -> ServiceMessage.Location.HANDLETURER
+                MainPage.Type.SHOPPING -> ServiceMessage.Location.HANDLETURER
                 MainPage.Type.PROFILE -> ServiceMessage.Location.PROFIL
                 else -> null
             }

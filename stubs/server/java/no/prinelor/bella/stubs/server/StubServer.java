@@ -2,7 +2,8 @@
  * Stand-in for the app's servers, which can't be had here: the REST back ends behind the app's Retrofit
  * interfaces (RelevateApi, AppStatusApi, PapirflyApi, PartnerApi, ArticlesApi, StoresPublicApi, CardsApi,
  * IdpApi, CommerceApi, RefreshTokenApi, AeraApi, DatemaApi, PaymentApi, NaevoApi, GeolocationApi), a plain
- * OAuth sign-in (authorize with PKCE, token, refresh; no identity check) and placeholder product images.
+ * OAuth sign-in (authorize with PKCE, token, refresh; no identity check), placeholder product images and two
+ * payment providers (the card-registration page and the Vipps sign-in, in StubData).
  * One HTTP server on loopback, state in memory, seeded from stub-server-seed.json. This file holds the HTTP
  * plumbing, the settings, sign-in and images; StubData and StubTrips hold the endpoints.
  */
@@ -168,7 +169,7 @@ public final class StubServer {
 
     /**
      * Changes a setting: maintenance (true/false), maintenanceText, minVersion, minVersionPriceCuts,
-     * refuseLogin, refuseRefresh, accessTokenSeconds, activateMazeButton.
+     * refuseLogin, refuseRefresh, accessTokenSeconds, activateMazeButton, control, aeraIdentityUrl.
      */
     public synchronized StubServer set(String name, Object value) {
         String text = String.valueOf(value);
@@ -180,6 +181,11 @@ public final class StubServer {
     public synchronized String[] issueTokens() {
         JsonObject tokens = newTokens();
         return new String[] {tokens.get("access_token").getAsString(), tokens.get("refresh_token").getAsString()};
+    }
+
+    /** The register takes over an ended Scan & Pay trip by its cart id (as scanned from the app's QR code). */
+    public synchronized boolean takeCartAtRegister(String cartId) {
+        return trips.takeCartAtRegister(cartId);
     }
 
     /** Lets every access token issued so far expire, so the next user call answers 401. */
@@ -289,7 +295,7 @@ public final class StubServer {
     private Reply html(String path) {
         String title = path.substring(path.lastIndexOf('/') + 1);
         return new Reply(200, "text/html; charset=utf-8",
-            ("<html><body><h1>" + title + "</h1><p>Stand-in page</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            ("<html><body><h1>" + title + "</h1><p>Stand-in page</p><button id=\"ok-button\">OK</button></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- HTTP plumbing ----

@@ -1,6 +1,7 @@
 package no.prinelor.bella
 
 import java.lang.reflect.Method
+import java.lang.reflect.Modifier
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -8,25 +9,38 @@ import org.robolectric.internal.bytecode.Sandbox
 
 /**
  * Runs a test on the app as its host starts it: the manifest's content providers are installed
- * before the Application's onCreate, as the OS does (Robolectric leaves them out by default). The
- * sandbox is shared with other test classes, so the setting is put back after the test.
+ * before the Application's onCreate, as the OS does (Robolectric leaves them out by default).
+ * Robolectric keeps one sandbox for many test classes, where the OS would start a new process: after
+ * the test the setting is put back, and the process-wide state that the providers set up (Firebase's
+ * apps, FCM's token store, ML Kit's context) is dropped, so that the next start sets it up again.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-    private var environment: Any? = null
+    private var sandbox: AndroidSandbox? = null
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        environment = (sandbox as AndroidSandbox).testEnvironment
+        this.sandbox = sandbox as AndroidSandbox
         installContentProviders(true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
         installContentProviders(false)
+        sandbox?.robolectricClassLoader?.let { loader ->
+            loader.loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null)
+            mapOf(
+                "com.google.firebase.messaging.FirebaseMessaging" to "com.google.firebase.messaging.Store",
+                "com.google.mlkit.common.sdkinternal.MlKitContext" to "com.google.mlkit.common.sdkinternal.MlKitContext",
+            ).forEach { (owner, type) ->
+                loader.loadClass(owner).declaredFields
+                    .filter { Modifier.isStatic(it.modifiers) && it.type.name == type }
+                    .forEach { it.isAccessible = true; it.set(null, null) }
+            }
+        }
         super.finallyAfterTest(method)
     }
 
     private fun installContentProviders(install: Boolean) {
-        environment?.let {
+        sandbox?.testEnvironment?.let {
             it.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(it, install)
         }
     }

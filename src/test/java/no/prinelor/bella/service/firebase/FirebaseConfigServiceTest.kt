@@ -3,7 +3,6 @@ package no.prinelor.bella.service.firebase
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +17,6 @@ import no.prinelor.bella.feature.holiday.HolidayUseCase
 import no.prinelor.bella.service.Feature
 import no.prinelor.bella.service.FeatureService
 import no.rema.bella.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,9 +35,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class FirebaseConfigServiceTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun tearDown() = FirebaseApp.clearInstancesForTest()
 
     @Test
     fun theDefaultsAnswerAndAFailedRefreshChangesNothingStored() {

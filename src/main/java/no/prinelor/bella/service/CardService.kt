@@ -2,7 +2,6 @@ package no.prinelor.bella.service
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import no.prinelor.bella.data.local.db.dao.PaymentDao
 import no.prinelor.bella.data.model.Card
@@ -32,11 +31,9 @@ class CardService(
                 .isSuccessfulResponseCode()
         } ?: false
 
-    /**
-     * The stored cards, with each linked card under its parent, again whenever the table changes.
-     */
-    fun getCardsFlow(): Flow<List<Card>> =
-        paymentLocalDao.getAllPaymentCardsFlow().map { withChildParentHierarchyApplied(it) }
+    fun getCardsFlow(): Flow<List<Card>> = CardsFlowMapper(paymentLocalDao.getAllPaymentCardsFlow(), this)
+
+    fun getExpiredCardsCountFlow(): Flow<Int> = ExpiredCardsCountFlow(getCardsFlow())
 
     suspend fun getCards(forceRefresh: Boolean): List<Card> {
         val cardsFromDb =

@@ -205,7 +205,7 @@ fun CouponActivityContent(couponViewModel: CouponViewModel) {
                     },
                 )
                 Banners(
-                    location = ServiceMessage.Location.AEKODE
+                    serviceMessageLocation = ServiceMessage.Location.AEKODE
                 )
             }
         },

@@ -46,7 +46,7 @@ fun HolidayOpeningHoursBanner(
     // assigned before the layout below reads them. Any other holiday type returns early and emits
     // nothing.
     when (holidayType) {
-        HolidayType.CHRISTMAS -> {
+        HolidayType.XMAS -> {
             // In the light theme the Christmas banner uses a strong surface with inverted text and
             // actions so both stay readable. In the dark theme it uses the Easter colours.
             backgroundColor = if (LocalColors.current.material.isLight) {

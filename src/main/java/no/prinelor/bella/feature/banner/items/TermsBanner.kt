@@ -70,7 +70,7 @@ fun TermsBanner(
                 modifier = Modifier.clickable {
                     context.startActivity(Intent(context, ConsentsListActivity::class.java))
                 },
-                color = LocalColors.current.text.default_,
+                color = LocalColors.current.text.default,
                 fontSize = 14.sp,
                 style = LocalTypography.current.bodyLongText
             )
@@ -79,8 +79,8 @@ fun TermsBanner(
 
         RemaSmallButtonText(
             text = stringResource(R.string.ok),
-            action = onOkClicked,
-            buttonColor = LocalColors.current.run { if (material.isLight) buttonOutlined else this.context }
+            onClick = onOkClicked,
+            color = LocalColors.current.run { if (material.isLight) buttonOutlined else this.context }
         )
     }
 }

@@ -25,11 +25,11 @@ internal val activateCouponScreenLambda1:
 internal val activateCouponScreenLambda2:
   @Composable() (() -> Unit) =
     @Composable {
-      // Sample coupon with a fixed id, lorem ipsum text and no image URL; onBack does nothing.
+      // Sample coupon with a fixed id, lorem ipsum text and no image URL; showActivatedOffer does nothing.
       ActivateCouponOfferScreen(coupon = Coupon(id = 111L,
-        title = LoremIpsum(4).values.joinToString(),
-        buttonLabel = "Legg til",
+        text = LoremIpsum(4).values.joinToString(),
+        buttonText = "Legg til",
         imageUrl = null,
-        description = LoremIpsum(50).values.joinToString()
-      ),onBack = {})
+        desc = LoremIpsum(50).values.joinToString()
+      ),showActivatedOffer = {})
     }

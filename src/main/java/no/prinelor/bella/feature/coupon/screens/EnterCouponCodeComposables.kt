@@ -34,9 +34,9 @@ internal val enterCouponCodeLambda2:
       // is a no-op.
       EnterCouponCodeScreen(viewState = EnterCouponCodeViewState(
         couponCode = "coupon",
-        isLoading = false,
-        couponErrorMessage = "error"
+        isBusy = false,
+        error = "error"
       ), onCouponChange = {},
-      onActivateCoupon = {},
-      onNavigateBack = {})
+      submitCoupon = {},
+      scanCoupon = {})
     }

@@ -123,7 +123,7 @@ fun PricingConsentActivity(personalPricingConsent: Consent, acceptConsent: suspe
                             }
                         }
                     },
-                    processing = processing.value
+                    isBusy = processing.value
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 RemaTextButton(

@@ -79,7 +79,7 @@ internal fun PricingConsentReminderContent(
 
             Spacer(modifier = Modifier.height(24.dp))
 
-            RemaButton(stringResource(R.string.ten_pc_consent_reminder_show_consent)) {
+            RemaButton(stringResource(R.string.ten_pc_consent_reminder_show_consent), onClick = {
                 val intent = Intent(context, PricingConsentActivity::class.java)
                 // The key must match what PricingConsentActivity reads back. Putting Consent in an
                 // extra requires it to be Parcelable or Serializable.
@@ -88,7 +88,7 @@ internal fun PricingConsentReminderContent(
                 // The sheet closes only after the launch call, so it does not stay open when the
                 // user returns.
                 dismiss()
-            }
+            })
 
             Spacer(modifier = Modifier.height(16.dp))
             // Closing only dismisses the sheet and passes nothing on about the consent.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import no.prinelor.bella.service.firebase.FirebaseAnalyticsService
 import no.prinelor.bella.tools.extensions.setEvent
 
-suspend fun DashboardViewModel.handleViewEvent(scope: CoroutineScope, event: DashboardViewEvent) = when (event) {
+suspend fun DashboardViewModel.handleViewEvent(scope: CoroutineScope, event: DashboardViewEvent) { when (event) {
     is DashboardViewEvent.ViewReady -> {
         // Both invalidations run concurrently in the caller's scope.
         val jobs = listOf(
@@ -56,4 +56,4 @@ suspend fun DashboardViewModel.handleViewEvent(scope: CoroutineScope, event: Das
     }
 
     is DashboardViewEvent.RemoveBabyPackage -> onRemoveBabyPackage()
-}
+} }

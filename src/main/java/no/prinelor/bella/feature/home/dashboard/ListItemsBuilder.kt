@@ -25,7 +25,7 @@ class ListItemsBuilder(private val model: DashboardViewModel) {
         // group whose header differs only by subtitle.
         val groupedOffers = tenPcOffers.map { offer ->
             if (offer.id == "ph") {
-                val updatedHeader = offer.offerHeader.copy(subtitle = null)
+                val updatedHeader = offer.offerHeader.copy(underlined = null)
                 offer.copy(offerHeader = updatedHeader)
             } else {
                 offer

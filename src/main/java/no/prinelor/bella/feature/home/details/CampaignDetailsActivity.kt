@@ -120,7 +120,7 @@ fun CampaignOfferScreen(offer: CampaignOffer) {
                 }
                 // Non-bundle offers, and bundles without products, skip the whole product sheet,
                 // so the computed list above goes unused.
-                if (offer.isBundle() && offer.bundledProducts.isNotEmpty()) {
+                if (offer.isBundle && offer.bundledProducts.isNotEmpty()) {
                    VerticalSpacer(24.dp)
                    CampaignBundledProductsSheet(products = productsToDisplay)
                     if (!loadMoreState.value) {
@@ -172,7 +172,7 @@ private fun CampaignBundledProduct(
             verticalAlignment = Alignment.CenterVertically
         ) {
             SubcomposeAsyncImage(
-                model = CoilImageRequest(data = product.imageUrl),
+                model = CoilImageRequest(data = product.getImageUrl()),
                 contentDescription = null,
                 modifier = Modifier.size(52.dp),
                 alignment = Alignment.Center,
@@ -186,7 +186,7 @@ private fun CampaignBundledProduct(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = product.productName,
+                    text = product.getProductName(),
                     fontWeight = FontWeight.Bold,
                     fontSize = 15.sp
                 )

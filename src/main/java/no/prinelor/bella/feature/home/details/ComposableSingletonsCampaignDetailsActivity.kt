@@ -8,7 +8,7 @@ import coil.compose.SubcomposeAsyncImageContent
 import coil.compose.SubcomposeAsyncImageScope
 import no.rema.bella.R
 
-internal object `ComposableSingletons$CampaignDetailsActivityKt` {
+internal object ComposableSingletonsCampaignDetailsActivityKt {
   // Shows the loaded image, or a placeholder while loading or on error
   public val lambda_1: @Composable SubcomposeAsyncImageScope.() -> Unit = {
     if (painter.state is AsyncImagePainter.State.Success) {

@@ -12,7 +12,7 @@ public class PromotionDetailViewModel(
   public val discountOffer: DiscountOffer,
   public val holidayUseCase: HolidayUseCase,
 ) : ViewModel() {
-  private val promotionDetailLiveEvent: QueuedMutableLiveData<PromotionDetailEvent> = QueuedMutableLiveData()
+  val promotionDetailLiveEvent: QueuedMutableLiveData<PromotionDetailEvent> = QueuedMutableLiveData()
 
   /**
    * Same queue instance as the private field, so observers receive what init posts.

@@ -168,7 +168,7 @@ class PromotionDetailsActivity : AppCompatActivity() {
             .into(
                 binding.discountDetailImage,
                 object : Callback {
-                    override fun onError() = Unit
+                    override fun onError(e: Exception?) = Unit
 
                     override fun onSuccess() {
                         // Only a successful ten-percent image is resized to 294dp high with a 16dp
@@ -269,15 +269,15 @@ class PromotionDetailsActivity : AppCompatActivity() {
             // Branch order matters: recipe is checked before refund, and refund before ten-percent
             // or personal cuts, so only the first match posts an event.
             promotionsDetailViewModel.discountOffer.isOfferRecipeType() -> {
-                promotionsDetailViewModel.promotionDetailLiveEvent.value = LoadRecipeUI
+                promotionsDetailViewModel.promotionDetailLiveEvent.setValue(LoadRecipeUI)
                 FirebaseAnalyticsService.logFirebaseEvent("recipe_detail_did_load", null)
             }
             promotionsDetailViewModel.discountOffer.isOfferRefundType() -> {
-                promotionsDetailViewModel.promotionDetailLiveEvent.value = LoadRefundUI
+                promotionsDetailViewModel.promotionDetailLiveEvent.setValue(LoadRefundUI)
             }
             promotionsDetailViewModel.discountOffer.isTenPcOffer() || promotionsDetailViewModel.discountOffer.isPersonalPriceCut() -> {
                 if (!promotionsDetailViewModel.discountOffer.is10PercentFruitAndVegOffer() || !promotionsDetailViewModel.discountOffer.isDiaperCut()) {
-                    promotionsDetailViewModel.promotionDetailLiveEvent.value = LoadReviewUI
+                    promotionsDetailViewModel.promotionDetailLiveEvent.setValue(LoadReviewUI)
                 }
             }
         }

@@ -24,9 +24,9 @@ import org.koin.core.parameter.parametersOf
 
 class PromotionReviewFragment() : Fragment(R.layout.fragment_promotion_review) {
 
-    private var activator: String? by FragmentNullableArgumentDelegate()
-    private var offerType: String? by FragmentNullableArgumentDelegate()
-    private var offerId: String? by FragmentNullableArgumentDelegate()
+    var activator: String? by FragmentNullableArgumentDelegate()
+    var offerType: String? by FragmentNullableArgumentDelegate()
+    var offerId: String? by FragmentNullableArgumentDelegate()
 
 
     private val binding by viewBinding(FragmentPromotionReviewBinding::bind)
@@ -43,9 +43,9 @@ class PromotionReviewFragment() : Fragment(R.layout.fragment_promotion_review) {
     private fun getReview(): PPReview {
         return PPReview(
             activator = activator.orEmpty(),
-            rating = (binding.ratingBar.rating ?: 0).toString(),
+            rating = (binding.ratingBar.getRating() ?: 0).toString(),
             comment = binding.editReviewText.text.toString(),
-            activatorType = offerType.orEmpty()
+            offerType = offerType.orEmpty()
         )
     }
 
@@ -76,7 +76,7 @@ class PromotionReviewFragment() : Fragment(R.layout.fragment_promotion_review) {
                     if (rating > 0) {
                         showSendButtonUI(binding)
                     }
-                    binding.ratingBar.rating = rating
+                    binding.ratingBar.setRating(rating)
                     updateReviewInputBackground()
                 }
             }

@@ -17,7 +17,7 @@ public class PromotionReviewViewModel(
   /**
    * A getter, so each read passes a new flow to stateInHere.
    */
-  private val currentPPReview
+  val currentPPReview
     get() = stateInHere(flow { emit(feedbackService.getReview(activator)) })
 
   public fun postReview(review: PPReview) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import no.rema.bella.R
-import no.prinelor.bella.Application
+import android.app.Application
 import no.prinelor.bella.data.model.CampaignOffer
 import no.prinelor.bella.data.model.DiscountOffer
 import no.prinelor.bella.feature.home.LocalCampaignUrlUseCase

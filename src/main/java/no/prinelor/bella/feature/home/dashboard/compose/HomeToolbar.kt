@@ -44,6 +44,7 @@ fun HomeToolbar() {
             // result hides the decoration.
             HolidayType.EASTER -> holidayLevel >= HolidayLevel.MEDIUM
             HolidayType.XMAS -> holidayLevel >= HolidayLevel.HIGH
+            else -> false
         }
         holidayType.takeIf { displayHoliday }
     }.collectAsState(initial = false)
@@ -53,6 +54,7 @@ fun HomeToolbar() {
             // the left appears.
             HolidayType.EASTER -> holidayLevel >= HolidayLevel.HIGH
             HolidayType.XMAS -> holidayLevel >= HolidayLevel.HIGH
+            else -> false
         }
         holidayType.takeIf { displayHoliday }
     }.collectAsState(initial = false)
@@ -96,7 +98,7 @@ fun HomeToolbar() {
         )
 
         Banners(
-            pageType = MainPage.Type.HOME
+            mainPage = MainPage.Type.HOME
         )
     }
 }

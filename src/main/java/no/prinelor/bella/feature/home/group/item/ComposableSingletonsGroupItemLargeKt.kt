@@ -34,7 +34,7 @@ public object ComposableSingletonsGroupItemLargeKt {
                 // LoremIpsum(1) yields one word for the title and LoremIpsum(6) six words for the
                 // status.
                 Header(
-                  title = LoremIpsum(1).values.joinToString(), status =
+                  title = LoremIpsum(1).values.joinToString(), subtitle =
                       LoremIpsum(6).values.joinToString())
               }
       }
@@ -66,7 +66,7 @@ public object ComposableSingletonsGroupItemLargeKt {
       mutableStateOf<Boolean>(true)
     }
 
-    BabyPackageExplanationCardLarge(isNewPackage = isNew, onClick =  { isNew = !isNew
+    BabyPackageExplanationCardLarge(isNew = isNew, onClick =  { isNew = !isNew
           })
   }
 

@@ -157,7 +157,7 @@ fun BabyPackageExplanationCardLarge(
     onClick = onClick
   ) {
     Image(
-      painter = painterResource(id = no.rema.bella.feature.preview.R.drawable.baby_preview_image),
+      painter = painterResource(id = R.drawable.ill_baby_package),
       contentDescription = null,
       modifier = Modifier.fillMaxSize(),
       contentScale = ContentScale.FillBounds

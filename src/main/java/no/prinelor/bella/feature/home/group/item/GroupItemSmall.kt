@@ -281,7 +281,7 @@ fun OfferCardSmall(
         // and others the article's packingSize. With two or more GTINs, or when the picked unit is
         // null, the generic ten-percent subheader string is used instead.
         val unit = if (offer.gtins.size <= 1) {
-            if (offer.isGroupOffer) offer.productUnit
+            if (offer.isGroupOffer()) offer.productUnit
             else offer.article?.packingSize
         } else null
         unit ?: LocalContext.current.getString(R.string.ten_pc_pricecut_subheader)

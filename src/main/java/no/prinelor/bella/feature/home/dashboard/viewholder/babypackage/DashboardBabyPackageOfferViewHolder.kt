@@ -33,7 +33,7 @@ class DashboardBabyPackageOfferViewHolder(
                 .into(
                     offerImage,
                     object : Callback {
-                        override fun onError() {
+                        override fun onError(e: Exception?) {
                             imagePlaceholder.isVisible = true
                         }
 

@@ -2,7 +2,7 @@ package no.prinelor.bella.feature.home.dashboard.viewholder.babypackage
 
 import android.view.View
 
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -56,7 +56,7 @@ class DashboardBabyPackageOffersViewHolder(
                     itemsSubscription?.cancel()
                     // If the view tree has no lifecycle owner, this stays null and no offers are
                     // collected.
-                    itemsSubscription = ViewTreeLifecycleOwner.get(binding.rootView)?.lifecycleScope?.launch {
+                    itemsSubscription = binding.rootView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                         // bind must have run before attach, or the lateinit read throws. With a
                         // null header code, nothing is collected and the list stays as it was.
                         boundItem.header.code?.let { code ->

@@ -41,7 +41,7 @@ class DashboardCampaignOfferViewHolder(
 					imagePlaceholder.isVisible = false
 				}
 
-				override fun onError() {
+				override fun onError(e: Exception?) {
 					imagePlaceholder.isVisible = true
 				}
 			})

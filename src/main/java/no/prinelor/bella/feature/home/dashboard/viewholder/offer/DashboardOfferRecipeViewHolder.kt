@@ -18,7 +18,7 @@ class DashboardOfferRecipeViewHolder(
      * bind.
      */
     init {
-        styleCardShadow(binding.promotionRecipeCardView)
+        binding.promotionRecipeCardView.styleCardShadow()
     }
 
     override fun bind(item: DashboardListItem) {

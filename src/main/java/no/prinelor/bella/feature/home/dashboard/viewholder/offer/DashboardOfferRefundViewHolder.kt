@@ -14,7 +14,7 @@ class DashboardOfferRefundViewHolder(
     DashboardOfferViewHolder(binding.rootView) {
 
     init {
-        styleCardShadow(binding.rootView)
+        binding.rootView.styleCardShadow()
     }
 
     override fun bind(item: DashboardListItem) {

@@ -14,7 +14,7 @@ class DashboardOfferUnspecifiedViewHolder(
     DashboardOfferViewHolder(binding.rootView) {
 
     init {
-        styleCardShadow(binding.card)
+        binding.card.styleCardShadow()
     }
 
     override fun bind(item: DashboardListItem) {

@@ -33,7 +33,7 @@ class DashboardTenPcOfferViewHolder(
           binding.imagePlaceholder.visibility = View.GONE
         }
 
-        override fun onError() {
+        override fun onError(e: Exception?) {
           binding.imagePlaceholder.visibility = View.VISIBLE
         }
       })
@@ -42,7 +42,7 @@ class DashboardTenPcOfferViewHolder(
     // shown. A null product unit or packing size falls back to the same text.
     val description = if (offer.gtins.size > 1) {
       null
-    } else if (offer.isGroupOffer) {
+    } else if (offer.isGroupOffer()) {
       offer.productUnit
     } else {
       offer.article?.packingSize

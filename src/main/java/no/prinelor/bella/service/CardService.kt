@@ -1,6 +1,8 @@
 package no.prinelor.bella.service
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import no.prinelor.bella.data.local.db.dao.PaymentDao
 import no.prinelor.bella.data.model.Card
@@ -24,11 +26,17 @@ class CardService(
      * response code is not successful.
      */
     private suspend fun removeCardFromIdp(cardId: String): Boolean =
-        getAuthGrant(idpApi)?.let { (accessToken, clientId) ->
+        idpApi.getAuthGrant()?.let { (accessToken, clientId) ->
             runCatching { idpApi.deleteCard(accessToken, clientId, cardId) }
                 .getOrNull()
                 .isSuccessfulResponseCode()
         } ?: false
+
+    /**
+     * The stored cards, with each linked card under its parent, again whenever the table changes.
+     */
+    fun getCardsFlow(): Flow<List<Card>> =
+        paymentLocalDao.getAllPaymentCardsFlow().map { withChildParentHierarchyApplied(it) }
 
     suspend fun getCards(forceRefresh: Boolean): List<Card> {
         val cardsFromDb =
@@ -37,7 +45,7 @@ class CardService(
 
         // Without a forced refresh, or when offline, the cached cards are returned and the API is
         // not called.
-        if (!forceRefresh || !networkService.isNetworkAvailable) {
+        if (!forceRefresh || !networkService.isNetworkAvailable()) {
             return cardsFromDb
         }
         return try {
@@ -57,7 +65,7 @@ class CardService(
      * Mutates the given cards in place. An account number needs at least 4 characters and a
      * non-empty card number at least 6, or substring throws.
      */
-    fun handleCards(cards: List<Card>): ArrayList<Card> {
+    suspend fun handleCards(cards: List<Card>): ArrayList<Card> {
         cards.forEach { card ->
             card.accountNo?.let { accountNo ->
                 card.bank = bankService.getBankFromTheFirstFourDigits(accountNo.substring(0, 4))
@@ -88,7 +96,7 @@ class CardService(
             val isRealCard = cardNumber?.let { !CardLogic.isCardNumberFake(it) } ?: false
             val hasAccount = card.hasAccount()
             val creditedAccount = card.hasAccount() && cardNumber.isNullOrEmpty()
-            val vipps = card.isVipps
+            val vipps = card.isVipps()
             val idpCard = hasCardNumber && isRealCard
             when {
                 idpCard -> {

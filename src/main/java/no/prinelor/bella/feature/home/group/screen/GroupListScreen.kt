@@ -117,7 +117,7 @@ fun ListOfferViewedUseCase(
                 if (groupItem is GroupItem.DiscountOffer) {
                     groupItem.offer?.let {
                         if (!it.hasViewed) {
-                            offersService.offersLocalDataSource.setHasViewed(it.id)
+                            offersService.setHasViewed(it.id)
                         }
                     }
                 }

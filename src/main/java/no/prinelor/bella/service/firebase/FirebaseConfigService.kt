@@ -14,7 +14,7 @@ import no.prinelor.bella.service.FeatureService
 import no.prinelor.bella.tools.extensions.await
 
 class FirebaseConfigService(
-    private val application: Application,
+    val application: Application,
     val firebase: Firebase,
     private val holidayUseCase: HolidayUseCase,
     private val featureService: FeatureService

@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.window.DialogProperties
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 import no.rema.bella.R
 import no.prinelor.bella.tools.extensions.getAppSettingsIntent
@@ -18,6 +19,7 @@ import no.prinelor.bella.ui.compose.component.RemaTextButton
  * Camera permission dialog. canSendPermissionPrompt chooses between asking the system again and
  * sending the user to the app's settings screen.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PermissionAlertDialog(canSendPermissionPrompt: Boolean) {
     val title = stringResource(R.string.permission_camera_alert_dialog_title)

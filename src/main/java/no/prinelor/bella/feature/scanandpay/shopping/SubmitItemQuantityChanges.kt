@@ -2,6 +2,7 @@ package no.prinelor.bella.feature.scanandpay.shopping
 
 import no.rema.bella.R
 import no.prinelor.bella.tools.HttpResponse
+import no.prinelor.bella.tools.extensions.getString
 import no.prinelor.bella.tools.extensions.setEvent
 
 internal suspend fun SPShoppingViewModel.submitItemQuantityChanges() {

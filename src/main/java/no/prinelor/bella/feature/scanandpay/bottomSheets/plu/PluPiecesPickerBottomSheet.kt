@@ -64,14 +64,13 @@ class PluPiecesPickerBottomSheet : ComposeBottomSheetDialogFragment() {
                         // Shown in the child manager, so observeForMsgResult above receives its
                         // button result.
                         MsgDialog.newInstance(
-                            header = getString(R.string.sp_plu_ensure_remove_header),
-                            subHeader = getString(R.string.sp_plu_ensure_remove_subheader),
+                            title = getString(R.string.sp_plu_ensure_remove_header),
+                            msg = getString(R.string.sp_plu_ensure_remove_subheader),
                             secondaryButton = MsgDialog.Button(
-                                title = getString(R.string.content_description_navigate_back)
+                                text = getString(R.string.content_description_navigate_back)
                             ),
                             primaryButton = MsgDialog.Button(
-                                title = getString(R.string.confirm),
-                                isPrimaryButton = true,
+                                text = getString(R.string.confirm),
                             )
                         ).show(childFragmentManager)
                     }
@@ -79,7 +78,7 @@ class PluPiecesPickerBottomSheet : ComposeBottomSheetDialogFragment() {
 
                 is SPPluPiecesPickerViewEffect.Finish -> effect.error?.let {
                     // The error dialog goes to the parent manager, not the sheet's child manager.
-                    MsgDialog.newErrorInstance(error = it)
+                    MsgDialog.newErrorInstance(msg = it)
                         .show(parentFragmentManager)
                 } ?: dismiss()
             }

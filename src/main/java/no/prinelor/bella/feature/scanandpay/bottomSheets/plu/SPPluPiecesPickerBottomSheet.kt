@@ -22,6 +22,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -358,6 +359,7 @@ fun PluPiecesPickerProductImage(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun PluPiecesPickerBottomSheetContent(item: Cart.Item, article: Article?, model: SPPluPiecesPickerViewModel) {
     // System back closes the sheet through remove(false), the same call as the close icon in the

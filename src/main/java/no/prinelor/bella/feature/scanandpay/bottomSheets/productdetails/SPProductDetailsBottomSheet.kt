@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.prinelor.bella.feature.scanandpay.bottomSheets.productdetails
 
 import android.os.Bundle

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.prinelor.bella.feature.scanandpay.shopping.compose
 
 import android.content.Context

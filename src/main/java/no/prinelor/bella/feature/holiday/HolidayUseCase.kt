@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 import no.prinelor.bella.data.local.CommonPreference
 
 class HolidayUseCase(
-    private val commonPreference: CommonPreference
+    val commonPreference: CommonPreference
 ) {
     suspend fun getHolidayLvl(): HolidayLevel =
         getHolidayLevelFlow().firstOrNull() ?: HolidayLevel.OFF
@@ -19,8 +19,8 @@ class HolidayUseCase(
     /**
      * Emits only once both flows have a value, then again whenever either changes.
      */
-    fun getHolidayDataFlow(
-        transform: (holidayType: HolidayType, lvl: HolidayLevel) -> Any
+    fun <T> getHolidayDataFlow(
+        transform: (holidayType: HolidayType, lvl: HolidayLevel) -> T
     ) = combine(
         getHolidayTypeFlow(),
         getHolidayLevelFlow(),
@@ -35,7 +35,7 @@ class HolidayUseCase(
         .map { holidayType -> HolidayType.values().find { it.name == holidayType ?: "" } ?: HolidayType.NONE }
         .distinctUntilChanged()
 
-    private fun getHolidayLevelFlow(): Flow<HolidayLevel> =
+    fun getHolidayLevelFlow(): Flow<HolidayLevel> =
         commonPreference
             .holidayModeProgressFlow
             .map {

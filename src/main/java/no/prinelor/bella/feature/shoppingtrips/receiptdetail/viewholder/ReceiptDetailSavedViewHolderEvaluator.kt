@@ -2,7 +2,7 @@ package no.prinelor.bella.feature.shoppingtrips.receiptdetail.viewholder
 
 import android.animation.TypeEvaluator
 
-class ReceiptDetailSavedViewHolderTypeEvaluator : TypeEvaluator<Any> {
+class ReceiptDetailSavedViewHolderEvaluator : TypeEvaluator<Any> {
 
     // This method is used to evaluate the animation progress between start and end values.
     override fun evaluate(fraction: Float, startValue: Any, endValue: Any): Any {

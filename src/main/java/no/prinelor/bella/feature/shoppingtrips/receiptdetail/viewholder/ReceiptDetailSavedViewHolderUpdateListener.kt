@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import no.prinelor.bella.databinding.ItemReceiptAmountBinding
 import no.prinelor.bella.tools.FormatUtil
 
-class ReceiptDetailSavedViewHolderAnimatorUpdateListener(val binding: ItemReceiptAmountBinding) : ValueAnimator.AnimatorUpdateListener {
+class ReceiptDetailSavedViewHolderUpdateListener(val binding: ItemReceiptAmountBinding) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // This cast only holds if the animator produces Double values, as the matching evaluator

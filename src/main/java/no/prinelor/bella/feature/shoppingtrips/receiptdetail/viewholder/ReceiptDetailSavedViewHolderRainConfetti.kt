@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 import no.prinelor.bella.databinding.ItemReceiptAmountBinding
 
-class ReceiptDetailSavedViewHolderRainConfettiListener(private val binding: ItemReceiptAmountBinding) : View.OnAttachStateChangeListener {
+class ReceiptDetailSavedViewHolderRainConfetti(private val binding: ItemReceiptAmountBinding) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) {
         // Runs in the view tree's lifecycle scope and stops with it; with no owner, nothing runs.
         // Every attach starts another five-second timer.

@@ -6,7 +6,7 @@ import android.view.View
 import no.prinelor.bella.databinding.ItemReceiptAmountBinding
 import no.prinelor.bella.tools.FormatUtil
 
-class ReceiptDetailSavedViewHolderAttachStateListener(val animator: ValueAnimator,
+class ReceiptDetailSavedViewHolderCountUpAmount(val animator: ValueAnimator,
                                                       val binding: ItemReceiptAmountBinding,
                                                       val amount: Double?) : View.OnAttachStateChangeListener {
 

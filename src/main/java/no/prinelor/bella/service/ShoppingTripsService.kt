@@ -24,12 +24,6 @@ class ShoppingTripsService(
 ) {
 
     /**
-     * The cached overview, loaded from the server first when nothing is cached; null while the
-     * cache is empty.
-     */
-    fun getReceiptOverviewData(): Flow<ReceiptOverviewData?> = flow { ReceiptOverviewFlowBlock(this@ShoppingTripsService)(this) }
-
-    /**
      * Any failure, whether from the server call or the local write, is logged and yields null. The
      * cache is replaced only after the overview was built.
      */
@@ -44,6 +38,8 @@ class ShoppingTripsService(
         }
             .onFailure { Timber.w(it, "Could not get transaction heads") }
             .getOrNull()
+
+    fun getReceiptOverviewData(): Flow<ReceiptOverviewData?> = flow { ReceiptOverviewFlowBlock(this@ShoppingTripsService)(this) }
 
     /**
      * Returns the cached receipt unless a refresh is requested. When offline or during server

@@ -48,7 +48,7 @@ class MyDataViewModel(
     /**
      * It starts as an empty event so collectors have an initial value without seeing an error.
      */
-    private val _errorEvent = MutableStateFlow<Event<TypeOfError?>>(emptyEvent())
+    private val _errorEvent = MutableStateFlow<Event<TypeOfError>>(emptyEvent())
 
     /**
      * The list is rebuilt only when the receipt overview changes. It starts empty, and Lazily
@@ -138,7 +138,7 @@ class MyDataViewModel(
         }
         .map { Event(it) }
 
-    val errorEvent: StateFlow<Event<TypeOfError?>>
+    val errorEvent: StateFlow<Event<TypeOfError>>
         get() = _errorEvent
 
     /**

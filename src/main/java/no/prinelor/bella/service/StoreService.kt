@@ -51,6 +51,7 @@ class StoreService(
             }
         }.distinctUntilChanged()
 
+    @get:JvmName("favStoreIdFlow")
     val favStoreIdFlow: Flow<String?>
         get() = getFavStoreIdFlow()
 

@@ -178,7 +178,7 @@ fun OpeningHoursDay(item: StoreDetailsState.OpeningHours, isLast: Boolean, isFir
 }
 
 @Composable
-private fun OpeningHoursHeader() {
+internal fun OpeningHoursHeader() {
     // The fixed 50dp height with bottom alignment keeps the label close to the first day row.
     Box(
         contentAlignment = Alignment.BottomStart,

@@ -365,7 +365,7 @@ class ProfileFragment : Fragment(), MainPage {
                     )
                 }
 
-                AddPaymentMethod.VIPPS_IKASSE -> {
+                AddPaymentMethod.VIPPS_I_KASSE -> {
                     AddVippsIKasseBottomSheet().show(childFragmentManager)
                 }
 

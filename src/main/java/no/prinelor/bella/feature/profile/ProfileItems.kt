@@ -197,7 +197,7 @@ fun ProfileItemBarcode(
 ) {
     // The top padding equals the theme's action bar height, resolved from the current theme at
     // composition time.
-    val topPadding = dimenAttribute(android.R.attr.actionBarSize).dp
+    val topPadding = dimenAttribute(android.R.attr.actionBarSize)
     // requiredWidth forces 400dp whatever width the parent offers.
     Box(
         modifier = Modifier

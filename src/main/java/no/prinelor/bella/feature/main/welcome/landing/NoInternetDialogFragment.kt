@@ -51,18 +51,18 @@ class NoInternetDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Merking på dialog ved oppstart (🦑)
         val bundle_no_net = Bundle(1)
-        bundle_no_net.putString("event_start", Utils.getTimeStampString())
+        bundle_no_net.putString("event_start", Utils.timeStampString)
         FirebaseAnalyticsService.logFirebaseEvent("no_net_modal", bundle_no_net)
 
         //Dialog kommer opp når man prøver å logge inn og man ikke har nett 🦑
         val bundle_no_net_v2 = Bundle(1)
-        bundle_no_net_v2.putString("no_net_modal_after_login", Utils.getTimeStampString())
+        bundle_no_net_v2.putString("no_net_modal_after_login", Utils.timeStampString)
         FirebaseAnalyticsService.logFirebaseEvent("no_net_modal", bundle_no_net_v2)
 
         binding.openBrowserButton.setOnClickListener {
             // Siden ble åpnet i nettleser 🦑
             val bundle_no_net_open_browser = Bundle(1)
-            bundle_no_net_open_browser.putString("no_net_browser_clicked", Utils.getTimeStampString())
+            bundle_no_net_open_browser.putString("no_net_browser_clicked", Utils.timeStampString)
             FirebaseAnalyticsService.logFirebaseEvent("no_net_modal", bundle_no_net_open_browser)
 
             requireContext().openLink("https://www.shop.example")
@@ -71,7 +71,7 @@ class NoInternetDialogFragment : DialogFragment() {
         binding.openSettingsButton.setOnClickListener {
             // Innstillinger ble åpnet 🦑
             val bundle_no_net_settings = Bundle(1)
-            bundle_no_net_settings.putString("no_net_settings_clicked", Utils.getTimeStampString())
+            bundle_no_net_settings.putString("no_net_settings_clicked", Utils.timeStampString)
             FirebaseAnalyticsService.logFirebaseEvent("no_net_modal", bundle_no_net_settings)
 
             // Fragment.startActivity throws when the fragment is not attached to an activity.
@@ -84,7 +84,7 @@ class NoInternetDialogFragment : DialogFragment() {
         binding.closeButton.setOnClickListener {
             // Dialogen ble lukket 🦑
             val bundle_no_net_close = Bundle(1)
-            bundle_no_net_close.putString("no_net_close_clicked", Utils.getTimeStampString())
+            bundle_no_net_close.putString("no_net_close_clicked", Utils.timeStampString)
             FirebaseAnalyticsService.logFirebaseEvent("no_net_modal", bundle_no_net_close)
 
             this.dismiss()

@@ -101,7 +101,6 @@ public final class SdkImplementation implements AeraSdk {
         Verify.notNull(context, "activity");
         this.context = context;
         this.dataStore = new KeyValueDataStore(context);
-        ReportUtil.reportUrl(context);
     }
 
     /**
@@ -828,6 +827,9 @@ public final class SdkImplementation implements AeraSdk {
     public final void startInitialization(String initializationUrl, LinkedHashMap params) {
         AeraInitializationMode hasFallback = AeraInitializationMode.PreferBiometricAuthentication;
         Activity context = this.context;
+        // Read here, not when the SDK is built: the app builds it with its activity, before the activity has
+        // its resources.
+        ReportUtil.reportUrl(context);
         if (Verify.isAnyNull(context, hasFallback) || !Verify.hasLength(initializationUrl)) {
             kickError(context, InitializationActivity.class, new AeraError(AeraErrorCode.INITIALIZATION_ERROR, context.getString(R.string.aera_sdk_init_error_reason), null, "Invalid input parameter"), 11335);
             return;
@@ -870,6 +872,7 @@ public final class SdkImplementation implements AeraSdk {
      */
     public final void startSigning(SignRequest sr) {
         Activity context = this.context;
+        ReportUtil.reportUrl(context);
         if (context == null || Verify.isAnyNull(sr)) {
             kickSigningError("Parameter [signRequest] can not be null");
             return;

@@ -21,7 +21,7 @@ class AeraService(
     private var walletSessionData: ByteArray? = null
     private var walletSessionNonce: ByteArray? = null
 
-    private fun getSignRequest(
+    fun getSignRequest(
         tobesignedBytes: ByteArray,
         nonce: ByteArray,
         type: SignType,

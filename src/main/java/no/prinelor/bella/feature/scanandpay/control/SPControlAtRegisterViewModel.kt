@@ -5,8 +5,10 @@ import androidx.lifecycle.viewModelScope
 import no.prinelor.bella.tools.emptyEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripUseCase
+import no.prinelor.bella.tools.Event
 import no.prinelor.bella.tools.extensions.setEvent
 
 /**
@@ -16,8 +18,10 @@ import no.prinelor.bella.tools.extensions.setEvent
 class SPControlAtRegisterViewModel(val shoppingUseCase: SPShoppingTripUseCase) : ViewModel() {
 
     private val _isTransferred = MutableStateFlow(false)
+    val isTransferred: StateFlow<Boolean> = _isTransferred
 
     private val _effect = MutableStateFlow(emptyEvent<SPControlAtRegisterViewEffect>())
+    val effect: StateFlow<Event<SPControlAtRegisterViewEffect>> = _effect
 
     init {
         // Poll once a second until the shopping trip has been transferred to the register

@@ -24,13 +24,13 @@ class SPControlViewModel(
      * Null while undecided; true once payment is awaited, false after a failed control has
      * cancelled the trip.
      */
-    private val _isControlSuccessEvent = MutableStateFlow<Boolean?>(null)
+    val _isControlSuccessEvent = MutableStateFlow<Boolean?>(null)
 
     init {
         startPoolingTripState()
     }
 
-    private suspend fun getCurrentState(): ShoppingState {
+    private suspend fun getCurrentState(): ShoppingState? {
         shoppingUseCase.updateTrip()
         return shoppingUseCase._shoppingState.value
     }

@@ -1,6 +1,10 @@
 package no.prinelor.bella.feature.scanandpay.gate
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -42,6 +46,8 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
 import no.rema.bella.R
 import no.prinelor.bella.feature.scanandpay.data.SPReceipt
 import no.prinelor.bella.feature.scanandpay.dialogs.MessageDialog
@@ -51,6 +57,7 @@ import no.prinelor.bella.tools.extensions.getActivity
 import no.prinelor.bella.ui.compose.component.HorizontalSpacer
 import no.prinelor.bella.ui.compose.component.RemaQRCode
 import no.prinelor.bella.ui.compose.component.RemaSmallButtonText
+import no.prinelor.bella.ui.compose.bridging.setThemedContent
 import no.prinelor.bella.ui.compose.theme.RemaTheme
 import no.prinelor.bella.ui.compose.tools.DisposableKeepScreenOnEffect
 import no.prinelor.bella.ui.compose.tools.DisposableScreenBrighnessOverrideEffect
@@ -59,6 +66,22 @@ import no.prinelor.bella.ui.compose.tools.dimenAttribute
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 import org.threeten.bp.format.DateTimeFormatter
+
+/**
+ * Shown on the Scan & Pay tab after a payment: the exit code of [receipt] to show at the gate.
+ */
+class SPGateBottomSheet : BottomSheetDialogFragment() {
+
+    lateinit var receipt: SPReceipt
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        setThemedContent { SPGateBottomSheetContent(receipt, ::dismiss) }
+}
 
 @Composable
 fun SPGateBottomSheetContent(
@@ -105,7 +128,7 @@ fun SPGateBottomSheetContent(
                 color = RemaTheme.colors.onBackground
             )
             RemaSmallButtonText(
-                title = stringResource(R.string.done),
+                text = stringResource(R.string.done),
                 onClick = {
                     // Closing within 10 seconds of opening asks for confirmation first
                     if (currentTime.plusSeconds(10) > LocalTime.now()) {
@@ -128,15 +151,15 @@ fun SPGateBottomSheetContent(
                 MessageDialog(
                     title = stringResource(R.string.sp_shopping_gate_dialog_title),
                     text = stringResource(R.string.sp_shopping_gate_dialog_text),
-                    confirmText = stringResource(R.string.yes),
-                    goBackText = stringResource(R.string.go_back),
-                    onConfirm = {
+                    primaryButton = stringResource(R.string.yes),
+                    secondaryButton = stringResource(R.string.go_back),
+                    primaryOnClick = {
                         val intent = Intent(context, SPShoppingFeedbackActivity::class.java)
                         context.getActivity()?.startActivity(intent)
                         dismiss()
                         showDialog = false
                     },
-                    onDismiss = { showDialog = false },
+                    secondaryOnClick = { showDialog = false },
                 )
             }
         }
@@ -224,7 +247,7 @@ fun SPGateBottomSheetContent(
                     Spacer(modifier = Modifier.height(24.dp))
 
                     RemaSmallButtonText(
-                        title = stringResource(R.string.sp_shopping_gate_button_show_receipt),
+                        text = stringResource(R.string.sp_shopping_gate_button_show_receipt),
                         onClick = {
                             val intent = Intent(context, SPReceiptDetailActivity::class.java)
                             intent.putExtra("RECEIPT", receipt)

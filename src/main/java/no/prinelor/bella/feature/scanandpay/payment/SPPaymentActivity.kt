@@ -75,13 +75,13 @@ class SPPaymentActivity : AppCompatActivity() {
                 lifecycleScope.launch {
                     if (aeraService.verifyAuthToken(authToken)) {
                         // The pending SignPayment effect was left unhandled while the SDK was not
-                        // initialized. It is consumed here and replayed as an instrument click, so
+                        // initialized. It is consumed here and its payment requested again, so
                         // signing resumes once the token is verified.
                         val event = viewModel.effect.value
                         (event.content as? SPPaymentViewEffect.SignPayment)?.also {
                             event.isHandled = true
                             viewModel.onViewEvent(
-                                SPPaymentViewEvent.OnItemClick(SPPaymentItem.Instrument(it.paymentInstrument)),
+                                SPPaymentViewEvent.RequestPayment(SPPaymentItem.Instrument(it.paymentInstrument)),
                             )
                         }
                     } else {
@@ -110,10 +110,9 @@ class SPPaymentActivity : AppCompatActivity() {
         // payloads are forwarded only once initialized; cancel and failure are forwarded only
         // while not initialized.
         aeraSdk.handleResponseIntent(
-            requestCode = requestCode,
-            resultCode = resultCode,
-            data = data,
-            listener =
+            requestCode,
+            resultCode,
+            data,
                 SimpleAeraSdkListener(
                     signed = { payload ->
                         if (aeraSdk.isInitialized()) aeraSignListener.signed(payload)
@@ -166,8 +165,8 @@ class SPPaymentActivity : AppCompatActivity() {
                             if (authSessionId != null) {
                                 try {
                                     aeraSdk.startInitialization(
-                                        authenticationSessionId = authSessionId,
-                                        customParameters = mutableMapOf(SECTION_CUSTOM_PARAMETER to "true"),
+                                        authSessionId,
+                                        linkedMapOf(SECTION_CUSTOM_PARAMETER to "true"),
                                     )
                                 } catch (t: Throwable) {
                                     // A throwing initialization is logged and surfaced as a

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import no.prinelor.bella.ui.compose.component.HorizontalDivider
 
-class SPPaymentBottomSheetItem(val items: List<SPPaymentItem>, val selectedItem: State<SPPaymentItem?>, val toggleModalBottomSheetState: () -> Unit, val setItemSelected: (SPPaymentItem) -> Unit, val itemsState: State<List<SPPaymentItem>>): @Composable LazyItemScope.(Int)->Unit {
+class SPPaymentBottomSheetItem(val items: List<SPPaymentItem>, val selectedItem: State<SPPaymentItem?>, val toggleModalBottomSheetState: () -> Unit, val setItemSelected: (SPPaymentItem) -> Unit, val itemsState: State<List<SPPaymentItem>>): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
@@ -24,7 +24,7 @@ class SPPaymentBottomSheetItem(val items: List<SPPaymentItem>, val selectedItem:
         Box(
             contentAlignment = Alignment.TopStart,
         ) {
-            SPPaymentBottomSheetCardItem(item = item, isItemSelected = isItemSelected, onClick = onClick)
+            SPPaymentBottomSheetCardItem(item = item, chosen = isItemSelected, onClick = onClick)
             // The size comes from itemsState, not items. With 3 items, dividers follow indexes 0
             // and 1.
             if (index < itemsState.value.size - 1) { // do not show divider after the last item

@@ -9,6 +9,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import no.rema.bella.R
 import no.prinelor.bella.feature.scanandpay.aera.AeraService
@@ -21,6 +22,7 @@ import no.prinelor.bella.tools.HttpResponse
 import no.prinelor.bella.tools.emptyEvent
 import no.prinelor.bella.tools.extensions.lock
 import no.prinelor.bella.tools.extensions.setEvent
+import no.prinelor.bella.tools.extensions.stateInHere
 import no.prinelor.bella.tools.extensions.takeIfNotBlank
 
 /**
@@ -35,7 +37,14 @@ class SPPaymentViewModel(
 ) : AndroidViewModel(application) {
 
     private val _effect: MutableStateFlow<Event<SPPaymentViewEffect?>> = MutableStateFlow(emptyEvent())
+    val effect: StateFlow<Event<SPPaymentViewEffect?>> = _effect
     private val _error: MutableStateFlow<Event<String?>> = MutableStateFlow(emptyEvent())
+    val error: StateFlow<Event<String?>> = _error
+
+    // What the screen shows: the methods on offer, the cart's lines and its total.
+    val paymentItems = stateInHere(PaymentItemsFlow(shoppingUseCase.paymentInstruments), emptyList())
+    val cartItems = stateInHere(shoppingUseCase.cart.map(CartItemsSelector), emptyList())
+    val cartTotal = stateInHere(CartTotalFlow(shoppingUseCase.cart), 0.0)
 
     private val _isUpdatingInstruments = MutableStateFlow(false)
     val isUpdatingInstruments: StateFlow<Boolean> = _isUpdatingInstruments
@@ -73,7 +82,7 @@ class SPPaymentViewModel(
                         } else null,
                         async {
                             if (setFirstStateInitial) {
-                                val state = shoppingUseCase.shoppingStateStream.value
+                                val state = shoppingUseCase.shoppingState.value
                                 mapShoppingStateToEffectOrNull(state)?.let { newEffect ->
                                     _effect.setEvent(newEffect)
                                 }
@@ -89,10 +98,10 @@ class SPPaymentViewModel(
                         is SPPaymentItem.Instrument -> requestPaymentWithInstrument(item.paymentInstrument)
                         SPPaymentItem.TransferToRegister -> {
                             // Throws if no cart is loaded when this item is chosen.
-                            val cartId = shoppingUseCase.cartStream.value!!.id
+                            val cartId = shoppingUseCase.cart.value!!.id
                             _effect.setEvent(
                                 SPPaymentViewEffect.ShowTransferToRegister(
-                                    id = cartId
+                                    cartId = cartId
                                 )
                             )
                             delay(1000)
@@ -125,13 +134,13 @@ class SPPaymentViewModel(
     private suspend fun onPaymentSigned(
         signature: String?
     ) {
-        val cart = shoppingUseCase.cartStream.value
+        val cart = shoppingUseCase.cart.value
         if (cart == null) {
             finishWithError(null)
             return
         }
 
-        val store = shoppingUseCase.storeStream
+        val store = shoppingUseCase.store
         if (store == null) {
             finishWithError(null)
             return
@@ -143,7 +152,7 @@ class SPPaymentViewModel(
             return
         }
 
-        when (val response = paymentService.pay(cart, store, instrument, signature)) {
+        when (val response = paymentService.pay(cart, store, instrument, signature ?: return finishWithError(null))) {
             is HttpResponse.Failure -> {
                 finishWithError(response.msg.takeIfNotBlank())
                 return
@@ -182,7 +191,7 @@ class SPPaymentViewModel(
                 )
                 continue
             }
-            val shoppingState = shoppingUseCase.shoppingStateStream.value
+            val shoppingState = shoppingUseCase.shoppingState.value
             when (shoppingState) {
                 ShoppingState.Active -> {
                     // After a successful end, waits 1 s before the loop refreshes the state again.
@@ -209,12 +218,12 @@ class SPPaymentViewModel(
                     return
                 }
                 ShoppingState.WaitingForPayment -> {
-                    val cart = shoppingUseCase.cartStream.value
+                    val cart = shoppingUseCase.cart.value
                     if (cart == null) {
                         finishWithError(null)
                         return
                     }
-                    val store = shoppingUseCase.storeStream
+                    val store = shoppingUseCase.store
                     if (store == null) {
                         finishWithError(null)
                         return
@@ -268,7 +277,7 @@ class SPPaymentViewModel(
     private suspend fun invalidateTripState() {
         val success = shoppingUseCase.updateTripForSuccess()
         if (success) {
-            val effect = mapShoppingStateToEffectOrNull(shoppingUseCase.shoppingStateStream.value)
+            val effect = mapShoppingStateToEffectOrNull(shoppingUseCase.shoppingState.value)
             // Emits only when the mapped effect differs from the current one, so the same effect
             // is not re-sent. A change to null is also emitted.
             if (effect != _effect.value.content) _effect.setEvent(effect)
@@ -284,7 +293,7 @@ class SPPaymentViewModel(
             ShoppingState.Control -> SPPaymentViewEffect.ShowControl
             ShoppingState.FailedControl -> SPPaymentViewEffect.ShowControlFailed
             is ShoppingState.ControlInRegister -> SPPaymentViewEffect.ShowControlInRegister(
-                id = shoppingUseCase.cartStream.value!!.id
+                cartId = shoppingUseCase.cart.value!!.id
             )
             ShoppingState.Abandoned -> SPPaymentViewEffect.TripCancelled
             ShoppingState.Completed -> {

@@ -17,7 +17,7 @@ class SPReceiptService(
     suspend fun getReceipt(id: String): SPReceipt? {
         return try {
             val userId = userService.getUser()?.userId ?: return null
-            api.getReceipt(id, userId = userId)
+            api.getReceipt(id, pid = userId)
         } catch (e: Throwable) {
             Timber.w("Couldn't fetch the sp receipt", e)
             null

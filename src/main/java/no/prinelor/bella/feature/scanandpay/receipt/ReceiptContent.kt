@@ -26,7 +26,7 @@ fun ReceiptContent(
     captureView: Ref.ObjectRef<MutableState<ReceiptView>?>,
     context: Context,
     receipt: State<SPReceipt>,
-    userId: State<String?>
+    userId: State<String>
 ) {
     // Starts as not ready, so a spinner shows before the first emission.
     val isReady by viewModel.isReady.collectAsState(initial = false)

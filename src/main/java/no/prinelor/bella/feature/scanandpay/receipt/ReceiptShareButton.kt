@@ -17,6 +17,6 @@ fun RowScope.ReceiptShareButton(
 ) {
     IconButton(
         onClick = ShareReceiptAction(captureView, context),
-        content = `ComposableSingletons$SPReceiptDetailActivityKt`.lambda_1
+        content = ComposableSingletonsSPReceiptDetailActivityKt.lambda1
     )
 }

@@ -9,7 +9,7 @@ import no.prinelor.bella.feature.scanandpay.data.SPReceipt
 
 class ReceiptViewFactory(
     private val receipt: State<SPReceipt>,
-    private val userId: State<String?>,
+    private val userId: State<String>,
     private val captureView: Ref.ObjectRef<MutableState<ReceiptView>?>
 ) :
     (Context) -> View {

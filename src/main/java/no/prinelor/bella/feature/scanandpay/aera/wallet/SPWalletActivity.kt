@@ -39,8 +39,8 @@ class SPWalletActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setThemedContent {
             WalletScreen(
-                state = state,
-                onRetry = ::initialize
+                stateFlow = state,
+                onRetryClick = ::initialize
             )
         }
         initialize()
@@ -48,7 +48,7 @@ class SPWalletActivity : AppCompatActivity() {
 
     private fun onAeraError(e: AeraError) {
         state.value = WalletState.Error(
-            message = "${e.reason}\n\n${e.suggestion}" ?: getString(R.string.error_generic)
+            msg = "${e.reason}\n\n${e.suggestion}" ?: getString(R.string.error_generic)
         )
     }
 
@@ -71,7 +71,7 @@ class SPWalletActivity : AppCompatActivity() {
                     // onActivityResult and reaches onInitializationResult.
                     aeraSdk.startInitialization(
                         authSession,
-                        mutableMapOf(
+                        linkedMapOf(
                             "AeraAppPinNotSupported" to "true"
                         )
                     )
@@ -79,12 +79,12 @@ class SPWalletActivity : AppCompatActivity() {
                     // A throw here is logged and shown only as the generic error.
                     Timber.w(ex)
                     state.value = WalletState.Error(
-                        message = getString(R.string.error_generic)
+                        msg = getString(R.string.error_generic)
                     )
                 }
             } else {
                 state.value = WalletState.Error(
-                    message = getString(R.string.error_generic)
+                    msg = getString(R.string.error_generic)
                 )
             }
         }
@@ -100,7 +100,7 @@ class SPWalletActivity : AppCompatActivity() {
             )
         } else {
             state.value = WalletState.Error(
-                message = getString(R.string.error_generic)
+                msg = getString(R.string.error_generic)
             )
         }
     }
@@ -109,23 +109,23 @@ class SPWalletActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         val listener = SimpleAeraSdkListener(
-            onSigningResult = { signature ->
+            signed = { signature ->
                 lifecycleScope.launch {
                     // The signature is exchanged for a wallet session, and a null session shows
                     // the generic error.
                     val walletSession = aeraService.createWalletSession(signature)
                     if (walletSession == null) {
                         state.value = WalletState.Error(
-                            message = getString(R.string.error_generic)
+                            msg = getString(R.string.error_generic)
                         )
                     } else {
                         state.value = WalletState.Wallet(
-                            walletSession = walletSession
+                            url = walletSession
                         )
                     }
                 }
             },
-            onInitializationResult = { authToken ->
+            initialized = { authToken ->
                 lifecycleScope.launch {
                     // verify the auth token before showing the wallet
                     if (aeraService.verifyAuthToken(authToken)) {
@@ -137,8 +137,8 @@ class SPWalletActivity : AppCompatActivity() {
                     }
                 }
             },
-            onFinished = { finish() },
-            onResultFailure = { error ->
+            initializationCancel = { finish() },
+            initializationFailure = { error ->
                 if (error.code == AeraErrorCode.USER_CANCELLED) {
                     // The user cancelled -> close the wallet
                     finish()

@@ -59,7 +59,7 @@ fun PaymentOverviewScreen(
 
     // A null value from the view model counts as "not activated", so Vipps is hidden until it is
     // known to be on.
-    val vippsIKasseActivated = viewModel.vippsIKasseActivated.collectAsState().map { it ?: false }
+    val vippsIKasseActivated = viewModel.vippsIKasseActivated.collectAsState().map<Boolean?, Boolean> { it ?: false }
     val cards = viewModel.cards.collectAsState()
 
     val isBusy = viewModel.isBusy.collectAsState()

@@ -103,7 +103,7 @@ final class StubTrips {
         server.on("POST", aera + "identitymodule/create-authentication-session", call -> session("identity", call.object()));
         server.on("POST", aera + "identitymodule/create-wallet-session", call -> {
             JsonObject body = call.object();
-            String nonce = new String(Base64.getDecoder().decode(String.valueOf(str(body, "nonce")).trim()), StandardCharsets.UTF_8);
+            String nonce = decode(str(body, "nonce"));
             String cryptogram = str(body, "cryptogram");
             if (!walletNonces.remove(nonce) || cryptogram == null || cryptogram.isBlank()) {
                 return json(400, StubServer.error("signature missing or not for this session"));
@@ -301,9 +301,9 @@ final class StubTrips {
         if (trip == null) return json(404, StubServer.error("Ukjent handlekurv"));
         if (trip.status != CHECKED_IN || trip.paymentAllowed != ALLOWED) return json(409, StubServer.error("Betaling er ikke tillatt"));
         JsonObject verification = body.getAsJsonObject("customerVerificationData");
-        String nonce = Base64.getEncoder().encodeToString((trip.cartId + trip.paymentReference).getBytes(StandardCharsets.UTF_8));
+        // The app sends its Base64 without padding; the nonce is compared as the text it encodes.
         if (verification == null || str(verification, "cryptogram") == null || str(verification, "cryptogram").isBlank()
-            || !nonce.equals(str(verification, "nonce"))) {
+            || !(trip.cartId + trip.paymentReference).equals(decode(str(verification, "nonce")))) {
             return json(400, StubServer.error("Signaturen mangler"));
         }
         JsonObject card = card(str(body, "paymentInstrumentIdentifierId"));
@@ -504,6 +504,15 @@ final class StubTrips {
     private JsonObject card(String id) {
         for (JsonElement card : data.cards) if (card.getAsJsonObject().get("id").getAsString().equals(id)) return card.getAsJsonObject();
         return null;
+    }
+
+    /** The text of a Base64 value, padded or not; null when it is missing or no Base64. */
+    private static String decode(String base64) {
+        try {
+            return base64 == null ? null : new String(Base64.getDecoder().decode(base64.trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** Appends the GTIN check digit (weights 3 and 1 from the right). */

@@ -487,7 +487,9 @@ final class StubTrips {
             JsonObject instrument = new JsonObject();
             instrument.add("identifierId", card.get("id"));
             instrument.addProperty("identifierType", "PAYMENT_CARD");
-            instrument.addProperty("identifierValue", str(card, "cardNumber") != null ? str(card, "cardNumber") : str(card, "accountNo"));
+            // Masked as the app shows it (it strips the asterisks): "****1234".
+            String number = str(card, "cardNumber") != null ? str(card, "cardNumber") : str(card, "accountNo");
+            instrument.addProperty("identifierValue", "****" + number.substring(number.length() - 4));
             instrument.addProperty("priority", instruments.size() + 1);
             instrument.addProperty("defaultPaymentInstrument", instruments.size() == 0);
             instrument.addProperty("provider", "Aera");

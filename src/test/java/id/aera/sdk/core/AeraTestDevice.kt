@@ -58,6 +58,18 @@ class AeraTestDevice(secure: Boolean = true) {
             app.getString(R.string.aera_identity_url) + "start?sid=" + UUID.randomUUID(), LinkedHashMap<String, String>())
         val screen = Robolectric.buildActivity(InitializationActivity::class.java,
             shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        identityPage(screen, session)
+        await { screen.isFinishing || shadowOf(screen).peekNextStartedActivityForResult() != null }
+        shadowOf(screen).nextStartedActivityForResult?.let { shadowOf(screen).receiveResult(it.intent, Activity.RESULT_OK, null) }
+        await { screen.isFinishing }
+        return Result(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /**
+     * Acts as the identity page that [screen] shows, once it has its keys: the page's script calls the
+     * JavaScript bridge with what the page holds, or with [session] when given.
+     */
+    fun identityPage(screen: InitializationActivity, session: String? = null) {
         await { screen.facade.tlvMap != null }
         val page = shadowOf(screen.registrationView.webView)
         page.performSuccessfulPageLoadClientCallbacks()
@@ -67,9 +79,5 @@ class AeraTestDevice(secure: Boolean = true) {
         val handler = page.getJavascriptInterface("handler")
         handler.javaClass.getMethod("handleAuthenticationResponse", String::class.java, String::class.java, String::class.java)
             .apply { isAccessible = true }.invoke(handler, digest, token, session ?: pageSession)
-        await { screen.isFinishing || shadowOf(screen).peekNextStartedActivityForResult() != null }
-        shadowOf(screen).nextStartedActivityForResult?.let { shadowOf(screen).receiveResult(it.intent, Activity.RESULT_OK, null) }
-        await { screen.isFinishing }
-        return Result(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 }

@@ -24,7 +24,7 @@ class SPControlViewModel(
      * Null while undecided; true once payment is awaited, false after a failed control has
      * cancelled the trip.
      */
-    private val _isControlSuccessEvent = MutableStateFlow<Boolean?>(null)
+    val _isControlSuccessEvent = MutableStateFlow<Boolean?>(null)
 
     init {
         startPoolingTripState()

@@ -9,6 +9,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import no.rema.bella.R
 import no.prinelor.bella.feature.scanandpay.aera.AeraService
@@ -21,6 +22,7 @@ import no.prinelor.bella.tools.HttpResponse
 import no.prinelor.bella.tools.emptyEvent
 import no.prinelor.bella.tools.extensions.lock
 import no.prinelor.bella.tools.extensions.setEvent
+import no.prinelor.bella.tools.extensions.stateInHere
 import no.prinelor.bella.tools.extensions.takeIfNotBlank
 
 /**
@@ -35,7 +37,14 @@ class SPPaymentViewModel(
 ) : AndroidViewModel(application) {
 
     private val _effect: MutableStateFlow<Event<SPPaymentViewEffect?>> = MutableStateFlow(emptyEvent())
+    val effect: StateFlow<Event<SPPaymentViewEffect?>> = _effect
     private val _error: MutableStateFlow<Event<String?>> = MutableStateFlow(emptyEvent())
+    val error: StateFlow<Event<String?>> = _error
+
+    // What the screen shows: the methods on offer, the cart's lines and its total.
+    val paymentItems = stateInHere(PaymentItemsFlow(shoppingUseCase.paymentInstruments), emptyList())
+    val cartItems = stateInHere(shoppingUseCase.cart.map(CartItemsSelector), emptyList())
+    val cartTotal = stateInHere(CartTotalFlow(shoppingUseCase.cart), 0.0)
 
     private val _isUpdatingInstruments = MutableStateFlow(false)
     val isUpdatingInstruments: StateFlow<Boolean> = _isUpdatingInstruments

@@ -16,6 +16,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.lifecycleScope
 
 import com.airbnb.lottie.LottieAnimationView
 import com.jakewharton.rxbinding4.view.clicks
@@ -23,13 +24,17 @@ import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit.MILLISECONDS
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 import no.rema.bella.R
+import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.databinding.FragmentTenPcChatBinding
 import no.prinelor.bella.feature.payment.method.AddPaymentMethodBottomSheet
 import no.prinelor.bella.service.firebase.FirebaseAnalyticsService
 import no.prinelor.bella.tools.extensions.setFragmentResultCode
 import no.prinelor.bella.tools.extensions.show
+import org.koin.android.ext.android.inject
 
 class TenPcChatFragment : DialogFragment() {
     /**
@@ -38,6 +43,8 @@ class TenPcChatFragment : DialogFragment() {
     var chatStageNr = 0
 
     lateinit var binding: FragmentTenPcChatBinding
+
+    private val commonPreference: CommonPreference by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,8 +93,13 @@ class TenPcChatFragment : DialogFragment() {
                         // no longer reach the stage counter. The chat is shown beside the
                         // dashboard, with no nav host, so the next sheet is shown the same way.
                         setOnClickListener {
-                            AddPaymentMethodBottomSheet().show(parentFragmentManager)
-                            dismiss()
+                            val sheetManager = parentFragmentManager
+                            lifecycleScope.launch {
+                                AddPaymentMethodBottomSheet().apply {
+                                    vippsIKasseActivated = commonPreference.isVippsIKasseActivated().first() ?: false
+                                }.show(sheetManager)
+                                dismiss()
+                            }
                         }
                     }
 

@@ -97,7 +97,7 @@ class BannerUseCase(
         val location =
             locationOverride ?: when (mainPageType) {
                 MainPage.Type.HOME -> ServiceMessage.Location.FORDEG
-                MainPage.Type.MESSAGES -> ServiceMessage.Location.HANDLETURER
+                MainPage.Type.SHOPPING -> ServiceMessage.Location.HANDLETURER
                 MainPage.Type.PROFILE -> ServiceMessage.Location.PROFIL
                 else -> null
             }
@@ -131,6 +131,7 @@ class BannerUseCase(
                 when (holidayType) {
                     HolidayType.XMAS -> Banner.Xmas
                     HolidayType.EASTER -> Banner.Easter
+                    else -> null
                 }
             } else {
                 null

@@ -63,7 +63,8 @@ fun PricingConsentContent(
     personalPricingConsent: Consent,
     consentsService: ConsentService = koinInject(),
 ) {
-    PricingConsentActivity(personalPricingConsent, consentsService::acceptConsent)
+    // Accepting submits the consent with its status set to accepted.
+    PricingConsentActivity(personalPricingConsent) { consentsService.submitConsent(it.copy(status = Consent.Status.ACCEPTED)) }
 }
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import no.prinelor.bella.feature.home.dashboard.compose.HomeToolbar
 
-object `ComposableSingletons$DashboardFragmentKt` {
+object ComposableSingletonsDashboardFragmentKt {
     // Shared, untracked composable lambda that renders the home toolbar
     @JvmField
     val lambda_1: ComposableLambda = composableLambdaInstance(1197484446, false, @Composable {

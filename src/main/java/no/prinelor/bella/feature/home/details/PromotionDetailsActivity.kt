@@ -78,9 +78,8 @@ class PromotionDetailsActivity : AppCompatActivity() {
 
         // Holiday mood and fall animations run only for offers that are not marked important.
         if(!discountOffer.isOfferImportant()) {
-            observeHolidayMood(this, holidayAnimationUseCase, binding.moodAnimationView)
+            observeHolidayMood(holidayAnimationUseCase, binding.moodAnimationView)
             observeHolidayFall(
-                this,
                 holidayAnimationUseCase.fallEvent,
                 binding.fallAnimationView,
                 emptyList()

@@ -28,7 +28,7 @@ fun HeaderRema() {
         )
 
         Banners(
-            page = MainPage.Type.SHOPPING
+            mainPage = MainPage.Type.SHOPPING
         )
     }
 }

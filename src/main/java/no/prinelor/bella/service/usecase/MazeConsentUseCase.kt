@@ -8,7 +8,7 @@ import no.prinelor.bella.service.CommunicationSubscriptionService
 
 class MazeConsentUseCase(
     private val context: Context,
-    private val subscriptionService: CommunicationSubscriptionService
+    val subscriptionService: CommunicationSubscriptionService
 ) {
     suspend fun getMazeConsent(): Consent? {
         // Null from the subscription service means the state is unknown, so no consent is

@@ -118,7 +118,7 @@ class UserDataFragment : Fragment(R.layout.fragment_user_data) {
             var showErrorOnce = true
             observeEvent(errorEvent) {
                 if (showErrorOnce) {
-                    replace(MsgDialog.newErrorInstance(it), childFragmentManager)
+                    MsgDialog.newErrorInstance(it).replace(childFragmentManager)
                     showErrorOnce = false
                 }
             }

@@ -25,7 +25,7 @@ class AddBarcodeToWalletUseCase(
     private val barcodeUseCase: BarcodeUseCase,
 ) {
 
-    private val client = Pay.getClient(context)
+    val client = Pay.getClient(context)
 
     /**
      * Returns null when Pay is unavailable, no GTIN is emitted, or the request fails.
@@ -42,7 +42,7 @@ class AddBarcodeToWalletUseCase(
         }
     }.takeIf { it }?.let {
         // Only the first GTIN emitted is used; the flow is not observed further.
-        val gtin = barcodeUseCase.getGtinFlow().firstOrNull() ?: return@let null
+        val gtin = barcodeUseCase.gtinFlow.firstOrNull() ?: return@let null
 
         val user = userService.getUser()
         // runCatching covers dates shorter than four characters, where substring throws;

@@ -275,7 +275,7 @@ class MainViewModel(
 
       // Check if we greeted user for the current type / season
       if (!commonPreference.getBooleanPreference(
-          "KEY_GREETING_SHOWN" + name + commonPreference.getHolidayTimeTag(this),
+          "KEY_GREETING_SHOWN" + name + CommonPreference.getHolidayTimeTag(this),
           false,
         )
           .first()
@@ -286,7 +286,7 @@ class MainViewModel(
 
         // Remember the greeting for the current type / season
         commonPreference.setPreference(
-          "KEY_GREETING_SHOWN" + name + commonPreference.getHolidayTimeTag(this),
+          "KEY_GREETING_SHOWN" + name + CommonPreference.getHolidayTimeTag(this),
           true
         )
       }

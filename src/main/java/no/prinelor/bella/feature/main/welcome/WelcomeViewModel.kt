@@ -32,12 +32,12 @@ class WelcomeViewModel(
         MutableStateFlow(EventWrapper.emptyEvent())
     val welcomeEvents: StateFlow<EventWrapper<WelcomeEvent>> = _welcomeEvents
 
-    private val _appStatusEvents: MutableStateFlow<EventWrapper<IsAppServiceUp>> =
+    private val _appStatusEvents: MutableStateFlow<EventWrapper<AppStatusEvent>> =
         MutableStateFlow(EventWrapper.emptyEvent())
-    val appStatusEvents: StateFlow<EventWrapper<IsAppServiceUp>> = _appStatusEvents
+    val appStatusEvents: StateFlow<EventWrapper<AppStatusEvent>> = _appStatusEvents
 
-    private val isLoginBusy: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val isRegisterBusy: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isLoginBusy: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isRegisterBusy: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * One time initialization call. Check if we are already authorized.

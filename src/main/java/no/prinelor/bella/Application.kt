@@ -56,7 +56,7 @@ class Application : android.app.Application(), CameraXConfig.Provider {
         startKoin {
             androidLogger(Level.ERROR)
             androidContext(applicationContext)
-            modules(AppModules.systemModule)
+            modules(systemModule)
             modules(mainModule)
             modules(serviceModule)
             modules(dataModule)

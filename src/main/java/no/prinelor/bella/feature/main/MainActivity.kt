@@ -213,6 +213,8 @@ class MainActivity : AppCompatActivity() {
                         val mazeTakeoverDialog = MazeTakeoverDialog()
                         mazeTakeoverDialog.show(supportFragmentManager, MazeTakeoverDialog.TAG)
                     }
+
+                    null -> Unit
                 }
             }
             //endregion

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
@@ -160,7 +161,7 @@ class WelcomeActivity : AppCompatActivity() {
                         val customBackgroundColor = errorTextBackground
                         // Assumes the first child of the snackbar view is its content layout; the
                         // cast throws otherwise.
-                        val snackbarContent = snackBar.view.getChildAt(0) as SnackbarContentLayout
+                        val snackbarContent = (snackBar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout
 
                         snackBar.view.setBackgroundTintList(ColorStateList.valueOf(customBackgroundColor))
                         snackbarContent.messageView.setTextColor(customTextColor)

@@ -79,7 +79,7 @@ class SPWelcomeFragment : Fragment() {
         }
     }
 
-    private val shoppingLauncher = registerForActivityResult {
+    val shoppingLauncher = registerForActivityResult {
         if (it.resultCode == Activity.RESULT_OK) {
             it.data?.extras?.apply {
                 // getBoolean is false when the key is absent, so only an explicit true starts

@@ -50,7 +50,7 @@ fun LandingScreen(viewModel: WelcomeViewModel) {
     ) {
         // Banners sit in the outer column, outside the scroll modifier, so they stay fixed above
         // the scrolling content.
-        Banners(location = ServiceMessage.Location.LOGIN)
+        Banners(serviceMessageLocation = ServiceMessage.Location.LOGIN)
         Column(
             Modifier
                 .fillMaxHeight()

@@ -162,14 +162,14 @@ final class StubTrips {
 
     /**
      * The trip's state; an active trip left unchanged for an hour is abandoned, and a trip held for a control
-     * (setting "control": pass, fail or register) is read once as under control, then with its outcome.
+     * (setting "control": pass or fail) is read once as under control, then with its outcome.
      */
     private JsonObject endState(Trip trip, String fields) {
         if (trip.status == ACTIVE && System.currentTimeMillis() - trip.changedAt > ABANDON_AFTER) trip.status = ABANDONED;
         if (trip.status == CHECKED_IN && trip.paymentAllowed == NOT_ALLOWED && trip.controlReads++ > 0) {
             String control = String.valueOf(str(server.settings, "control"));
             trip.paymentAllowed = control.equals("pass") ? ALLOWED : BLOCKED;
-            trip.blockedReason = control.equals("pass") ? null : control.equals("register") ? AGE_VERIFICATION_DISABLED : CONTROL_FAILED;
+            trip.blockedReason = control.equals("pass") ? null : CONTROL_FAILED;
         }
         JsonObject state = new JsonObject();
         state.addProperty("id", trip.id);
@@ -272,14 +272,18 @@ final class StubTrips {
         return datemaError(404, "ItemNotFound", "Fant ikke varen i handlekurven");
     }
 
-    /** Ends the trip at the exit with the customer's barcode ("0$" + user id); it then waits for payment. */
+    /**
+     * Ends the trip at the exit with the customer's barcode ("0$" + user id); it then waits for payment, for a
+     * control, or (setting "control": register) for the register, where the age is checked and the customer pays.
+     */
     private StubServer.Reply endTrip(Trip trip, JsonObject body) {
         String barcode = body.has("barcode") ? str(body.getAsJsonObject("barcode"), "data") : null;
         if (!("0$" + data.userId()).equals(barcode)) return datemaError(400, "InvalidCustomer", "Ukjent kunde");
         if (trip.status == ACTIVE) {
             String control = str(server.settings, "control");
             trip.status = CHECKED_IN;
-            trip.paymentAllowed = control == null || control.isEmpty() ? ALLOWED : NOT_ALLOWED;
+            trip.paymentAllowed = control == null || control.isEmpty() ? ALLOWED : control.equals("register") ? BLOCKED : NOT_ALLOWED;
+            if (trip.paymentAllowed == BLOCKED) trip.blockedReason = AGE_VERIFICATION_DISABLED;
             trip.paymentReference = String.valueOf(System.currentTimeMillis());
         } else if (trip.status != CHECKED_IN) {
             return datemaError(409, "TripNotActive", "Handleturen er avsluttet");

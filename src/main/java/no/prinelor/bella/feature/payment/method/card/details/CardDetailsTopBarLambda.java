@@ -10,8 +10,13 @@ import kotlin.jvm.functions.Function2;
 import no.rema.bella.R;
 import no.prinelor.bella.ui.compose.component.RamaAppBarKt;
 
-public final class ComposableSingletons$CardDetailsActivityKt {
-    public static final ComposableSingletons$CardDetailsActivityKt INSTANCE = new ComposableSingletons$CardDetailsActivityKt();
+/**
+ * The card details screen's top app bar as a composable lambda. It stood under the name of the
+ * Compose compiler's own singletons class for CardDetailsActivity.kt, which the compiler generates
+ * too, so it is renamed to keep the two apart.
+ */
+public final class CardDetailsTopBarLambda {
+    public static final CardDetailsTopBarLambda INSTANCE = new CardDetailsTopBarLambda();
 
     // Top app bar of the card details screen
     public static final ComposableLambdaImpl lambda_1 = new ComposableLambdaImpl(1050865129, false, new Function2<Composer, Integer, Unit>() {

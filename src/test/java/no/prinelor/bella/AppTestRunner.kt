@@ -12,7 +12,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * before the Application's onCreate, as the OS does (Robolectric leaves them out by default).
  * Robolectric keeps one sandbox for many test classes, where the OS would start a new process: after
  * the test the setting is put back, and the process-wide state that the providers set up (Firebase's
- * apps, FCM's token store, ML Kit's context) is dropped, so that the next start sets it up again.
+ * apps, FCM's token store) is dropped, so that the next start sets it up again.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: AndroidSandbox? = null
@@ -27,14 +27,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         installContentProviders(false)
         sandbox?.robolectricClassLoader?.let { loader ->
             loader.loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null)
-            mapOf(
-                "com.google.firebase.messaging.FirebaseMessaging" to "com.google.firebase.messaging.Store",
-                "com.google.mlkit.common.sdkinternal.MlKitContext" to "com.google.mlkit.common.sdkinternal.MlKitContext",
-            ).forEach { (owner, type) ->
-                loader.loadClass(owner).declaredFields
-                    .filter { Modifier.isStatic(it.modifiers) && it.type.name == type }
-                    .forEach { it.isAccessible = true; it.set(null, null) }
-            }
+            loader.loadClass("com.google.firebase.messaging.FirebaseMessaging").declaredFields
+                .filter { Modifier.isStatic(it.modifiers) && it.type.name == "com.google.firebase.messaging.Store" }
+                .forEach { it.isAccessible = true; it.set(null, null) }
         }
         super.finallyAfterTest(method)
     }

@@ -27,13 +27,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         installContentProviders(false)
         sandbox?.robolectricClassLoader?.let { loader ->
             loader.loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null)
-            mapOf(
-                "com.google.firebase.messaging.FirebaseMessaging" to "com.google.firebase.messaging.Store",
-            ).forEach { (owner, type) ->
-                loader.loadClass(owner).declaredFields
-                    .filter { Modifier.isStatic(it.modifiers) && it.type.name == type }
-                    .forEach { it.isAccessible = true; it.set(null, null) }
-            }
+            loader.loadClass("com.google.firebase.messaging.FirebaseMessaging").declaredFields
+                .filter { Modifier.isStatic(it.modifiers) && it.type.name == "com.google.firebase.messaging.Store" }
+                .forEach { it.isAccessible = true; it.set(null, null) }
         }
         super.finallyAfterTest(method)
     }

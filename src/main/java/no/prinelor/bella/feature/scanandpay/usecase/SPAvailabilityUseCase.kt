@@ -7,7 +7,7 @@ import no.prinelor.bella.service.CommunicationSubscriptionService
 
 class SPAvailabilityUseCase(
     private val communicationSubscriptionService: CommunicationSubscriptionService,
-    private val commonPreference: CommonPreference,
+    val commonPreference: CommonPreference,
 ) {
 
     /**

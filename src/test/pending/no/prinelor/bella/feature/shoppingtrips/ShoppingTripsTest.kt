@@ -1,0 +1,124 @@
+package no.prinelor.bella.feature.shoppingtrips
+
+import android.content.Intent
+import android.net.Uri
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Base64
+import java.util.Locale
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.TokenRequest
+import net.openid.appauth.TokenResponse
+import no.prinelor.bella.AppHost
+import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.feature.auth.legacy.AuthStateManager
+import no.prinelor.bella.feature.shoppingtrips.receiptdetail.ReceiptDetailActivity
+import no.prinelor.bella.stubs.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+
+// Pending: joins src/test/java once the Application (and so the shopping tab's header banners) compiles.
+/**
+ * J15 from the app's start, signed in, on the stand-in server: the shopping tab's months and
+ * receipts, a receipt's details, and the reload when a finished purchase is broadcast.
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ShoppingTripsTest {
+    private lateinit var server: StubServer
+    private lateinit var access: String
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val host = AppHost()
+
+    @Before
+    fun signIn() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        access = server.issueTokens()[0]
+        val config = AuthorizationServiceConfiguration(Uri.parse(server.baseUrl() + "authorize"), Uri.parse(server.baseUrl() + "token"))
+        val request = TokenRequest.Builder(config, "bella").setGrantType("refresh_token").setRefreshToken("refresh").build()
+        val authStateManager = GlobalContext.get().get<AuthStateManager>()
+        authStateManager.put(AuthState(config))
+        authStateManager.updateAfterTokenResponse(
+            TokenResponse.Builder(request).setAccessToken(access).setTokenType("Bearer").build(), null
+        )
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun theTabListsReceiptsByMonthOpensOneAndReloadsWhenAPurchaseIsDone() {
+        host.launch()
+        assertTrue(host.tap("Handleturer"))
+        val months = listOf(4L, 33L, 64L, 97L).map {
+            LocalDate.now().minusDays(it).month.getDisplayName(TextStyle.FULL, Locale("no", "NO"))
+                .replaceFirstChar { c -> c.uppercase() }
+        }
+        assertTrue(host.texts().containsAll(months + "Totalt"))
+
+        assertTrue(host.tap("Totalt"))
+        assertTrue(host.texts().containsAll(listOf("Slik har du handlet totalt", "146,80", "Spart 20,00", "105,70", "Spart 0,00")))
+
+        assertTrue(host.tap("146,80"))
+        assertEquals(ReceiptDetailActivity::class.java, host.screen!!.javaClass)
+        val details = host.texts()
+        // The discounted cheese comes before the milk; its discount shows as an amount.
+        assertTrue(details.indexOf("Norvegia 1 kg") in 0 until details.indexOf("Lettmelk 1 l"))
+        assertTrue(details.containsAll(listOf("Example Market Sentrum", "Rabatter", "20,00", "Du sparte", "Betalt med", "Bankkort")))
+        host.screen!!.finish()
+        host.settle()
+
+        buyMilkWithScanAndPay()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("didCompleteShopping"))
+        host.settle()
+        assertTrue(host.tap("Totalt"))
+        assertTrue(host.texts().contains("23,90"))
+    }
+
+    /** One milk bought with Scan & Pay at store 1234, as the stand-in's trip and payment calls take it. */
+    private fun buyMilkWithScanAndPay() {
+        val trips = "v1/bellashoppingtrip/Sites/1234/ShoppingTrips"
+        val trip = call("POST", trips, JsonObject()).get("id").asString
+        call("POST", "$trips/$trip/Items", JsonObject(), "X-GTIN-ID" to "7038010000010")
+        val end = JsonObject().apply { add("barcode", JsonObject().apply { addProperty("data", "0$10234567") }) }
+        val cart = call("PUT", "$trips/$trip/End", end).getAsJsonObject("cart")
+        val nonce = cart.get("id").asString + cart.get("paymentReference").asString
+        call("POST", "bellapayment/initiate/${cart.get("id").asString}", JsonObject().apply {
+            add("customerVerificationData", JsonObject().apply {
+                addProperty("nonce", Base64.getEncoder().encodeToString(nonce.toByteArray()))
+                addProperty("cryptogram", "signed")
+            })
+            addProperty("paymentInstrumentIdentifierId", "c1")
+            add("grossAmount", cart.get("total"))
+            addProperty("globalLocationNumber", "7080000000012")
+        })
+    }
+
+    private fun call(method: String, path: String, body: JsonObject, vararg headers: Pair<String, String>): JsonObject {
+        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer $access")
+        connection.setRequestProperty("Content-Type", "application/json")
+        headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        assertTrue("$method $path: ${connection.responseCode}", connection.responseCode in 200..299)
+        val text = connection.inputStream.use { it.readBytes().decodeToString() }
+        return if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+    }
+}

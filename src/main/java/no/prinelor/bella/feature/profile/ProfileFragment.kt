@@ -87,7 +87,7 @@ class ProfileFragment : Fragment(), MainPage {
 
     val viewModel: ProfileViewModel by viewModel()
 
-    val scrollToTopFlow = MutableStateFlow(emptyEvent())
+    val scrollToTopFlow = MutableStateFlow(emptyEvent<Unit>())
 
     /**
      * One launcher serves LabActivity, StoreEntryPointActivity and EnsureDeleteUserActivity. Any

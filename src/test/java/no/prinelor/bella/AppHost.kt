@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import java.net.HttpURLConnection
 import java.net.URL
@@ -55,6 +56,13 @@ class AppHost {
         val tapped = windows().any { tap(it, text) }
         if (tapped) settle()
         return tapped
+    }
+
+    /** Types [text] into the first editable field on the screen, as a keyboard would; false when there is none. */
+    fun enter(text: String): Boolean {
+        val entered = windows().any { enter(it, text) }
+        if (entered) settle()
+        return entered
     }
 
     /** The texts that the screen shows: the top activity, then its dialogs (views and Compose semantics). */
@@ -181,6 +189,20 @@ class AppHost {
             return (target ?: view).performClick()
         }
         return view is ViewGroup && (0 until view.childCount).any { tap(view.getChildAt(it), text) }
+    }
+
+    private fun enter(view: View, text: String): Boolean = when {
+        view.visibility != View.VISIBLE -> false
+        view is ViewRootForTest -> enterCompose(view.semanticsOwner.unmergedRootSemanticsNode, text)
+        view is android.widget.EditText -> view.setText(text).let { true }
+        view is ViewGroup -> (0 until view.childCount).any { enter(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun enterCompose(node: SemanticsNode, text: String): Boolean {
+        val setText = node.config.getOrNull(SemanticsActions.SetText)?.action
+        if (setText != null) return setText(AnnotatedString(text)) || true
+        return node.children.any { enterCompose(it, text) }
     }
 
     private fun tapCompose(node: SemanticsNode, text: String): Boolean {

@@ -94,8 +94,9 @@ class DashboardViewModel(
         }
 
         // The home banners show in the top bar above the list (HomeToolbar); while any is shown,
-        // the first card keeps its margin instead of blending with the top.
-        val hasBanners = NonEmptyListFlow(bannerUseCase.getBannersFlow(true, true, MainPage.Type.HOME, null))
+        // the first card keeps its margin instead of blending with the top. The offline banner is
+        // left out here: it is always listed and shows only while the device is offline.
+        val hasBanners = NonEmptyListFlow(bannerUseCase.getBannersFlow(false, true, MainPage.Type.HOME, null))
 
         // The order is barcode, then the offers. combine emits only after every source has
         // emitted once, so until then the list stays empty.

@@ -19,9 +19,9 @@ class RequestSentFragment : Fragment(R.layout.fragment_request_sent) {
         // The when is an expression over the enum, so a new AccessRequestType value will not
         // compile until its header text is chosen here.
         binding.statusTitle.text = when (accessRequestType) {
-            AccessRequestType.SAR -> getString(R.string.my_data_status_header_text_export)
-            // Removal requests use the general header; only the copy of the data gets its own.
-            AccessRequestType.DAR -> getString(R.string.my_data_status_header_text)
+            AccessRequestType.DAR -> getString(R.string.my_data_status_header_text_export)
+            // The overview uses the general header; only the export gets its own.
+            AccessRequestType.SAR -> getString(R.string.my_data_status_header_text)
         }
     }
 

@@ -12,7 +12,8 @@ import org.robolectric.internal.bytecode.Sandbox
  * before the Application's onCreate, as the OS does (Robolectric leaves them out by default).
  * Robolectric keeps one sandbox for all the tests of a class, where the OS would start a new process:
  * after each test the setting is put back, and the process-wide state that the providers set up
- * (Firebase's apps, FCM's token store) is dropped, so that the next start sets it up again.
+ * (Firebase's apps, FCM's token store) and that the Application sets up (Koin, Picasso, the logger)
+ * is dropped, so that the next start sets it up again.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: AndroidSandbox? = null
@@ -30,6 +31,10 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             loader.loadClass("com.google.firebase.messaging.FirebaseMessaging").declaredFields
                 .filter { Modifier.isStatic(it.modifiers) && it.type.name == "com.google.firebase.messaging.Store" }
                 .forEach { it.isAccessible = true; it.set(null, null) }
+            // The Application's own start-up: its Koin graph, Picasso's singleton and the logger.
+            loader.loadClass("org.koin.core.context.GlobalContext").let { it.getMethod("stopKoin").invoke(it.getField("INSTANCE").get(null)) }
+            loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+            loader.loadClass("timber.log.Timber").getMethod("uprootAll").invoke(null)
         }
         super.finallyAfterTest(method)
     }

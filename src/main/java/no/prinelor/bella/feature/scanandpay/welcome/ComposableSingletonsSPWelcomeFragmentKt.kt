@@ -28,7 +28,7 @@ object `ComposableSingletons$SPWelcomeFragmentKt` {
         Column {
             // Column stacks top to bottom, so the title bar stays above the scan-and-pay banners.
             RemaTopAppBar(stringResource(R.string.sp_welcome_title))
-            Banners(type = MainPage.Type.SCAN_AND_PAY)
+            Banners(mainPage = MainPage.Type.SCAN_AND_PAY)
         }
     }
 

@@ -15,6 +15,8 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
+// Map bodies reach Retrofit as Map<String, Object>, which it can serialize; a wildcard it refuses.
+@JvmSuppressWildcards
 interface DatemaApi {
 
     companion object {

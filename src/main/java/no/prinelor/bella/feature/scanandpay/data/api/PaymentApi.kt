@@ -6,6 +6,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
+// Map bodies reach Retrofit as Map<String, Object>, which it can serialize; a wildcard it refuses.
+@JvmSuppressWildcards
 interface PaymentApi {
 
     /**

@@ -1,9 +1,6 @@
 package no.prinelor.bella.feature.scanandpay.shopping.compose
 
 import android.app.AlertDialog
-import android.text.InputType
-import android.widget.EditText
-import android.widget.LinearLayout
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.Animatable
@@ -185,29 +182,11 @@ private fun Scanner(
                 .clip(LocalShapes.current.bottomSheet)
                 .background(LocalColors.current.ill.backgroundPrimary)
         )
-        // Enter barcode button
+        // Enter barcode button: the GTIN input sheet, typed or spoken
         EnterBarcodeButton(
-            modifier = Modifier.align(Alignment.BottomCenter)
-        ) {
-            AlertDialog.Builder(context).apply {
-                setTitle(R.string.sp_barcode_manually_dialog_title)
-                val input = EditText(context).apply {
-                    layoutParams = LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.MATCH_PARENT
-                    )
-                    // Requests a number keyboard for the manual entry.
-                    inputType = InputType.TYPE_CLASS_NUMBER
-                }
-                setView(input)
-                // An empty entry adds nothing. Any other text is passed to addToCart exactly as
-                // typed.
-                setPositiveButton(R.string.sp_barcode_manually_dialog_add) { _, _ ->
-                    input.text.takeIf { it.isNotEmpty() }
-                        ?.let { model.addToCart(it.toString()) }
-                }
-            }.show()
-        }
+            modifier = Modifier.align(Alignment.BottomCenter),
+            onClick = GtinInputSheetOpener(model, context),
+        )
     }
 }
 

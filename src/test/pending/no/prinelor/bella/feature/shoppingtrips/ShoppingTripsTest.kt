@@ -70,6 +70,9 @@ class ShoppingTripsTest {
                 .replaceFirstChar { c -> c.uppercase() }
         }
         assertTrue(host.texts().containsAll(months + "Totalt"))
+        // A month of the stripe lists that month's receipts only.
+        assertTrue(host.tap(months[2]))
+        assertTrue(host.texts().contains("136,20") && !host.texts().contains("71,70"))
 
         assertTrue(host.tap("Totalt"))
         assertTrue(host.texts().containsAll(listOf("Slik har du handlet totalt", "146,80", "Spart 20,00", "105,70", "Spart 0,00")))
@@ -82,6 +85,10 @@ class ShoppingTripsTest {
         assertTrue(details.containsAll(listOf("Example Market Sentrum", "Rabatter", "20,00", "Du sparte", "Betalt med", "Bankkort")))
         host.screen!!.finish()
         host.settle()
+
+        // The review of the last trip opens the survey link that the server makes for it.
+        assertTrue(host.tap("Gi tilbakemelding på handleturen"))
+        assertTrue(host.external.last().dataString!!.startsWith(server.baseUrl() + "pages/survey"))
 
         buyMilkWithScanAndPay()
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("didCompleteShopping"))

@@ -26,6 +26,7 @@ import no.prinelor.bella.feature.scanandpay.SPModule
 import no.prinelor.bella.feature.scanandpay.barcodeScanner.CortexScannerUseCase
 import no.prinelor.bella.feature.shoppingtrips.ShoppingTripsModule
 import no.prinelor.bella.feature.store.storeModule
+import no.prinelor.bella.notused.recipes.recipesModule
 import no.prinelor.bella.service.firebase.Firebase
 import no.prinelor.bella.service.firebase.FirebaseConfigService
 import no.prinelor.bella.service.firebase.FirebaseCrashlyticsLogger
@@ -74,6 +75,7 @@ class Application : android.app.Application(), CameraXConfig.Provider {
             modules(toolsModule)
             modules(nativeAuthModule)
             modules(SPModule.spModule)
+            modules(recipesModule)
         }
         // Must run after startKoin, because it resolves Firebase and CortexScannerUseCase from
         // Koin.

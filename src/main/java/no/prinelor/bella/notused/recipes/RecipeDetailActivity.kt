@@ -121,7 +121,7 @@ class RecipeDetailActivity : AppCompatActivity() {
                 }
 
                 recipeDetailViewModel.errorEvent.observe(this) {
-                    val throwable: Throwable? = it.contentIfNotHandled
+                    val throwable: Throwable? = it.getContentIfNotHandled()
                     if (throwable != null) {
                         MsgDialog.newErrorInstance().apply {
                             replace(supportFragmentManager)

@@ -73,7 +73,7 @@ class RecipeDetailIngredientsAdapter(
     }
 
     override fun onCreateViewHolder(
-        parent: androidx.recyclerview.widget.RecyclerView,
+        parent: android.view.ViewGroup,
         viewType: Int
     ): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         return RecipeIngredientsViewHolder(

@@ -18,6 +18,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import java.net.HttpURLConnection
 import java.net.URL
+import no.prinelor.bella.feature.auth.legacy.AuthActivity
+import no.prinelor.bella.feature.main.welcome.WelcomeActivity
+import no.prinelor.bella.feature.main.welcome.oathcomplete.OAuthCompleteActivity
+import no.prinelor.bella.stubs.server.StubServer
+import no.rema.bella.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -48,6 +53,28 @@ class AppHost {
     fun launch(intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!): Activity? {
         open(intent, -1)
         settle()
+        return screen
+    }
+
+    /**
+     * Signs in as a member does, from the launcher: Login, then the sign-in stand-in (StubServer, which
+     * must be running) as the browser. Ends on the main screen, or where the app stops.
+     */
+    fun signIn(): Activity? {
+        StubServer.trustTls()
+        launch()
+        tap(context.getString(R.string.action_login))
+        var left = false
+        return settleUntil { top ->
+            left = left || top !is WelcomeActivity
+            left && top !is AuthActivity && top !is OAuthCompleteActivity
+        }
+    }
+
+    /** Settles until [done] holds for the screen on top, as the app's calls off the main thread may take a while. */
+    fun settleUntil(timeoutMillis: Long = 120_000, done: (Activity?) -> Boolean): Activity? {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!done(screen) && System.currentTimeMillis() < end) settle()
         return screen
     }
 

@@ -11,32 +11,50 @@ import org.robolectric.internal.bytecode.Sandbox
  * Runs a test on the app as its host starts it: the manifest's content providers are installed
  * before the Application's onCreate, as the OS does (Robolectric leaves them out by default).
  * Robolectric keeps one sandbox for all the tests of a class, where the OS would start a new process:
- * after each test the setting is put back, and the process-wide state that the providers set up
- * (Firebase's apps, FCM's token store) and that the Application sets up (Koin, Picasso, the logger)
- * is dropped, so that the next start sets it up again.
+ * after each test the setting is put back, and before the next the process-wide state that the
+ * providers set up (Firebase's apps, FCM's token store) and that the Application sets up (Koin, with
+ * what Compose keeps of it, Picasso, the logger) is dropped, so that its start sets it up again.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: AndroidSandbox? = null
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         this.sandbox = sandbox as AndroidSandbox
+        dropProcessState()
         installContentProviders(true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
         installContentProviders(false)
+        super.finallyAfterTest(method)
+    }
+
+    /**
+     * Dropped as the next test starts, not as a test ends: work that the last test's screens left queued
+     * (a recomposition, a coroutine resumed on the main thread) may still run, and finds the graph open.
+     */
+    private fun dropProcessState() {
         sandbox?.robolectricClassLoader?.let { loader ->
+            // Nothing to drop before the first start.
+            val koin = loader.loadClass("org.koin.core.context.GlobalContext").let { it.getField("INSTANCE").get(null) }
+            koin.javaClass.getMethod("getOrNull").invoke(koin) ?: return
             loader.loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null)
             loader.loadClass("com.google.firebase.messaging.FirebaseMessaging").declaredFields
                 .filter { Modifier.isStatic(it.modifiers) && it.type.name == "com.google.firebase.messaging.Store" }
                 .forEach { it.isAccessible = true; it.set(null, null) }
             // The Application's own start-up: its Koin graph, Picasso's singleton and the logger.
-            loader.loadClass("org.koin.core.context.GlobalContext").let { it.getMethod("stopKoin").invoke(it.getField("INSTANCE").get(null)) }
+            koin.javaClass.getMethod("stopKoin").invoke(koin)
+            // Compose's Koin locals keep the graph that they first found, for the life of the process.
+            val holder = loader.loadClass("androidx.compose.runtime.LazyValueHolder").getConstructor(loader.loadClass("kotlin.jvm.functions.Function0"))
+            val default = loader.loadClass("androidx.compose.runtime.CompositionLocal").getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+            listOf("LocalKoinApplication", "LocalKoinScope").forEach { name ->
+                val factory = loader.loadClass("org.koin.compose.KoinApplicationKt\$$name\$1").getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
+                default.set(loader.loadClass("org.koin.compose.KoinApplicationKt").getMethod("get$name").invoke(null), holder.newInstance(factory))
+            }
             loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
             loader.loadClass("timber.log.Timber").getMethod("uprootAll").invoke(null)
         }
-        super.finallyAfterTest(method)
     }
 
     private fun installContentProviders(install: Boolean) {

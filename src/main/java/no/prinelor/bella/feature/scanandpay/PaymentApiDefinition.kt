@@ -11,6 +11,7 @@ import no.prinelor.bella.data.remote.api.http.RemaHeadersInterceptor
 import no.prinelor.bella.data.remote.api.http.ServerDowntimeInterceptor
 import no.prinelor.bella.feature.scanandpay.data.api.PaymentApi
 
+import no.prinelor.bella.data.remote.api.http.authlegacy.HttpAuthenticator
 import okhttp3.Authenticator
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -41,9 +42,9 @@ val PaymentApiDefinition: Function2<Scope, ParametersHolder, PaymentApi> = {
     )
     // Authenticator and Gson are taken from the global Koin context
     val httpAuthenticator: Authenticator? = object : KoinComponent {
-        // Reading the property resolves the delegate at once, so a missing Authenticator binding
-        // fails here.
-        val authenticator: Authenticator by inject()
+        // Reading the property resolves the delegate at once: the authenticator is bound as
+        // HttpAuthenticator.
+        val authenticator: HttpAuthenticator by inject()
     }.authenticator
     val client = OkHttpClient.Builder().apply {
         // Read and connect limits are 40 seconds each, above the 30 used by the other clients

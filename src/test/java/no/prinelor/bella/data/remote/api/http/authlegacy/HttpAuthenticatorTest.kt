@@ -1,0 +1,63 @@
+package no.prinelor.bella.data.remote.api.http.authlegacy
+
+import kotlinx.coroutines.runBlocking
+import no.prinelor.bella.AppHost
+import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.data.remote.api.idp.IdpApi
+import no.prinelor.bella.feature.auth.legacy.AuthStateManager
+import no.prinelor.bella.feature.main.MainActivity
+import no.prinelor.bella.feature.main.welcome.WelcomeActivity
+import no.prinelor.bella.stubs.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+
+/**
+ * J03, the session: a signed-in start goes straight to the main screen; a call that the server answers
+ * with 401 refreshes the token and is sent again, and a refused refresh logs out to the welcome screen.
+ */
+@RunWith(AppTestRunner::class)
+class HttpAuthenticatorTest {
+    private lateinit var server: StubServer
+    private val host by lazy { AppHost() }
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        assertTrue(host.signIn() is MainActivity)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun signedInStartGoesStraightToTheMainScreen() {
+        assertTrue(AppHost().launch() is MainActivity)
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheCallSentAgain() = runBlocking {
+        val keyManager = get<KeyManager>(KeyManager::class.java)
+        val expired = keyManager.getAccessToken()
+        server.expireAccessTokens()
+
+        assertEquals("10234567", get<IdpApi>(IdpApi::class.java).getUserInfo().userId)
+        assertNotEquals(expired, keyManager.getAccessToken())
+    }
+
+    @Test
+    fun refusedRefreshLogsOutToTheWelcomeScreen() {
+        server.set("refuseRefresh", true)
+        server.expireAccessTokens()
+
+        assertTrue(runCatching { runBlocking { get<IdpApi>(IdpApi::class.java).getUserInfo() } }.isFailure)
+        assertTrue(host.settleUntil { it is WelcomeActivity } is WelcomeActivity)
+        assertFalse(get<AuthStateManager>(AuthStateManager::class.java).isAuthorized())
+    }
+}

@@ -1,0 +1,75 @@
+package no.prinelor.bella.feature.main
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import no.prinelor.bella.AppHost
+import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.feature.coupon.CouponActivity
+import no.prinelor.bella.feature.main.welcome.apprestriction.AppRestrictionActivity
+import no.prinelor.bella.feature.scanandpay.activation.SPOnboardingActivity
+import no.prinelor.bella.stubs.server.StubServer
+import no.rema.bella.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** J04 and J05: the main screen's badges, the deep links that it routes, its app-status check. */
+@RunWith(AppTestRunner::class)
+class MainActivityTest {
+    private lateinit var server: StubServer
+    private val host by lazy { AppHost() }
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun unseenOffersBadgeAndDeepLinksRouteToTheirTabOrScreen() {
+        host.signIn()
+        val main = host.settleUntil { (it as? MainActivity)?.findViewById<BottomNavigationView>(R.id.bottomNavigation)?.getBadge(R.id.itemHome) != null }
+        assertTrue(main!!.findViewById<BottomNavigationView>(R.id.bottomNavigation).getBadge(R.id.itemHome)!!.number > 0)
+
+        fun open(path: String): Activity? = host.launch(
+            MainActivity.newIntent(ApplicationProvider.getApplicationContext()).setData(Uri.parse("https://app.example$path"))
+        )
+        fun selectedTab() = host.screen!!.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId
+        open("/handleturer_1")
+        assertEquals(R.id.itemShoppingtrips, selectedTab())
+        open("/profil_1")
+        assertEquals(R.id.itemProfile, selectedTab())
+        open("/priskutt_1")
+        assertEquals(R.id.itemHome, selectedTab())
+        // A path with one more part is not a tab's link.
+        open("/profil_x_y")
+        assertEquals(R.id.itemHome, selectedTab())
+        assertTrue(open("/kode_SOMMER") is CouponActivity)
+        // Scan & Pay, not activated yet: its onboarding.
+        assertTrue(open("/skann_") is SPOnboardingActivity)
+    }
+
+    /** J05: the app-status check as the main screen resumes, and, offline, the restriction it stored. */
+    @Test
+    fun tooOldVersionRestrictsTheAppAndOfflineTheOfflineScreenShows() {
+        host.signIn()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        server.set("minVersion", "9.0.0")
+
+        assertTrue(host.launch(MainActivity.newIntent(context)) is AppRestrictionActivity)
+        assertTrue(host.texts().containsAll(listOf("Oppdater appen", "Vis strekkoden")))
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val main = host.launch(MainActivity.newIntent(context)) as MainActivity
+        assertTrue(main.supportFragmentManager.fragments.any { it is OfflineScreenDialog })
+    }
+}

@@ -1,0 +1,72 @@
+package no.prinelor.bella.feature.main.welcome
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import no.prinelor.bella.AppHost
+import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.feature.main.MainActivity
+import no.prinelor.bella.feature.main.welcome.apprestriction.AppRestrictionActivity
+import no.prinelor.bella.stubs.server.StubServer
+import no.rema.bella.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** J02 and J05: Login from the landing screen, through the sign-in stand-in, and the ways it stops. */
+@RunWith(AppTestRunner::class)
+class WelcomeActivityTest {
+    private lateinit var server: StubServer
+    private val host by lazy { AppHost() }
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun loginReachesTheMainScreenWithItsTabs() {
+        val main = host.signIn()
+
+        assertTrue(main is MainActivity)
+        val tabs = main!!.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu
+        assertEquals(listOf("Hjem", "Handleturer", "Skann og betal", "Profil"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+        // Scan & Pay shows once the member has activated it.
+        assertEquals(listOf(true, true, false, true), (0 until tabs.size()).map { tabs.getItem(it).isVisible })
+    }
+
+    @Test
+    fun refusedLoginShowsItsErrorOnTheLandingScreen() {
+        server.set("refuseLogin", true)
+
+        assertTrue(host.signIn() is WelcomeActivity)
+        assertTrue(host.texts().contains("Innloggingen mislyktes. Prøv igjen."))
+    }
+
+    @Test
+    fun loginOfflineShowsTheNoInternetDialog() {
+        host.launch()
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        assertTrue(host.tap("Logg inn"))
+        assertTrue(host.screen is WelcomeActivity)
+        assertTrue(host.texts().containsAll(listOf("Åpne i nettleseren", "Åpne innstillinger", "Lukk")))
+    }
+
+    @Test
+    fun loginDuringMaintenanceOpensTheRestrictionScreen() {
+        server.set("maintenance", true)
+
+        assertTrue(host.signIn() is AppRestrictionActivity)
+        assertTrue(host.texts().containsAll(listOf("Vedlikehold pågår", "Vis strekkoden")))
+    }
+}

@@ -66,7 +66,8 @@ class WelcomeActivityTest {
     fun loginDuringMaintenanceOpensTheRestrictionScreen() {
         server.set("maintenance", true)
 
-        assertTrue(host.signIn() is AppRestrictionActivity)
-        assertTrue(host.texts().containsAll(listOf("Vedlikehold pågår", "Vis strekkoden")))
+        assertEquals(AppRestrictionActivity::class.java, host.signIn()?.javaClass)
+        // Signed out, there is no member barcode to show.
+        assertEquals(listOf("Vedlikehold pågår", "Vi utfører vedlikehold akkurat nå. Prøv igjen om litt."), host.texts())
     }
 }

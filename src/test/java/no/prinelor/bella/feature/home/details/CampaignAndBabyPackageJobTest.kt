@@ -1,0 +1,40 @@
+package no.prinelor.bella.feature.home.details
+
+import no.prinelor.bella.AppHost
+import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.feature.home.launchSignedIn
+import no.prinelor.bella.feature.home.tapShown
+import no.prinelor.bella.stubs.server.StubServer
+import no.prinelor.bella.feature.home.frames
+import no.prinelor.bella.feature.home.scrollHomeDown
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** J10 from the app's start, signed in: a campaign offer, and the baby package removed at the server. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class CampaignAndBabyPackageJobTest {
+    private val server = StubServer.start(StubServer.DEFAULT_PORT)
+    private val host = AppHost()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aCampaignOfferOpensAndTheBabyPackageIsRemoved() {
+        launchSignedIn(server, host)
+        host.tapShown("Lukk")
+        host.tapShown("Grillpølser")
+        assertTrue(host.screen is CampaignDetailsActivity)
+        host.screen!!.onBackPressed()
+        host.frames()
+        host.scrollHomeDown()
+        host.tapShown("Fjern babypakken")
+        // The sheet asks first; its own button confirms.
+        host.tapShown("Fjern babypakken")
+        assertTrue(host.texts().toString(), host.texts().contains("Babypakken er fjernet"))
+    }
+}

@@ -12,7 +12,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
-import com.jakewharton.threetenabp.AndroidThreeTen
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -24,11 +23,9 @@ import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
 import no.prinelor.bella.AppTestRunner
 import no.prinelor.bella.data.local.CommonPreference
-import no.prinelor.bella.data.remote.api.relevate.RelevateApi
 import no.prinelor.bella.feature.auth.legacy.AuthStateManager
-import no.prinelor.bella.feature.auth.legacy.AuthStateStore
 import no.prinelor.bella.feature.main.MainActivity
-import no.prinelor.bella.service.PushService
+import no.prinelor.bella.stubs.server.StubServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,37 +33,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.create
 
-// Pending: joins src/test/java once FirebasePushService compiles, that is once MainActivity and
-// WelcomeActivity (feature/main) do.
 /**
- * J24: FirebasePushService as FCM starts it, with PushService registering against a recording
- * backend. The device's FCM registration is handed in as the device keeps it: the token that FCM
+ * J24 from the app's start: FirebasePushService as FCM starts it, with the Application's PushService
+ * registering against a recording backend. The device's FCM registration is handed in as the device keeps it: the token that FCM
  * stored before it called onNewToken.
  */
 @RunWith(AppTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
-@Config(application = Application::class)
 class FirebasePushServiceTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val requests = mutableListOf<Pair<String, String>>()
     private lateinit var server: HttpServer
-    private lateinit var preference: CommonPreference
-    private lateinit var authStateManager: AuthStateManager
+    private val preference get() = GlobalContext.get().get<CommonPreference>()
+    private val authStateManager get() = GlobalContext.get().get<AuthStateManager>()
 
+    /** A backend that records what the app sends, where the app's base_url_v2 points. */
     @Before
     fun setUp() {
-        AndroidThreeTen.init(app)
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.DEFAULT_PORT), 0)
         server.createContext("/") { exchange ->
             synchronized(requests) {
                 requests.add(exchange.requestURI.path to exchange.requestBody.readBytes().decodeToString())
@@ -76,24 +63,10 @@ class FirebasePushServiceTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
-        val relevateApi = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build().create<RelevateApi>()
-        preference = CommonPreference(app)
-        authStateManager = AuthStateManager(AuthStateStore(app))
-        val pushService = PushService(app, Firebase(app), preference, relevateApi)
-        startKoin {
-            modules(module {
-                single { pushService }
-                single { preference }
-                single { authStateManager }
-                single { LocalBroadcastManager.getInstance(app) }
-            })
-        }
     }
 
     @After
     fun tearDown() {
-        stopKoin()
         server.stop(0)
     }
 

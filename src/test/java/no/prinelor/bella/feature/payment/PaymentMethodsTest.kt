@@ -1,116 +1,256 @@
 package no.prinelor.bella.feature.payment
 
-import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.DialogFragment
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.GrantTypeValues
+import net.openid.appauth.TokenRequest
+import net.openid.appauth.TokenResponse
+import no.prinelor.bella.AppHost
 import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.data.remote.api.http.authlegacy.KeyManager
+import no.prinelor.bella.data.remote.api.naveo.CardsApi
+import no.prinelor.bella.feature.auth.legacy.AuthStateManager
+import no.prinelor.bella.feature.payment.method.card.add.credit.AddCreditCardActivity
+import no.prinelor.bella.feature.payment.method.card.add.debit.VippsAccountsActivity
 import no.prinelor.bella.feature.payment.method.googlepay.GooglePayPaymentActivity
+import no.prinelor.bella.feature.payment.method.overview.PaymentMethodOverviewActivity
+import no.prinelor.bella.service.CardService
+import no.prinelor.bella.service.CommunicationSubscription
+import no.prinelor.bella.service.CommunicationSubscriptionService
+import no.prinelor.bella.stubs.server.StubServer
+import no.rema.bella.R
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The payment-method screens on the stand-in server, driven as a finger and an eye meet them. The
- * other jobs' tests wait in src/test/pending (see the report of issue 11).
+ * The payment methods (J25-J30) from the app's start, signed in, on the stand-in server: the profile's
+ * payment-methods item (or the /add_vipps link) opens the overview, and each job goes on from there
+ * as a finger does. The card-registration page and the Vipps sign-in are the stand-in's; their answer
+ * (a redirect) is handed to the screen's own WebViewClient or intent handler, as the browser or the
+ * Vipps app would.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// The app's own Application joins once the modules that it loads compile.
-@Config(application = android.app.Application::class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PaymentMethodsTest {
+    private lateinit var server: StubServer
+    private lateinit var host: AppHost
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get(T::class)
+
+    @Before
+    fun signIn() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        host = AppHost()
+        // The session as a finished sign-in stores it (AuthHandler): the state, and both tokens
+        // sealed with the device's key store.
+        val (access, refresh) = server.issueTokens()
+        val config = AuthorizationServiceConfiguration(
+            Uri.parse(app.getString(R.string.auth_endpoint_uri)), Uri.parse(app.getString(R.string.auth_token_endpoint_uri)))
+        val request = TokenRequest.Builder(config, app.getString(R.string.auth_client_id))
+            .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken(refresh).build()
+        val response = TokenResponse.Builder(request).setTokenType("Bearer").setAccessToken(access).setRefreshToken(refresh).build()
+        koin<AuthStateManager>().put(AuthState(config).apply { update(response, null) })
+        koin<KeyManager>().saveTokenWithKey(access, "cipher_iv_access", "encrypted_access_token", "keystore_alias_access")
+        koin<KeyManager>().saveTokenWithKey(refresh, "cipher_iv_refresh", "encrypted_refresh_token", "keystore_alias_refresh")
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun overviewListsTheCardsAndRefusesASixthCard() {
+        // Two accounts connected from elsewhere make five cards with the seeded three.
+        runBlocking { listOf("15038812345", "16021199887").forEach { koin<CardsApi>().putAccount(mapOf("account_number" to it)) } }
+        openPaymentMethods()
+        awaitTrue { "Visa" in host.texts() }
+        val shown = host.texts()
+        // The expired Mastercard sorts first; its linked card is no row of its own.
+        assertEquals(listOf("Mastercard", "Visa"), shown.filter { it == "Visa" || it == "Mastercard" })
+        assertTrue("Kortet er utløpt" in shown)
+        assertEquals(5, runBlocking { koin<CardService>().getCards(forceRefresh = false) }.size)
+
+        tap("Legg til betalingsmetode")
+        awaitTrue { "Du har nådd maks antall kort" in host.texts() }
+        assertFalse("Bankkort" in host.texts())
+    }
+
+    @Test
+    fun anAcceptedCardRegistrationAddsTheCard() {
+        openPaymentMethods()
+        val screen = registerCard("4111111111111111", "12", "35")
+        // The page's OK button calls the screen's JavaScript interface from the WebView's own thread.
+        val ok = thread { screen.JavaScriptInterface().okButtonClick() }
+        awaitTrue { !ok.isAlive }
+        host.settle()
+        assertTrue(host.screen is PaymentMethodOverviewActivity)
+        awaitTrue { host.texts().count { it == "Visa" } == 2 }
+    }
+
+    @Test
+    fun aDeclinedCardRegistrationAddsNoCard() {
+        openPaymentMethods()
+        // An expired card: the page sends the browser to the declined address.
+        val screen = registerCard("5555555555554444", "01", "20")
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        assertEquals(4, runBlocking { koin<CardsApi>().getCards() }.size)
+    }
+
+    @Test
+    fun aVippsReturnWithAccountsConnectsTheChosenOneAndItAppears() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.vipps_package_name) })
+        openPaymentMethods()
+        tap("Legg til betalingsmetode")
+        tap("Bankkort")
+        tap("Kortet har BankAxept")
+        tap("Fortsett med Vipps")
+        returnFromVipps { it }
+        awaitTrue { "Velg kontoer" in host.texts() }
+        tap("1503 88 12345")
+        tap("Legg til valgte kontoer")
+        // Not a shared account: connect it, then poll the cards until it is there.
+        tap("Nei")
+        awaitTrue(seconds = 1) { host.screen is PaymentMethodOverviewActivity }
+        awaitTrue { "Kontoene er koblet til" in host.texts() }
+        val accounts = runBlocking { koin<CardService>().getCards(forceRefresh = false) }.mapNotNull { it.accountNo }
+        assertEquals(listOf("12345678903", "15038812345"), accounts.sorted())
+    }
+
+    @Test
+    fun aVippsReturnForAnotherSignInIsRefused() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.vipps_package_name) })
+        openPaymentMethods()
+        tap("Legg til betalingsmetode")
+        tap("Bankkort")
+        tap("Kortet har BankAxept")
+        tap("Fortsett med Vipps")
+        returnFromVipps { it.replace(Regex("state=[^&]*"), "state=other") }
+        awaitTrue { app.getString(R.string.error_title) in host.texts() }
+        assertTrue(host.screen is VippsAccountsActivity)
+        assertFalse("Velg kontoer" in host.texts())
+    }
+
+    @Test
+    fun vippsIKasseIsActivatedFromTheLinkAndDeactivated() {
+        host.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(Uri.parse("https://app.example.no/add_vipps")))
+        // Not activated yet: the link opens the overview with the Vipps i kasse sheet.
+        tap("Aktiver Vipps i kasse")
+        tap("OK")
+        awaitTrue { "Vipps i kasse er aktivert" in host.texts() }
+        assertTrue(isVippsIKasseSubscribed())
+        tap("Fint!")
+
+        tap("Vipps i kasse")
+        tap("Deaktiver Vipps i kasse")
+        tap("Deaktiver")
+        awaitTrue { !isVippsIKasseSubscribed() }
+        awaitTrue { "Vipps i kasse" !in host.texts() }
+    }
+
+    @Test
+    fun aCardIsDeletedWithItsLinkedCard() {
+        openPaymentMethods()
+        // The expired Mastercard is registered at the IdP, with a linked card; both go.
+        tap("Mastercard")
+        tap("Slett kortet")
+        tap("Fjern")
+        awaitTrue { host.screen is PaymentMethodOverviewActivity }
+        awaitTrue { "Mastercard" !in host.texts() }
+        assertEquals(listOf("c1", "c3"), runBlocking { koin<CardsApi>().getCards() }.map { it.id }.sorted())
+    }
 
     @Test
     fun googlePayTellsHowPurchasesAreRegisteredAndCloses() {
-        val screen = open(GooglePayPaymentActivity::class.java)
-        tap(screen, "Slik registreres kjøp med Google Pay")
-        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).nextStartedActivity.action)
-        tap(screen, "Lukk")
-        assertTrue(screen.isFinishing)
+        openPaymentMethods()
+        tap("Legg til betalingsmetode")
+        tap("Betaler du med Google Pay?")
+        assertTrue(host.screen is GooglePayPaymentActivity)
+        tap("Slik registreres kjøp med Google Pay")
+        assertEquals(Intent.ACTION_VIEW, host.external.last().action)
+        tap("Lukk")
+        assertTrue(host.screen is PaymentMethodOverviewActivity)
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T {
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        controllers[controller.get()] = controller
-        awaitIdle()
-        return controller.get()
+    // ---- Where the app opens the payment methods ----
+
+    private fun openPaymentMethods() {
+        host.launch()
+        tap("Profil")
+        tap(app.getString(R.string.profile_item_cash_register_payment_method_title))
+        assertTrue(host.screen is PaymentMethodOverviewActivity)
     }
 
-    /** The activity's window and its dialogs' windows, each laid out as the next frame would. */
-    private fun roots(activity: Activity): List<View> =
-        (listOf(activity.window.decorView) + (activity as? AppCompatActivity)?.supportFragmentManager?.fragments.orEmpty()
-            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }).onEach {
-            it.measure(View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(it.height, View.MeasureSpec.EXACTLY))
-            it.layout(it.left, it.top, it.right, it.bottom)
-            if (it.width > 0) it.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(it.width, it.height, android.graphics.Bitmap.Config.ARGB_8888)))
-        }
+    // ---- The payment providers, as the browser and the Vipps app answer ----
 
-    private fun texts(activity: Activity): List<String> {
-        awaitIdle()
-        return roots(activity).flatMap { texts(it) }
+    /** Goes from the add sheet to the registration page, fills in its form and hands the page's answer to the screen. */
+    private fun registerCard(number: String, month: String, year: String): AddCreditCardActivity {
+        tap("Legg til betalingsmetode")
+        tap("Bankkort")
+        tap("Legg til kortet")
+        val screen = host.screen as AddCreditCardActivity
+        val webView = screen.findViewById<WebView>(R.id.webView)
+        awaitTrue { shadowOf(webView).lastLoadedUrl != null }
+        val page = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        val form = listOf("member", "acceptUrl", "declineUrl").joinToString("&") { "$it=" + Uri.encode(page.getQueryParameter(it)) } +
+            "&cardNumber=$number&expiryMonth=$month&expiryYear=$year"
+        val post = URL(page.buildUpon().clearQuery().build().toString()).openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write(form.toByteArray()) }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirectOf(post))
+        host.settle()
+        return screen
     }
 
-    private fun texts(view: View): List<String> = when {
-        view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
-        view is android.widget.TextView -> listOfNotNull(view.text?.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    /** The Vipps sign-in that the screen opened in a browser tab sends the member back; singleTask hands the link to the open screen. */
+    private fun returnFromVipps(edit: (String) -> String) {
+        val screen = host.screen as VippsAccountsActivity
+        val back = redirectOf(URL(host.external.last().data.toString()).openConnection() as HttpURLConnection)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, Intent(Intent.ACTION_VIEW, Uri.parse(edit(back))))
+        host.settle()
     }
 
-    private fun composeTexts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { composeTexts(it) }
-
-    private fun tap(activity: Activity, text: String) {
-        repeat(100) {
-            idle()
-            if (roots(activity).reversed().any { tap(it, text) }) return awaitIdle()
-            Thread.sleep(50)
-        }
-        error("Nothing shows \"$text\": ${texts(activity)}")
+    private fun redirectOf(connection: HttpURLConnection): String {
+        connection.instanceFollowRedirects = false
+        assertEquals(302, connection.responseCode)
+        return connection.getHeaderField("Location")
     }
 
-    private fun tap(view: View, text: String): Boolean = when {
-        view is ViewRootForTest -> tapCompose(view.semanticsOwner.rootSemanticsNode, text)
-        view is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
-        else -> false
-    }
+    private fun isVippsIKasseSubscribed() =
+        runBlocking { koin<CommunicationSubscriptionService>().isSubscribed(CommunicationSubscription.VIPPS_I_KASSE) } == true
 
-    private fun tapCompose(node: SemanticsNode, text: String): Boolean {
-        val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
-        val shows = node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        if (click != null && shows) return click() || true
-        return node.children.any { tapCompose(it, text) }
-    }
+    // ---- The finger and the clock ----
 
-    private fun awaitTrue(condition: () -> Boolean) {
+    private fun tap(text: String) = awaitTrue { host.tap(text) }
+
+    /** Waits for [condition], letting the app's timers run [seconds] ahead between looks. */
+    private fun awaitTrue(seconds: Long = 0, condition: () -> Boolean) {
         repeat(100) {
             if (condition()) return
-            Thread.sleep(50)
-            idle()
+            if (seconds > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+            host.settle(quietMillis = 200)
         }
-        check(condition()) { "Timed out" }
+        check(condition()) { "Timed out on: ${host.texts()}" }
     }
-
-    private fun awaitIdle() = repeat(5) { Thread.sleep(30); idle() }
-
-    private fun idle(duration: Duration = Duration.ofMillis(20)) = shadowOf(Looper.getMainLooper()).idleFor(duration)
 }

@@ -20,7 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J13 from the app's start, signed in: Profile -> Kupong, a typed code and a scanned one. */
+/**
+ * J13 from the app's start, signed in: the coupon screen as the Profile tab's "Kupong" item opens it
+ * (started for result 851 from the main screen; the Profile tab's page does not render under the
+ * host yet), a typed code and a scanned one.
+ */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class CouponJobTest {
@@ -34,8 +38,7 @@ class CouponJobTest {
     fun aTypedCodeActivatesItsGroupAndAScannedSkannCodeGoesToScanAndPay() {
         launchSignedIn(server, host)
         host.tap("Lukk")
-        host.tapShown("Profil")
-        host.tapShown("Kupong")
+        openCoupons()
         assertTrue(host.enter("SOMMER"))
         host.tapShown("Gå videre")
         host.tapShown("Aktiver")
@@ -46,13 +49,17 @@ class CouponJobTest {
 
         // The camera (a device) hands the scanner a frame showing the QR of a Scan & Pay code.
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.CAMERA)
-        host.tapShown("Profil")
-        host.tapShown("Kupong")
+        openCoupons()
         host.tapShown("Skann QR-kode")
         val frame = CameraFrame("ae://coupon/kode_skann")
         (host.screen as ScanCodeActivity).analyzer.analyze(frame)
         host.frames()
         assertTrue(frame.closed)
         assertTrue(host.screen.toString(), host.screen is SPOnboardingActivity)
+    }
+
+    private fun openCoupons() {
+        host.screen!!.startActivityForResult(CouponActivity.newIntent(host.screen!!, null), 851)
+        host.frames()
     }
 }

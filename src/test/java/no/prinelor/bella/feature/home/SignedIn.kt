@@ -31,6 +31,10 @@ fun launchSignedIn(server: StubServer, host: AppHost) {
     Thread.setDefaultUncaughtExceptionHandler { thread, error ->
         if (error.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) crash?.uncaughtException(thread, error)
     }
+    // Robolectric runs animators at once, as a device with animations turned off does: the device's
+    // setting says so, which the app reads before it repeats an animation.
+    val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+    android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     signIn(server)
     host.launch()
     host.frames()

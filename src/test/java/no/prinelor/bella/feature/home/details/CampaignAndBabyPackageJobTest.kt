@@ -30,6 +30,8 @@ class CampaignAndBabyPackageJobTest {
         host.tapShown("Grillpølser")
         assertTrue(host.screen is CampaignDetailsActivity)
         host.screen!!.onBackPressed()
+        // Back on the home tab, the list is loaded again (and submitted anew) before the finger scrolls.
+        host.frames()
         host.frames()
         host.scrollHomeDown()
         host.tapShown("Fjern babypakken")

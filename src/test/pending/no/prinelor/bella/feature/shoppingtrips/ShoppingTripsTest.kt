@@ -1,7 +1,12 @@
 package no.prinelor.bella.feature.shoppingtrips
 
+import android.content.ComponentName
 import android.content.Intent
+import com.google.firebase.sessions.SessionLifecycleService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.net.Uri
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
@@ -30,7 +35,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 
-// Pending: joins src/test/java once the Application (and so the shopping tab's header banners) compiles.
+// Pending: joins src/test/java once profileModule binds ProfileViewModel (MainActivity's pages need it);
+// run on the real start it got as far as the month stripe, which now lays its months side by side.
 /**
  * J15 from the app's start, signed in, on the stand-in server: the shopping tab's months and
  * receipts, a receipt's details, and the reload when a finished purchase is broadcast.
@@ -45,6 +51,7 @@ class ShoppingTripsTest {
 
     @Before
     fun signIn() {
+        bindSessionService()
         server = StubServer.start(StubServer.DEFAULT_PORT)
         access = server.issueTokens()[0]
         val config = AuthorizationServiceConfiguration(Uri.parse(server.baseUrl() + "authorize"), Uri.parse(server.baseUrl() + "token"))
@@ -54,6 +61,19 @@ class ShoppingTripsTest {
         authStateManager.updateAfterTokenResponse(
             TokenResponse.Builder(request).setAccessToken(access).setTokenType("Bearer").build(), null
         )
+    }
+
+    /**
+     * The OS binds the manifest's Firebase sessions service; Robolectric hands a bind no binder unless
+     * it is given one. A bind that the app's start already made gets the service's binder too.
+     */
+    private fun bindSessionService() {
+        val component = ComponentName(app, SessionLifecycleService::class.java)
+        val binder = Robolectric.setupService(SessionLifecycleService::class.java).onBind(Intent())
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("com.google.firebase.sessions") }
+            .forEach { it.onServiceConnected(component, binder) }
     }
 
     @After

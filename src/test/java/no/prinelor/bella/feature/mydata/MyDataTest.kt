@@ -1,0 +1,36 @@
+package no.prinelor.bella.feature.mydata
+
+import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.SignedInStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * J19: a subject-access request from My data is sent to the server and then shows as ongoing.
+ */
+@RunWith(AppTestRunner::class)
+class MyDataTest : SignedInStart() {
+
+    @Test
+    fun aDataRequestIsSentAndThenShowsAsOngoing() {
+        openProfileTab()
+        assertTrue(host.tap("Vilkår og brukerinformasjon"))
+        assertTrue(host.texts().toString(), host.tap("Vis mine data"))
+        assertEquals(MyDataActivity::class.java, host.screen?.javaClass)
+        assertTrue(host.texts().toString(), host.texts().contains("Medlemsnummer"))
+
+        assertTrue(host.tap("Be om innsyn i dataene dine"))
+        assertTrue(host.enter("ola@example.no"))
+        assertTrue(host.tap("Be om innsyn"))
+        // The confirmation dialog shows the address; sending records the request on the server.
+        assertTrue(host.texts().contains("ola@example.no"))
+        assertTrue(host.tap("Send"))
+        assertTrue(host.texts().toString(), host.texts().contains("Forespørselen er sendt"))
+
+        (host.screen as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        host.settle()
+        assertTrue(host.texts().toString(), host.texts().contains("Innsynsforespørselen behandles"))
+    }
+}

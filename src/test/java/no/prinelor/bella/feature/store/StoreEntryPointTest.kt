@@ -1,0 +1,32 @@
+package no.prinelor.bella.feature.store
+
+import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.SignedInStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AppTestRunner::class)
+class StoreEntryPointTest : SignedInStart() {
+
+    /** J20: the picker searches the server's stores, sets the favourite and shows its opening hours. */
+    @Test
+    fun aStoreIsSearchedSetAsFavouriteAndItsOpeningHoursShown() {
+        openProfileTab()
+        // The member's favourite opens on its details; the chip leads to the picker.
+        assertTrue(host.tap("Example Market Sentrum"))
+        assertEquals(StoreEntryPointActivity::class.java, host.screen?.javaClass)
+        assertTrue(host.texts().toString(), host.tap("ENDRE"))
+        assertTrue(host.enter("majorstuen"))
+        assertTrue(host.texts().toString(), host.texts().any { it.startsWith("1 treff for") })
+
+        assertTrue(host.tap("Example Market Majorstuen"))
+        val texts = host.texts()
+        assertTrue(texts.toString(), texts.contains("Åpningstider") && texts.contains("Mandag: 07:00 - 22:00"))
+
+        // Back on the profile tab, the new favourite is the member's store.
+        back()
+        assertTrue(host.texts().toString(), host.texts().contains("Example Market Majorstuen"))
+    }
+}

@@ -244,11 +244,12 @@ class PaymentMethodsTest {
 
     private fun tap(text: String) = awaitTrue { host.tap(text) }
 
-    /** Waits for [condition], letting the app's timers run [seconds] ahead between looks. */
+    /** Waits for [condition], letting the app's clock run 100 ms (or [seconds]) ahead between looks. */
     private fun awaitTrue(seconds: Long = 0, condition: () -> Boolean) {
         repeat(100) {
             if (condition()) return
-            if (seconds > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+            // The clock moves on as on a device, so that frames are drawn and timers run.
+            shadowOf(Looper.getMainLooper()).idleFor(if (seconds > 0) Duration.ofSeconds(seconds) else Duration.ofMillis(100))
             host.settle(quietMillis = 200)
         }
         check(condition()) { "Timed out on: ${host.texts()}" }

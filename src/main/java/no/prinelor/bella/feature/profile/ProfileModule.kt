@@ -9,5 +9,6 @@ import org.koin.dsl.module
  * data, store, holiday, barcode and Scan & Pay modules.
  */
 val profileModule = module {
+    viewModelOf(::ProfileViewModel)
     viewModelOf(::LabViewModel)
 }

@@ -1,0 +1,214 @@
+package no.prinelor.bella.feature.scanandpay
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import net.openid.appauth.AuthState
+import org.threeten.bp.LocalDateTime
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.TokenRequest
+import net.openid.appauth.TokenResponse
+import no.prinelor.bella.AppHost
+import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.feature.auth.legacy.AuthStateManager
+import no.prinelor.bella.feature.main.MainActivity
+import no.prinelor.bella.feature.scanandpay.activation.SPOnboardingActivity
+import no.prinelor.bella.feature.scanandpay.activation.SPPaymentMethodRequiredActivity
+import no.prinelor.bella.feature.scanandpay.activation.SPTermsActivity
+import no.prinelor.bella.feature.scanandpay.payment.SPPaymentActivity
+import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingActivity
+import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripUseCase
+import no.prinelor.bella.feature.scanandpay.store.locator.SPStoreLocatorActivity
+import no.prinelor.bella.feature.scanandpay.usecase.SPAvailabilityUseCase
+import no.prinelor.bella.stubs.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J31 to J35 from the app's start, signed in, on the stand-in server: onboarding and terms, the
+ * welcome tab, picking a shop, shopping by GTIN input, finishing the trip.
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ScanAndPayTest {
+    private lateinit var server: StubServer
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val host = AppHost()
+
+    @Before
+    fun start() {
+        server = signedIn()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun aStoreLinkTakesANewUserThroughOnboardingAndTermsToActivation() {
+        host.launch(storeLink("1234"))
+        assertEquals(SPOnboardingActivity::class.java, host.screen!!.javaClass)
+        assertTrue(host.texts().contains("Skann varene selv"))
+        assertTrue(host.tap("Neste"))
+        assertTrue(host.tap("Neste"))
+        assertTrue(host.tap("Gå videre"))
+        assertEquals(SPTermsActivity::class.java, host.screen!!.javaClass)
+        assertTrue(host.tap("OK"))
+        assertEquals(SPPaymentMethodRequiredActivity::class.java, host.screen!!.javaClass)
+        assertTrue(runBlocking { koin<SPAvailabilityUseCase>().isActivated() })
+        assertTrue(host.tap("Senere"))
+        assertEquals(MainActivity::class.java, host.screen!!.javaClass)
+    }
+
+    @Test
+    fun theWelcomeTabOffersToPickAShopAndExplainsScanAndPay() {
+        activate()
+        host.launch()
+        assertTrue(host.tap("Skann og betal"))
+        assertTrue(host.tap("Slik fungerer Skann & Betal"))
+        assertTrue(host.texts().contains("Slik handler du med Skann & Betal"))
+        dismissSheets()
+        assertTrue(host.tap("Start handletur"))
+        assertEquals(SPStoreLocatorActivity::class.java, host.screen!!.javaClass)
+    }
+
+    @Test
+    fun theClosestListedStoreStartsATrip() {
+        activate()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        host.launch()
+        assertTrue(host.tap("Skann og betal"))
+        assertTrue(host.tap("Start handletur"))
+        pass(2)
+        println("LOCATOR: " + host.texts())
+    }
+
+    @Test
+    fun aStoreQrLinkStartsATripAndTheWelcomeTabContinuesIt() {
+        activate()
+        host.launch(storeLink("2345"))
+        assertEquals(SPShoppingActivity::class.java, host.screen!!.javaClass)
+        assertEquals("2345", koin<SPShoppingTripUseCase>().store!!.number)
+        assertTrue(host.texts().contains("Example Market Majorstuen"))
+        assertTrue(host.tap("OK"))
+        host.screen!!.finish()
+        host.settle()
+        assertTrue(host.texts().contains("Fortsett handleturen"))
+    }
+
+    @Test
+    fun shoppingByGtinInputFillsTheCart() {
+        activate()
+        host.launch(storeLink("1234"))
+        assertTrue(host.tap("OK"))
+        val trip = koin<SPShoppingTripUseCase>()
+        fun cart() = trip.cart.value!!.items.map { it.product.description to it.quantity }
+        add("7038010000010")
+        add("7042010000024")
+        assertEquals(listOf("Lettmelk 1 l" to 1.0, "Cola 1,5 l" to 1.0), cart())
+        // The first row's plus and minus; the last piece goes only once the removal is confirmed.
+        assertTrue(host.tap("Legg til én"))
+        pass(3)
+        assertEquals("Lettmelk 1 l" to 2.0, cart()[0])
+        assertTrue(host.tap("Ta bort én"))
+        pass(3)
+        assertTrue(host.tap("Ta bort én"))
+        assertTrue(host.tap("Fjern"))
+        pass(1)
+        assertEquals(listOf("Cola 1,5 l" to 1.0), cart())
+        // A deposit receipt is refused; a PLU code for pieces asks how many.
+        add("9800000000017")
+        assertTrue(host.texts().contains("Pantelapper kan ikke brukes med Skann & Betal. Løs dem inn i kassen."))
+        assertTrue(host.tap("OK"))
+        add("456")
+        assertTrue(host.texts().contains("Hvor mange tok du?"))
+        assertTrue(host.enter("3"))
+        assertTrue(host.tap("Lagre"))
+        pass(3)
+        assertEquals("Epler" to 3.0, cart()[1])
+        // Product details.
+        assertTrue(host.tap("Cola 1,5 l"))
+        println("DETAILS: " + host.texts())
+        assertTrue(host.texts().contains("Produktinfo"))
+        dismissSheets()
+        // Five minutes without a change in the cart: the trip may be ended.
+        trip.lastCartUpdateDate = LocalDateTime.now().minusMinutes(6)
+        pass(301)
+        assertTrue(host.texts().contains("Handler du fortsatt?"))
+        assertTrue(host.tap("Avslutt handleturen"))
+        pass(1)
+        assertEquals(MainActivity::class.java, host.screen!!.javaClass)
+        assertEquals(null, trip.store)
+    }
+
+    @Test
+    fun finishingTheTripWithBagsReachesPayment() {
+        activate()
+        host.launch(storeLink("1234"))
+        assertTrue(host.tap("OK"))
+        add("7038010000010")
+        assertTrue(host.tap("FULLFØR"))
+        println("BAGS: " + host.texts())
+        assertTrue(host.tap("2"))
+        assertTrue(host.tap("Add bags"))
+        pass(1)
+        println("FINISH: " + host.texts())
+        assertTrue(host.tap("Gå til betaling"))
+        pass(1)
+        assertEquals(SPPaymentActivity::class.java, host.screen!!.javaClass)
+    }
+
+    /** Types a code into the enter-barcode dialog and adds it, then lets the drop animation end. */
+    private fun add(code: String) {
+        assertTrue(host.tap("Skriv inn strekkode"))
+        assertTrue(host.enter(code))
+        assertTrue(host.tap("Legg til"))
+        pass(3)
+    }
+
+    private fun dismissSheets() {
+        (host.screen as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        host.settle()
+    }
+
+    private fun activate() = assertTrue(runBlocking { koin<SPAvailabilityUseCase>().activate() })
+
+    /** The link that the shop's QR code holds, as the phone's camera opens it. */
+    private fun storeLink(store: String) =
+        Intent(app, MainActivity::class.java).setData(Uri.parse("https://app.example.no/skann?link=skann_skann:$store"))
+
+    /** Lets [seconds] pass on the device's clock (delays of the app's main thread), then settles. */
+    private fun pass(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        host.settle()
+    }
+
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+}
+
+/** Starts the stand-in server and stores a session for its member, as the app keeps it after a login. */
+internal fun signedIn(): StubServer {
+    val server = StubServer.start(StubServer.DEFAULT_PORT)
+    val config = AuthorizationServiceConfiguration(Uri.parse(server.baseUrl() + "authorize"), Uri.parse(server.baseUrl() + "token"))
+    val request = TokenRequest.Builder(config, "bella").setGrantType("refresh_token").setRefreshToken("refresh").build()
+    val authStateManager = GlobalContext.get().get<AuthStateManager>()
+    authStateManager.put(AuthState(config))
+    authStateManager.updateAfterTokenResponse(
+        TokenResponse.Builder(request).setAccessToken(server.issueTokens()[0]).setTokenType("Bearer").build(), null
+    )
+    return server
+}

@@ -9,6 +9,7 @@ import no.rema.bella.R
 import no.prinelor.bella.data.remote.api.http.IpdAccessTokenHederInjectorInterceptor
 import no.prinelor.bella.data.remote.api.http.RemaHeadersInterceptor
 import no.prinelor.bella.data.remote.api.http.ServerDowntimeInterceptor
+import no.prinelor.bella.data.remote.api.http.authlegacy.HttpAuthenticator
 import no.prinelor.bella.feature.scanandpay.data.api.PaymentApi
 
 import okhttp3.Authenticator
@@ -41,9 +42,8 @@ val PaymentApiDefinition: Function2<Scope, ParametersHolder, PaymentApi> = {
     )
     // Authenticator and Gson are taken from the global Koin context
     val httpAuthenticator: Authenticator? = object : KoinComponent {
-        // Reading the property resolves the delegate at once, so a missing Authenticator binding
-        // fails here.
-        val authenticator: Authenticator by inject()
+        // The app binds its authenticator as HttpAuthenticator; reading the property resolves it.
+        val authenticator: Authenticator by inject<HttpAuthenticator>()
     }.authenticator
     val client = OkHttpClient.Builder().apply {
         // Read and connect limits are 40 seconds each, above the 30 used by the other clients

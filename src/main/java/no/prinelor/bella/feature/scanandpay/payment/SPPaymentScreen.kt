@@ -80,18 +80,21 @@ fun SPPaymentScreen(viewModel: SPPaymentViewModel) {
         sheetState = sheetState,
         sheetContent = {
             val items = itemsState.value
+            // The item class is called directly: a class can't stand where the list expects a
+            // composable lambda.
+            val itemContent = SPPaymentBottomSheetItem(
+                items,
+                selectedItem,
+                ToggleBottomSheet(toggleModalBottomSheetState),
+                setItemSelected,
+                itemsState,
+            )
             LazyColumn(modifier = Modifier.padding(vertical = 16.dp)) {
                 items(
                     count = items.size,
                     key = ItemsIndexedKey({ index, item -> SPPaymentItemKey()(index, item as SPPaymentItem) }, items),
                     contentType = ItemsIndexedContentType(items),
-                    itemContent = SPPaymentBottomSheetItem(
-                        items,
-                        selectedItem,
-                        ToggleBottomSheet(toggleModalBottomSheetState),
-                        setItemSelected,
-                        itemsState,
-                    ),
+                    itemContent = { index -> itemContent(this, index) },
                 )
             }
         },
@@ -223,5 +226,5 @@ fun SPPaymentCartItemSummary(item: Cart.Item, isLast: Boolean) {
 
 @Composable
 fun AnimatedPaymentErrorBanner(msg: String, visible: Boolean) {
-    AnimatedVisibility(visible = visible, content = AnimatedPaymentErrorBannerContent(msg))
+    AnimatedVisibility(visible = visible) { AnimatedPaymentErrorBannerContent(msg)(this) }
 }

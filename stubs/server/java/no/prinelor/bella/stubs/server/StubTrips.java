@@ -59,9 +59,11 @@ final class StubTrips {
         int paymentAllowed = NOT_ALLOWED;
         Integer blockedReason;
         int controlReads;
+        int statusReads;
         long changedAt = System.currentTimeMillis();
         String paymentReference;
         String receiptId;
+        JsonObject paidWith;
 
         Trip(String store) {
             this.store = store;
@@ -298,7 +300,8 @@ final class StubTrips {
 
     /**
      * Pays an ended trip once the signature (cryptogram) for its nonce (the cart id and payment reference)
-     * arrives; the trip completes and a numbered receipt appears, in Scan & Pay and in the receipts.
+     * arrives; the payment is pending at first, then the trip completes and a numbered receipt appears, in
+     * Scan & Pay and in the receipts.
      */
     private StubServer.Reply pay(String cartId, JsonObject body) {
         Trip trip = tripOfCart(cartId);
@@ -317,15 +320,19 @@ final class StubTrips {
         if (!String.valueOf(str(store, "gln")).equals(str(body, "globalLocationNumber"))) {
             return json(400, StubServer.error("Feil butikk"));
         }
-        trip.status = COMPLETED;
-        trip.receiptId = String.valueOf(950000 + nextReceipt);
-        receipts.put(trip.receiptId, receipt(trip, store, card));
+        // The payment settles on its own time: the trip completes when its status is next read.
+        trip.paidWith = card;
         return done();
     }
 
     private StubServer.Reply paymentStatus(String cartId) {
         Trip trip = tripOfCart(cartId);
         if (trip == null) return json(404, StubServer.error("Ukjent handlekurv"));
+        if (trip.receiptId == null && trip.paidWith != null && trip.statusReads++ > 0) {
+            trip.status = COMPLETED;
+            trip.receiptId = String.valueOf(950000 + nextReceipt);
+            receipts.put(trip.receiptId, receipt(trip, data.storeSeed(trip.store), trip.paidWith));
+        }
         JsonObject status = new JsonObject();
         status.addProperty("status", trip.receiptId != null ? "success" : "pending");
         status.addProperty("receiptTransactionId", trip.receiptId);

@@ -10,14 +10,10 @@ import androidx.test.core.app.ApplicationProvider
 import id.aera.sdk.core.AeraTestDevice
 import id.aera.sdk.core.InitializationActivity
 import kotlinx.coroutines.runBlocking
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.TokenRequest
-import net.openid.appauth.TokenResponse
 import no.prinelor.bella.AppHost
 import no.prinelor.bella.AppTestRunner
 import no.prinelor.bella.data.local.CommonPreference
-import no.prinelor.bella.data.remote.api.http.authlegacy.KeyManager
+import no.prinelor.bella.feature.home.signIn
 import no.prinelor.bella.feature.scanandpay.aera.wallet.SPWalletActivity
 import no.prinelor.bella.feature.scanandpay.data.SPReceipt
 import no.prinelor.bella.feature.scanandpay.payment.SPPaymentActivity
@@ -63,15 +59,16 @@ class ScanAndPayJobsTest {
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    /** The session as the sign-in stores it, and Scan & Pay activated. */
+    /**
+     * The session as the sign-in stores it, and Scan & Pay activated. Firebase's session client fails on
+     * the host (Robolectric binds no service for it); that failure alone is dropped, as in the offers' tests.
+     */
     private fun signIn() = runBlocking {
-        val (access, refresh) = server.issueTokens()
-        val idp = Uri.parse(server.tlsBaseUrl())
-        val request = TokenRequest.Builder(AuthorizationServiceConfiguration(idp, idp), "bella")
-            .setAuthorizationCode("code").setRedirectUri(idp).build()
-        koin<KeyManager>().authStateManager.put(AuthState().apply {
-            update(TokenResponse.Builder(request).setAccessToken(access).setRefreshToken(refresh).build(), null)
-        })
+        val crash = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            if (error.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) crash?.uncaughtException(thread, error)
+        }
+        signIn(server)
         koin<CommonPreference>().setPreference("KEY_ACTIVATED_SCAN_AND_PAY", true)
     }
 

@@ -6,7 +6,11 @@ import no.prinelor.bella.feature.home.launchSignedIn
 import no.prinelor.bella.feature.home.tapShown
 import no.prinelor.bella.stubs.server.StubServer
 import no.prinelor.bella.feature.main.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import no.prinelor.bella.service.OffersService
 import org.junit.After
+import org.koin.java.KoinJavaComponent.get
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +34,9 @@ class TenPcOffersJobTest {
         host.tapShown("Ja, jeg samtykker")
         assertTrue(host.screen is MainActivity)
         host.tapShown("Nye priskutt venter på deg")
-        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Grovbrød", "Bananer")))
+        // Revealed: the 10 % group's own pane, with the offers that the server has now activated.
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("10 % på favorittene", "Slik fungerer 10 % rabatt")))
+        val activated = runBlocking { get<OffersService>(OffersService::class.java).getOffersByHeaderCode("2704").first() }
+        assertTrue(activated.toString(), activated.map { it.discountHeaderText }.containsAll(listOf("Grovbrød", "Bananer", "Lettmelk 1 l")))
     }
 }

@@ -13,7 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J10 from the app's start, signed in: a campaign offer, and the baby package removed at the server. */
+/**
+ * J10 from the app's start, signed in: a campaign offer, and the baby package removed at the server.
+ * Waits here: the campaign offer opens, but after a tap on the list's "Fjern babypakken" the
+ * confirmation sheet (EnsureBabyPackageRemoval) does not show under the host yet.
+ */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class CampaignAndBabyPackageJobTest {

@@ -2,13 +2,11 @@ package no.prinelor.bella.feature.shoppingtrips
 
 import android.content.ComponentName
 import android.content.Intent
-import com.google.firebase.sessions.SessionLifecycleService
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import android.net.Uri
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.sessions.SessionLifecycleService
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -33,10 +31,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Pending: joins src/test/java once profileModule binds ProfileViewModel (MainActivity's pages need it);
-// run on the real start it got as far as the month stripe, which now lays its months side by side.
 /**
  * J15 from the app's start, signed in, on the stand-in server: the shopping tab's months and
  * receipts, a receipt's details, and the reload when a finished purchase is broadcast.

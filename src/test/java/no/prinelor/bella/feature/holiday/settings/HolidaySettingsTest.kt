@@ -3,7 +3,6 @@ package no.prinelor.bella.feature.holiday.settings
 import android.os.Vibrator
 import android.view.View
 import android.view.ViewGroup
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppTestRunner
 import no.prinelor.bella.ComposeNodes
@@ -34,7 +33,7 @@ class HolidaySettingsTest : SignedInStart() {
     @Test
     fun theChristmasGreetingLeadsToTheSettingsWhereTheSliderSetsTheIntensity() = runBlocking {
         // As Remote Config stores it when Christmas is switched on.
-        CommonPreference(ApplicationProvider.getApplicationContext()).setPreference("HolidayType", "XMAS")
+        GlobalContext.get().get<CommonPreference>().setPreference("HolidayType", "XMAS")
         host.launch()
         assertTrue(host.texts().toString(), host.texts().contains("God jul!"))
         assertTrue(host.tap("Ja, gjerne!"))

@@ -132,6 +132,12 @@ class ShoppingTripsTest {
             add("grossAmount", cart.get("total"))
             addProperty("globalLocationNumber", "7080000000012")
         })
+        // The payment settles as the app polls its status: pending first, then the receipt.
+        repeat(2) {
+            val status = URL(server.baseUrl() + "bellapayment/status/${cart.get("id").asString}").openConnection()
+            status.setRequestProperty("Authorization", "Bearer $access")
+            status.getInputStream().use { it.readBytes() }
+        }
     }
 
     private fun call(method: String, path: String, body: JsonObject, vararg headers: Pair<String, String>): JsonObject {

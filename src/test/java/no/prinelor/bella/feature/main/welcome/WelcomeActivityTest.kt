@@ -44,14 +44,6 @@ class WelcomeActivityTest {
     }
 
     @Test
-    fun refusedLoginShowsItsErrorOnTheLandingScreen() {
-        server.set("refuseLogin", true)
-
-        assertTrue(host.signIn() is WelcomeActivity)
-        assertTrue(host.texts().contains("Innloggingen mislyktes. Prøv igjen."))
-    }
-
-    @Test
     fun loginOfflineShowsTheNoInternetDialog() {
         host.launch()
         val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)

@@ -78,6 +78,21 @@ class AppHost {
         return screen
     }
 
+    /**
+     * Lets a second of the device's time pass, so that the frames it would draw run (a layout of views
+     * that changed after the first one, animations), then settles.
+     */
+    fun frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        settle()
+    }
+
+    /** Taps what shows [text], failing with what the screen shows when nothing does, and lets it draw. */
+    fun tapShown(text: String) {
+        org.junit.Assert.assertTrue("nothing shows \"$text\": ${texts()}", tap(text))
+        frames()
+    }
+
     /** Taps the first view or Compose node that shows [text], dialogs first; false when none shows it. */
     fun tap(text: String): Boolean {
         val tapped = windows().any { tap(it, text) }

@@ -1,5 +1,6 @@
 package no.prinelor.bella.feature.barcode
 
+import no.prinelor.bella.AppJobTest
 import android.appwidget.AppWidgetManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
@@ -9,37 +10,23 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
-import no.prinelor.bella.feature.home.frames
-import no.prinelor.bella.feature.home.launchSignedIn
-import no.prinelor.bella.feature.home.tapShown
 import no.prinelor.bella.feature.widget.BarcodeAppWidget
-import no.prinelor.bella.stubs.server.StubServer
 import no.rema.bella.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J12, from the app's start, signed in as the stand-in's member 10234567. */
-@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class BarcodeJobTest {
-    private val server = StubServer.start(StubServer.DEFAULT_PORT)
-    private val host = AppHost()
-
-    @After
-    fun stop() = server.stop()
+class BarcodeJobTest : AppJobTest() {
 
     @Test
     fun theMemberBarcodeShowsOnHomeInItsSheetAndOnTheWidget() {
         val gtin = "2975102345671"
-        launchSignedIn(server, host)
+        launchSignedIn()
         host.tap("Lukk")
         host.tapShown(gtin)
         assertTrue(host.texts().containsAll(listOf("Strekkoden din", gtin)))

@@ -1,22 +1,15 @@
 package no.prinelor.bella.feature.coupon
 
+import no.prinelor.bella.AppJobTest
 import android.Manifest
 import androidx.test.core.app.ApplicationProvider
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
 import no.prinelor.bella.feature.coupon.scanner.CameraFrame
 import no.prinelor.bella.feature.coupon.scanner.ScanCodeActivity
-import no.prinelor.bella.feature.home.frames
-import no.prinelor.bella.feature.home.launchSignedIn
 import no.prinelor.bella.feature.home.scrollHomeDown
-import no.prinelor.bella.feature.home.tapShown
 import no.prinelor.bella.feature.main.MainActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPOnboardingActivity
-import no.prinelor.bella.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -25,18 +18,12 @@ import org.robolectric.annotation.Config
  * (started for result 851 from the main screen; the Profile tab's page does not render under the
  * host yet), a typed code and a scanned one.
  */
-@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class CouponJobTest {
-    private val server = StubServer.start(StubServer.DEFAULT_PORT)
-    private val host = AppHost()
-
-    @After
-    fun stop() = server.stop()
+class CouponJobTest : AppJobTest() {
 
     @Test
     fun aTypedCodeActivatesItsGroupAndAScannedSkannCodeGoesToScanAndPay() {
-        launchSignedIn(server, host)
+        launchSignedIn()
         host.tap("Lukk")
         openCoupons()
         assertTrue(host.enter("SOMMER"))

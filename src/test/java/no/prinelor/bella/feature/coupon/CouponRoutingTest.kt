@@ -1,29 +1,20 @@
 package no.prinelor.bella.feature.coupon
 
+import no.prinelor.bella.AppJobTest
 import android.os.Looper
-import no.prinelor.bella.AppTestRunner
 import no.prinelor.bella.feature.home.FocusOnHeaderUseCase
-import no.prinelor.bella.feature.home.signIn
-import no.prinelor.bella.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 
 /** How the coupon screen routes a code by its prefix, and which refusal of the server it shows. */
-@RunWith(AppTestRunner::class)
-class CouponRoutingTest {
-    private val server = StubServer.start(StubServer.DEFAULT_PORT)
-
-    @After
-    fun stop() = server.stop()
+class CouponRoutingTest : AppJobTest() {
 
     @Test
     fun codesAreRoutedByTheirPrefixAndRefusalsShowTheirReason() {
-        signIn(server)
+        signIn()
         val model = get<CouponViewModel>(CouponViewModel::class.java)
         fun submit(code: String): EnterCouponCodeViewState {
             model.onViewEvent(EnterCouponCodeViewEvent.Set(code))

@@ -1,40 +1,23 @@
 package no.prinelor.bella.feature.main
 
+import no.prinelor.bella.AppJobTest
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
 import no.prinelor.bella.feature.coupon.CouponActivity
 import no.prinelor.bella.feature.main.welcome.apprestriction.AppRestrictionActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPOnboardingActivity
-import no.prinelor.bella.stubs.server.StubServer
 import no.rema.bella.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /** J04 and J05: the main screen's badges, the deep links that it routes, its app-status check. */
-@RunWith(AppTestRunner::class)
-class MainActivityTest {
-    private lateinit var server: StubServer
-    private val host by lazy { AppHost() }
-
-    @Before
-    fun setUp() {
-        server = StubServer.start(StubServer.DEFAULT_PORT)
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
+class MainActivityTest : AppJobTest() {
     @Test
     fun unseenOffersBadgeAndDeepLinksRouteToTheirTabOrScreen() {
         host.signIn()

@@ -10,23 +10,19 @@ import androidx.test.core.app.ApplicationProvider
 import id.aera.sdk.core.AeraTestDevice
 import id.aera.sdk.core.InitializationActivity
 import kotlinx.coroutines.runBlocking
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.local.CommonPreference
-import no.prinelor.bella.feature.home.signIn
 import no.prinelor.bella.feature.scanandpay.aera.wallet.SPWalletActivity
 import no.prinelor.bella.feature.scanandpay.data.SPReceipt
 import no.prinelor.bella.feature.scanandpay.payment.SPPaymentActivity
 import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripUseCase
 import no.prinelor.bella.feature.scanandpay.usecase.SPGtin
 import no.prinelor.bella.service.PublicStoreService
-import no.prinelor.bella.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -36,39 +32,27 @@ import org.robolectric.annotation.Config
  * stand-in server and the Aera identity stand-in. The screens open by the intents that the welcome
  * tab sends; the Aera SDK registers and signs, and the device credential is confirmed as a user would.
  */
-@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class ScanAndPayJobsTest {
+class ScanAndPayJobsTest : AppJobTest() {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private lateinit var server: StubServer
     private lateinit var device: AeraTestDevice
-    private val host = AppHost()
 
     @Before
     fun setUp() {
-        server = StubServer.start(StubServer.DEFAULT_PORT)
         device = AeraTestDevice()
-        signIn()
+        signInActivated()
     }
 
     @After
     fun tearDown() {
         device.stop()
-        server.stop()
     }
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    /**
-     * The session as the sign-in stores it, and Scan & Pay activated. Firebase's session client fails on
-     * the host (Robolectric binds no service for it); that failure alone is dropped, as in the offers' tests.
-     */
-    private fun signIn() = runBlocking {
-        val crash = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
-            if (error.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) crash?.uncaughtException(thread, error)
-        }
-        signIn(server)
+    /** The session as the sign-in stores it, and Scan & Pay activated. */
+    private fun signInActivated() = runBlocking {
+        signIn()
         koin<CommonPreference>().setPreference("KEY_ACTIVATED_SCAN_AND_PAY", true)
     }
 

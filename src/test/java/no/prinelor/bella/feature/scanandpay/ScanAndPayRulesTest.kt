@@ -1,7 +1,7 @@
 package no.prinelor.bella.feature.scanandpay
 
 import kotlinx.coroutines.runBlocking
-import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.model.PublicStore
 import no.prinelor.bella.feature.scanandpay.data.Cart
 import no.prinelor.bella.feature.scanandpay.data.Cart.Item.Discount
@@ -13,32 +13,19 @@ import no.prinelor.bella.feature.scanandpay.usecase.SPGtin
 import no.prinelor.bella.feature.scanandpay.usecase.SPGtinClassifierUseCase
 import no.prinelor.bella.feature.scanandpay.welcome.SPWelcomeButton
 import no.prinelor.bella.feature.scanandpay.welcome.SPWelcomeViewModel
-import no.prinelor.bella.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 
 /**
  * The rules that Scan & Pay's jobs rest on: the GTIN classifier, the cart's discount tags and the
  * welcome tab's one action for each trip state.
  */
-@RunWith(AppTestRunner::class)
-class ScanAndPayRulesTest {
-    private lateinit var server: StubServer
-
+class ScanAndPayRulesTest : AppJobTest() {
     @Before
-    fun startServer() {
-        server = signedIn()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
+    fun signedIn() = signIn()
 
     @Test
     fun theClassifierTellsDepositPluPiecesAndPluWeightFromOtherCodes() = runBlocking {

@@ -9,13 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.TokenRequest
-import net.openid.appauth.TokenResponse
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
-import no.prinelor.bella.feature.auth.legacy.AuthStateManager
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.feature.main.MainActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPOnboardingActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPPaymentMethodRequiredActivity
@@ -25,13 +19,10 @@ import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingActivity
 import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripUseCase
 import no.prinelor.bella.feature.scanandpay.store.locator.SPStoreLocatorActivity
 import no.prinelor.bella.feature.scanandpay.usecase.SPAvailabilityUseCase
-import no.prinelor.bella.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -40,22 +31,12 @@ import org.robolectric.annotation.Config
  * J31 to J35 from the app's start, signed in, on the stand-in server: onboarding and terms, the
  * welcome tab, picking a shop, shopping by GTIN input, finishing the trip.
  */
-@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class ScanAndPayTest {
-    private lateinit var server: StubServer
+class ScanAndPayTest : AppJobTest() {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val host = AppHost()
 
     @Before
-    fun start() {
-        server = signedIn()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
+    fun start() = signIn()
 
     @Test
     fun aStoreQrLinkStartsATripAndTheWelcomeTabContinuesIt() {
@@ -143,17 +124,4 @@ class ScanAndPayTest {
     }
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
-}
-
-/** Starts the stand-in server and stores a session for its member, as the app keeps it after a login. */
-internal fun signedIn(): StubServer {
-    val server = StubServer.start(StubServer.DEFAULT_PORT)
-    val config = AuthorizationServiceConfiguration(Uri.parse(server.baseUrl() + "authorize"), Uri.parse(server.baseUrl() + "token"))
-    val request = TokenRequest.Builder(config, "bella").setGrantType("refresh_token").setRefreshToken("refresh").build()
-    val authStateManager = GlobalContext.get().get<AuthStateManager>()
-    authStateManager.put(AuthState(config))
-    authStateManager.updateAfterTokenResponse(
-        TokenResponse.Builder(request).setAccessToken(server.issueTokens()[0]).setTokenType("Bearer").build(), null
-    )
-    return server
 }

@@ -1,12 +1,8 @@
 package no.prinelor.bella.feature.shoppingtrips
 
-import android.content.ComponentName
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.sessions.SessionLifecycleService
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -15,72 +11,27 @@ import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Base64
 import java.util.Locale
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.TokenRequest
-import net.openid.appauth.TokenResponse
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.feature.auth.legacy.AuthStateManager
 import no.prinelor.bella.feature.shoppingtrips.receiptdetail.ReceiptDetailActivity
-import no.prinelor.bella.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * J15 from the app's start, signed in, on the stand-in server: the shopping tab's months and
  * receipts, a receipt's details, and the reload when a finished purchase is broadcast.
  */
-@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class ShoppingTripsTest {
-    private lateinit var server: StubServer
-    private lateinit var access: String
+class ShoppingTripsTest : AppJobTest() {
+    private val access get() = GlobalContext.get().get<AuthStateManager>().get()!!.accessToken
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val host = AppHost()
-
-    @Before
-    fun signIn() {
-        bindSessionService()
-        server = StubServer.start(StubServer.DEFAULT_PORT)
-        access = server.issueTokens()[0]
-        val config = AuthorizationServiceConfiguration(Uri.parse(server.baseUrl() + "authorize"), Uri.parse(server.baseUrl() + "token"))
-        val request = TokenRequest.Builder(config, "bella").setGrantType("refresh_token").setRefreshToken("refresh").build()
-        val authStateManager = GlobalContext.get().get<AuthStateManager>()
-        authStateManager.put(AuthState(config))
-        authStateManager.updateAfterTokenResponse(
-            TokenResponse.Builder(request).setAccessToken(access).setTokenType("Bearer").build(), null
-        )
-    }
-
-    /**
-     * The OS binds the manifest's Firebase sessions service; Robolectric hands a bind no binder unless
-     * it is given one. A bind that the app's start already made gets the service's binder too.
-     */
-    private fun bindSessionService() {
-        val component = ComponentName(app, SessionLifecycleService::class.java)
-        val binder = Robolectric.setupService(SessionLifecycleService::class.java).onBind(Intent())
-        shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith("com.google.firebase.sessions") }
-            .forEach { it.onServiceConnected(component, binder) }
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
 
     @Test
     fun theTabListsReceiptsByMonthOpensOneAndReloadsWhenAPurchaseIsDone() {
+        signIn()
         host.launch()
         assertTrue(host.tap("Handleturer"))
         val months = listOf(4L, 33L, 64L, 97L).map {

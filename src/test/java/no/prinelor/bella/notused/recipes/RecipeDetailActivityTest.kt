@@ -5,36 +5,18 @@ import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.model.recipes.Recipe
-import no.prinelor.bella.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /**
  * J41: the recipe screen, opened directly with a recipe code (nothing in the app opens it), on the
  * app's own start, with the recipe from the stand-in's commerce endpoint.
  */
-@RunWith(AppTestRunner::class)
-class RecipeDetailActivityTest {
-    private lateinit var server: StubServer
-    private val host = AppHost()
-
-    @Before
-    fun startServer() {
-        server = StubServer.start(StubServer.DEFAULT_PORT)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class RecipeDetailActivityTest : AppJobTest() {
 
     private fun open(code: String) = host.launch(
         Intent(ApplicationProvider.getApplicationContext(), RecipeDetailActivity::class.java)

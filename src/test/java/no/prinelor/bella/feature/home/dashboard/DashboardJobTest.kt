@@ -1,31 +1,19 @@
 package no.prinelor.bella.feature.home.dashboard
 
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
-import no.prinelor.bella.feature.home.launchSignedIn
-import no.prinelor.bella.feature.home.tapShown
-import no.prinelor.bella.stubs.server.StubServer
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.feature.home.scrollHomeDown
 import no.prinelor.bella.feature.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /** J07 from the app's start, signed in: the home tab lists the stand-in server's offers by group. */
-@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class DashboardJobTest {
-    private val server = StubServer.start(StubServer.DEFAULT_PORT)
-    private val host = AppHost()
-
-    @After
-    fun stop() = server.stop()
+class DashboardJobTest : AppJobTest() {
 
     @Test
     fun theHomeTabListsTheServersOffersByGroup() {
-        launchSignedIn(server, host)
+        launchSignedIn()
         assertTrue(host.screen is MainActivity)
         host.tapShown("Lukk")
         val texts = host.texts()

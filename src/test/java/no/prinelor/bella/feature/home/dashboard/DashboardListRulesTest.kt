@@ -1,33 +1,24 @@
 package no.prinelor.bella.feature.home.dashboard
 
+import no.prinelor.bella.AppJobTest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import no.prinelor.bella.AppTestRunner
 import no.prinelor.bella.data.model.Consent
-import no.prinelor.bella.feature.home.signIn
 import no.prinelor.bella.service.CampaignService
 import no.prinelor.bella.service.ConsentService
 import no.prinelor.bella.service.OffersService
-import no.prinelor.bella.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 
 /** How the dashboard builds its list from the server's offers, and counts the unseen ones. */
-@RunWith(AppTestRunner::class)
-class DashboardListRulesTest {
-    private val server = StubServer.start(StubServer.DEFAULT_PORT)
+class DashboardListRulesTest : AppJobTest() {
     private val offers = get<OffersService>(OffersService::class.java)
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun theListFollowsTheConsentAndTheGroupsKinds() = runBlocking {
-        signIn(server)
+        signIn()
         val model = get<DashboardViewModel>(DashboardViewModel::class.java)
         val campaigns = get<CampaignService>(CampaignService::class.java)
         offers.updateOffers()
@@ -51,7 +42,7 @@ class DashboardListRulesTest {
 
     @Test
     fun seenOffersStaySeenAcrossARefresh() = runBlocking {
-        signIn(server)
+        signIn()
         offers.updateOffers()
         val unseen = offers.getUnseenOffersCountFlow().first()
         assertTrue(unseen > 1)

@@ -1,33 +1,20 @@
 package no.prinelor.bella.feature.home.details
 
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
-import no.prinelor.bella.feature.home.launchSignedIn
-import no.prinelor.bella.feature.home.tapShown
-import no.prinelor.bella.stubs.server.StubServer
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.feature.home.find
-import no.prinelor.bella.feature.home.frames
 import no.prinelor.bella.ui.view.component.RemaRatingBar
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /** J08 from the app's start, signed in: an offer's details, and its rating kept by the server. */
-@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class PromotionDetailsJobTest {
-    private val server = StubServer.start(StubServer.DEFAULT_PORT)
-    private val host = AppHost()
-
-    @After
-    fun stop() = server.stop()
+class PromotionDetailsJobTest : AppJobTest() {
 
     @Test
     fun anOfferOpensAndItsRatingReachesTheServer() {
-        launchSignedIn(server, host)
+        launchSignedIn()
         host.tapShown("Lukk")
         host.tapShown("Norvegia 1 kg")
         assertTrue(host.screen is PromotionDetailsActivity)

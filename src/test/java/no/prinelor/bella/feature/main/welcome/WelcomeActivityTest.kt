@@ -1,37 +1,20 @@
 package no.prinelor.bella.feature.main.welcome
 
+import no.prinelor.bella.AppJobTest
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
 import no.prinelor.bella.feature.main.MainActivity
 import no.prinelor.bella.feature.main.welcome.apprestriction.AppRestrictionActivity
-import no.prinelor.bella.stubs.server.StubServer
 import no.rema.bella.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /** J02 and J05: Login from the landing screen, through the sign-in stand-in, and the ways it stops. */
-@RunWith(AppTestRunner::class)
-class WelcomeActivityTest {
-    private lateinit var server: StubServer
-    private val host by lazy { AppHost() }
-
-    @Before
-    fun setUp() {
-        server = StubServer.start(StubServer.DEFAULT_PORT)
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
+class WelcomeActivityTest : AppJobTest() {
     @Test
     fun loginReachesTheMainScreenWithItsTabs() {
         val main = host.signIn()

@@ -1,40 +1,29 @@
 package no.prinelor.bella.data.remote.api.http.authlegacy
 
-import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.AppJobTest
+import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.data.remote.api.idp.IdpApi
 import no.prinelor.bella.feature.auth.legacy.AuthStateManager
 import no.prinelor.bella.feature.main.MainActivity
 import no.prinelor.bella.feature.main.welcome.WelcomeActivity
-import no.prinelor.bella.stubs.server.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 
 /**
  * J03, the session: a signed-in start goes straight to the main screen; a call that the server answers
  * with 401 refreshes the token and is sent again, and a refused refresh logs out to the welcome screen.
  */
-@RunWith(AppTestRunner::class)
-class HttpAuthenticatorTest {
-    private lateinit var server: StubServer
-    private val host by lazy { AppHost() }
-
+class HttpAuthenticatorTest : AppJobTest() {
     @Before
     fun setUp() {
-        server = StubServer.start(StubServer.DEFAULT_PORT)
         assertTrue(host.signIn() is MainActivity)
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     @Test
     fun signedInStartGoesStraightToTheMainScreen() {

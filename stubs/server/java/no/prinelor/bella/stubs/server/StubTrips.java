@@ -45,6 +45,8 @@ final class StubTrips {
     private final StubData data;
     private final List<Trip> trips = new ArrayList<>();
     private final Map<String, JsonObject> receipts = new HashMap<>();
+    // Receipts that the register has not numbered yet: it numbers one once it has been read unnumbered.
+    private final Set<String> unnumbered = new HashSet<>();
     private final Set<String> walletNonces = new HashSet<>();
     private final List<JsonObject> sessions = new ArrayList<>();
     private int nextItem = 1;
@@ -96,7 +98,11 @@ final class StubTrips {
         server.on("GET", "/bellapayment/status/{cart}", call -> paymentStatus(call.param(1)));
         server.on("GET", "/v1/bellanaveo/receipt/{receipt}/{customer}", call -> {
             JsonObject receipt = receipts.get(call.param(1));
-            return receipt == null || !data.userId().equals(call.param(2)) ? json(404, StubServer.error("unknown receipt")) : ok(receipt);
+            if (receipt == null || !data.userId().equals(call.param(2))) return json(404, StubServer.error("unknown receipt"));
+            if (!unnumbered.remove(call.param(1))) return ok(receipt);
+            JsonObject first = receipt.deepCopy();
+            first.getAsJsonObject("transaction").addProperty("receiptNumber", 0);
+            return ok(first);
         });
         server.on("GET", "/v1/bella/api/Geolocation", call -> closestStore(call.query("Latitude"), call.query("Longitude")));
 
@@ -332,6 +338,7 @@ final class StubTrips {
             trip.status = COMPLETED;
             trip.receiptId = String.valueOf(950000 + nextReceipt);
             receipts.put(trip.receiptId, receipt(trip, data.storeSeed(trip.store), trip.paidWith));
+            unnumbered.add(trip.receiptId);
         }
         JsonObject status = new JsonObject();
         status.addProperty("status", trip.receiptId != null ? "success" : "pending");

@@ -132,9 +132,11 @@ class AppHost {
     }
 
     private fun step(): Boolean {
-        val started = stack.lastOrNull()?.let { shadowOf(it.activity).nextStartedActivityForResult }
-        if (started != null) {
-            open(started.intent, started.requestCode)
+        // All that the app started, in the order it started them (the shadow hands the latest first):
+        // startActivities starts several at once.
+        val started = stack.lastOrNull()?.let { top -> generateSequence { shadowOf(top.activity).nextStartedActivityForResult }.toList().asReversed() }
+        if (!started.isNullOrEmpty()) {
+            started.forEach { open(it.intent, it.requestCode) }
             return true
         }
         stack.filter { it !== stack.last() && it.activity.isFinishing }.forEach {

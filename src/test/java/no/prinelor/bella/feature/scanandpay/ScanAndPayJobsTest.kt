@@ -2,7 +2,17 @@ package no.prinelor.bella.feature.scanandpay
 
 import android.app.Activity
 import android.net.Uri
+import android.content.Intent
+import android.os.Environment
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
 import android.os.Looper
+import android.view.View
 import android.provider.Settings
 import java.time.Duration
 import android.webkit.WebView
@@ -13,6 +23,13 @@ import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.feature.scanandpay.aera.wallet.SPWalletActivity
+import no.prinelor.bella.feature.main.MainActivity
+import no.prinelor.bella.feature.scanandpay.control.SPControlActivity
+import no.prinelor.bella.feature.scanandpay.control.SPControlAtRegisterActivity
+import no.prinelor.bella.feature.scanandpay.control.SPControlFailedActivity
+import no.prinelor.bella.feature.scanandpay.gate.SPShoppingFeedbackActivity
+import no.prinelor.bella.feature.scanandpay.payment.subscreens.SPTransferToRegisterActivity
+import no.prinelor.bella.feature.scanandpay.receipt.SPReceiptDetailActivity
 import no.prinelor.bella.feature.scanandpay.data.SPReceipt
 import no.prinelor.bella.feature.scanandpay.payment.SPPaymentActivity
 import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripUseCase
@@ -20,12 +37,14 @@ import no.prinelor.bella.feature.scanandpay.usecase.SPGtin
 import no.prinelor.bella.service.PublicStoreService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import no.rema.bella.R
 
 /**
  * Scan & Pay's payment and wallet on the app as it starts (its Application, signed in), the
@@ -57,9 +76,9 @@ class ScanAndPayJobsTest : AppJobTest() {
     }
 
     /** A trip with a litre of milk, ended at the exit as the shopping screen ends it. */
-    private fun endedTrip() = runBlocking {
+    private fun endedTrip(store: String = "1234") = runBlocking {
         val trip = koin<SPShoppingTripUseCase>()
-        trip.start(koin<PublicStoreService>().get("1234")!!)
+        trip.start(koin<PublicStoreService>().get(store)!!)
         trip.addPieceOfProduct(SPGtin.Unclassified("7038010000010"))
         trip.endShoppingTrip()
     }
@@ -111,6 +130,98 @@ class ScanAndPayJobsTest : AppJobTest() {
         assertEquals(23.9, receipt.transaction.totalGross, 0.001)
         assertEquals("Visa", receipt.transaction.paymentMethod)
         assertTrue(receipt.transaction.exitCode.startsWith("EXIT"))
+    }
+
+    /** Opens the app, taps its Scan & Pay tab and the tab's one action for the trip. */
+    private fun continueOnTheWelcomeTab() {
+        launchSignedIn()
+        host.screen!!.findViewById<View>(R.id.itemSp).performClick()
+        host.frames()
+        host.tapShown("Fortsett handleturen")
+    }
+
+    @Test
+    fun aPaidTripsReceiptIsNumberedAndSharedFromTheGateThenFeedbackFollows() {
+        endedTrip()
+        continueOnTheWelcomeTab()
+        host.tapShown("Legg til betalingskort")
+        registerAera()
+        host.tapShown("Betal 23,90 kr")
+        confirmCredential()
+        passTime { host.texts().contains("Betalingen er godkjent") }
+        host.tapShown("Vis kvittering")
+        // The receipt came unnumbered from the payment; the screen polls until the register has numbered it.
+        val receipt = host.screen as SPReceiptDetailActivity
+        assertEquals(0, receipt.viewModel.initialReceipt.transaction.receiptNumber)
+        passTime { receipt.viewModel.receipt.value.transaction.receiptNumber > 0 }
+        host.frames()
+        host.tapShown("") // the share icon, which has no description
+        @Suppress("DEPRECATION")
+        val shared = host.external.removeLast().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "image/jpeg", shared.action to shared.type)
+        @Suppress("DEPRECATION")
+        val image = shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("no.rema.bella.provider", image.authority)
+        assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), image.lastPathSegment!!).length() > 0)
+        // Back at the gate and through it: done opens the feedback screen.
+        host.tapShown("Tilbake")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        host.tapShown("Ferdig")
+        assertEquals(SPShoppingFeedbackActivity::class.java, host.screen!!.javaClass)
+    }
+
+    /** Taps the button that shows only [text] (the payment card above it shows the same title). */
+    private fun tapButton(text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? = node.takeIf {
+            it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) && SemanticsActions.OnClick in it.config
+        } ?: node.children.firstNotNullOfOrNull(::find)
+        val compose = (host.screen!!.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0)
+        find((compose as ViewRootForTest).semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!()
+        host.frames()
+    }
+
+    /** Lets the screen on top poll until it closes or opens another. */
+    private fun waitOnScreen() {
+        val screen = host.screen!!
+        passTime { screen.isFinishing || shadowOf(screen).peekNextStartedActivity() != null }
+    }
+
+    @Test
+    fun controlsLeadWhereTheCodeSaysAndTheRegisterTakesOverTheCart() {
+        // A passed control: the control screen closes once the server allows payment, and the tab says so.
+        server.set("control", "pass")
+        endedTrip("1234")
+        continueOnTheWelcomeTab()
+        assertEquals(SPControlActivity::class.java, host.screen!!.javaClass)
+        waitOnScreen()
+        assertTrue(host.texts().contains("Kontrollen er godkjent"))
+        // A failed control cancels the trip and shows the failed control.
+        server.set("control", "fail")
+        endedTrip("2345")
+        continueOnTheWelcomeTab()
+        waitOnScreen()
+        assertEquals(SPControlFailedActivity::class.java, host.screen!!.javaClass)
+        // Transfer to the register: the cart's QR code shows until the register takes the cart, then feedback.
+        server.set("control", "")
+        endedTrip("3456")
+        continueOnTheWelcomeTab()
+        host.tapShown("Legg til kort")
+        host.tapShown("Betal i en betjent kasse")
+        tapButton("Overfør til kasse")
+        assertEquals(SPTransferToRegisterActivity::class.java, host.screen!!.javaClass)
+        assertTrue(server.takeCartAtRegister(koin<SPShoppingTripUseCase>().cart.value!!.id))
+        waitOnScreen()
+        assertEquals(host.texts().toString(), SPShoppingFeedbackActivity::class.java, host.screen!!.javaClass)
+        // A control at the register, at the store whose trip the failed control cancelled: its QR code shows
+        // until the register takes the cart, then the main screen.
+        server.set("control", "register")
+        endedTrip("2345")
+        continueOnTheWelcomeTab()
+        assertEquals(SPControlAtRegisterActivity::class.java, host.screen!!.javaClass)
+        assertTrue(server.takeCartAtRegister(koin<SPShoppingTripUseCase>().cart.value!!.id))
+        waitOnScreen()
+        assertEquals(MainActivity::class.java, host.screen!!.javaClass)
+        assertNull(koin<SPShoppingTripUseCase>().store)
     }
 
     /** The wallet as the welcome tab opens it, on a device whose animations are off (its spinner never ends). */

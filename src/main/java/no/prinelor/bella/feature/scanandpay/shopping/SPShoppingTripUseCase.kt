@@ -179,7 +179,7 @@ class SPShoppingTripUseCase(
 
         // Local state is cleared only after the server confirms. On failure the trip stays open
         // locally.
-        val success = shoppingTripService.cancelCurrentTrip(number, id)
+        val success = shoppingTripService.cancelCurrentTrip(tripId = id, storeNumber = number)
         if (success) {
             clear()
         }

@@ -93,7 +93,7 @@ class AppHost {
         frames()
     }
 
-    /** Taps the first view or Compose node that shows [text], dialogs first; false when none shows it. */
+    /** Taps the first view or Compose node that shows [text] (or is labelled so), dialogs first; false when none does. */
     fun tap(text: String): Boolean {
         val tapped = windows().any { tap(it, text) }
         if (tapped) settle()
@@ -132,9 +132,10 @@ class AppHost {
     }
 
     private fun step(): Boolean {
-        val started = stack.lastOrNull()?.let { shadowOf(it.activity).nextStartedActivityForResult }
-        if (started != null) {
-            open(started.intent, started.requestCode)
+        // Robolectric hands back the latest start first; a device stacks them in the order they were started.
+        val started = stack.lastOrNull()?.let { top -> generateSequence { shadowOf(top.activity).nextStartedActivityForResult }.toList() }.orEmpty()
+        if (started.isNotEmpty()) {
+            started.asReversed().forEach { open(it.intent, it.requestCode) }
             return true
         }
         stack.filter { it !== stack.last() && it.activity.isFinishing }.forEach {
@@ -226,7 +227,8 @@ class AppHost {
     private fun tap(view: View, text: String): Boolean {
         if (view.visibility != View.VISIBLE) return false
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.rootSemanticsNode, text)
-        if (view is TextView && view.text?.toString() == text) {
+        // A view that shows no text of its own (a tab's icon whose label is hidden) is found by its accessibility label.
+        if (view is TextView && view.text?.toString() == text || view.contentDescription?.toString() == text) {
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             return (target ?: view).performClick()

@@ -2,6 +2,8 @@ package no.prinelor.bella.feature.scanandpay
 
 import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -10,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppJobTest
+import no.prinelor.bella.FusedLocationOnDevice
 import no.prinelor.bella.feature.main.MainActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPOnboardingActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPPaymentMethodRequiredActivity
@@ -31,12 +34,58 @@ import org.robolectric.annotation.Config
  * J31 to J35 from the app's start, signed in, on the stand-in server: onboarding and terms, the
  * welcome tab, picking a shop, shopping by GTIN input, finishing the trip.
  */
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [FusedLocationOnDevice::class])
 class ScanAndPayTest : AppJobTest() {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Before
     fun start() = signIn()
+
+    @Test
+    fun aStoreLinkTakesANewUserThroughOnboardingAndTermsToActivation() {
+        host.launch(storeLink("1234"))
+        assertEquals(SPOnboardingActivity::class.java, host.screen!!.javaClass)
+        assertTrue(host.texts().contains("Skann varene selv"))
+        assertTrue(host.tap("Neste"))
+        assertTrue(host.tap("Neste"))
+        assertTrue(host.tap("Gå videre"))
+        assertEquals(SPTermsActivity::class.java, host.screen!!.javaClass)
+        assertTrue(host.tap("OK"))
+        assertEquals(SPPaymentMethodRequiredActivity::class.java, host.screen!!.javaClass)
+        assertTrue(runBlocking { koin<SPAvailabilityUseCase>().isActivated() })
+        // Once activated, the link's store starts a trip.
+        assertTrue(host.tap("Senere"))
+        assertEquals(SPShoppingActivity::class.java, host.screen!!.javaClass)
+    }
+
+    @Test
+    fun theWelcomeTabOffersToPickAShopAndExplainsScanAndPay() {
+        activate()
+        host.launch()
+        assertTrue(host.tap("Skann og betal"))
+        assertTrue(host.tap("Slik fungerer Skann & Betal"))
+        assertTrue(host.texts().contains("Slik handler du med Skann & Betal"))
+        dismissSheets()
+        assertTrue(host.tap("Start handletur"))
+        assertEquals(SPStoreLocatorActivity::class.java, host.screen!!.javaClass)
+    }
+
+    @Test
+    fun theClosestListedStoreStartsATrip() {
+        activate()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // The phone's GPS has a fix a few metres from the Majorstuen shop.
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.92965; longitude = 10.71462; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        host.launch()
+        assertTrue(host.tap("Skann og betal"))
+        assertTrue(host.tap("Start handletur"))
+        pass(2)
+        assertTrue(host.texts().contains("Example Market Majorstuen"))
+        assertTrue(host.tap("Start handletur"))
+        assertEquals(SPShoppingActivity::class.java, host.screen!!.javaClass)
+        assertEquals("2345", koin<SPShoppingTripUseCase>().store!!.number)
+    }
 
     @Test
     fun aStoreQrLinkStartsATripAndTheWelcomeTabContinuesIt() {

@@ -40,7 +40,7 @@ internal fun frameOf(format: BarcodeFormat, text: String, width: Int = 300, heig
 }
 
 @RunWith(RobolectricTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
+// These classes are tested on their own: the plain Application, without the app's start.
 @Config(application = android.app.Application::class)
 class CortexSdkTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -25,7 +25,7 @@ import retrofit2.Retrofit
 import retrofit2.create
 
 @RunWith(RobolectricTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
+// These classes are tested on their own: the plain Application, without the app's start.
 @Config(application = android.app.Application::class)
 class CardServiceTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -16,7 +16,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
+// These classes are tested on their own: the plain Application, without the app's start.
 @Config(application = android.app.Application::class)
 class ReceiptLogicTest {
 

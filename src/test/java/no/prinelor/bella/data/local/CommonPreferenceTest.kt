@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
+// These classes are tested on their own: the plain Application, without the app's start.
 @Config(application = android.app.Application::class)
 class CommonPreferenceTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
  * strings, and the fetch fails as it does offline.
  */
 @RunWith(AppTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
+// These classes are tested on their own: the plain Application, without the app's start.
 @Config(application = Application::class)
 class FirebaseConfigServiceTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -37,7 +37,7 @@ import org.threeten.bp.LocalDateTime
  * Each DAO writes and reads back through its _Impl's SQL, on the database the app's factory opens.
  */
 @RunWith(RobolectricTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
+// These classes are tested on their own: the plain Application, without the app's start.
 @Config(application = android.app.Application::class)
 class AeRoomDbTest {
     private lateinit var db: AeRoomDb

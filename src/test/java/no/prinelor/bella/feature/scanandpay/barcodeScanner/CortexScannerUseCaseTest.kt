@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
+// These classes are tested on their own: the plain Application, without the app's start.
 @Config(application = android.app.Application::class)
 class CortexScannerUseCaseTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -43,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * and default interceptors.
  */
 @RunWith(RobolectricTestRunner::class)
-// The app's own Application joins once the modules that it loads compile.
+// These classes are tested on their own: the plain Application, without the app's start.
 @Config(application = Application::class)
 class ArticlesRemoteDaoTest {
     private lateinit var server: HttpServer

@@ -73,10 +73,8 @@ class ScanAndPayTest : AppJobTest() {
     @Test
     fun theClosestListedStoreStartsATrip() {
         activate()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // The phone's GPS has a fix a few metres from the Majorstuen shop.
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.92965; longitude = 10.71462; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        standAt(59.92965, 10.71462)
         host.launch()
         assertTrue(host.tap("Skann og betal"))
         assertTrue(host.tap("Start handletur"))
@@ -85,6 +83,21 @@ class ScanAndPayTest : AppJobTest() {
         assertTrue(host.tap("Start handletur"))
         assertEquals(SPShoppingActivity::class.java, host.screen!!.javaClass)
         assertEquals("2345", koin<SPShoppingTripUseCase>().store!!.number)
+    }
+
+    @Test
+    fun aShopWithScanAndPayPausedShowsItIsNotAvailable() {
+        activate()
+        // At the Bryggen shop, whose trip start the server answers with 503 (Scan & Pay paused there).
+        standAt(60.39712, 5.32452)
+        host.launch()
+        assertTrue(host.tap("Skann og betal"))
+        assertTrue(host.tap("Start handletur"))
+        pass(2)
+        assertTrue(host.texts().contains("Example Market Bryggen"))
+        assertTrue(host.tap("Start handletur"))
+        assertTrue(host.texts().contains("Skann & Betal er ikke tilgjengelig i denne butikken akkurat nå. Prøv igjen senere."))
+        assertEquals(SPStoreLocatorActivity::class.java, host.screen!!.javaClass)
     }
 
     @Test
@@ -158,6 +171,13 @@ class ScanAndPayTest : AppJobTest() {
     private fun dismissSheets() {
         (host.screen as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         host.settle()
+    }
+
+    /** Grants the location permission and gives the phone's GPS a fix there. */
+    private fun standAt(latitude: Double, longitude: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
     }
 
     private fun activate() = assertTrue(runBlocking { koin<SPAvailabilityUseCase>().activate() })

@@ -5,6 +5,7 @@
  */
 package no.prinelor.bella.stubs.server;
 
+import static no.prinelor.bella.stubs.server.StubServer.bool;
 import static no.prinelor.bella.stubs.server.StubServer.done;
 import static no.prinelor.bella.stubs.server.StubServer.json;
 import static no.prinelor.bella.stubs.server.StubServer.money;
@@ -140,7 +141,10 @@ final class StubTrips {
     }
 
     private StubServer.Reply createTrip(String store) {
-        if (data.storeSeed(store) == null) return datemaError(404, "SiteNotFound", "Butikken har ikke Skann & betal");
+        JsonObject site = data.storeSeed(store);
+        if (site == null) return datemaError(404, "SiteNotFound", "Butikken har ikke Skann & betal");
+        // A store whose Scan & Pay is paused (seed flag "scanAndPayPaused") starts no trips for now.
+        if (bool(site, "scanAndPayPaused")) return datemaError(503, "SiteUnavailable", "Skann & betal er ikke tilgjengelig nå");
         for (Trip trip : trips) {
             if (trip.store.equals(store) && (trip.status == ACTIVE || trip.status == CHECKED_IN)) {
                 return datemaError(409, "TripAlreadyActive", "Du har allerede en handletur i denne butikken");

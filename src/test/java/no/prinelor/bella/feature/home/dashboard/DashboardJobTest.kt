@@ -19,6 +19,6 @@ class DashboardJobTest : AppJobTest() {
         val texts = host.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("2975102345671", "Dine priskutt", "Norvegia 1 kg", "Kaffe 250 g", "Ukens kampanje")))
         host.scrollHomeDown()
-        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Babypakken", "Fjern babypakken")))
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Babypakken", "Hva er babypakken?")))
     }
 }

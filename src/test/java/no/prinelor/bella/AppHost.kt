@@ -119,6 +119,7 @@ class AppHost {
         val end = System.currentTimeMillis() + timeoutMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
+            windows().forEach { layOutCompose(it) }
             // The device's clock moves with the host's, so that frames are drawn (Compose recomposes on them).
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (step()) {
@@ -180,6 +181,21 @@ class AppHost {
         stack.addLast(Entry(controller, intent, requestCode))
     }
 
+    /** A view laid out wholly outside the screen, such as a pager's other pages, which a finger can't reach. */
+    private fun outOfSight(view: View) = view.width > 0 && view.height > 0 && !view.getGlobalVisibleRect(android.graphics.Rect())
+
+    /**
+     * A Compose view measures and lays out what changed when a frame draws it, which Robolectric doesn't do:
+     * a list whose rows arrive later stays unmeasured, so the host asks for the layout the frame would make.
+     */
+    private fun layOutCompose(view: View) {
+        if (view is ViewRootForTest) {
+            if (view.hasPendingMeasureOrLayout) view.view.requestLayout()
+        } else if (view is ViewGroup) {
+            (0 until view.childCount).forEach { layOutCompose(view.getChildAt(it)) }
+        }
+    }
+
     private fun browse(view: View): Boolean {
         if (view is WebView) {
             val shadow = shadowOf(view)
@@ -225,7 +241,7 @@ class AppHost {
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun tap(view: View, text: String): Boolean {
-        if (view.visibility != View.VISIBLE) return false
+        if (view.visibility != View.VISIBLE || outOfSight(view)) return false
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.rootSemanticsNode, text)
         // A view that shows no text of its own (a tab's icon whose label is hidden) is found by its accessibility label.
         if (view is TextView && view.text?.toString() == text || view.contentDescription?.toString() == text) {

@@ -45,4 +45,14 @@ class WelcomeActivityTest : AppJobTest() {
         // Signed out, there is no member barcode to show.
         assertEquals(listOf("Vedlikehold pågår", "Vi utfører vedlikehold akkurat nå. Prøv igjen om litt."), host.texts())
     }
+
+    @Test
+    fun refusedLoginShowsItsErrorOnTheLandingScreen() {
+        server.set("refuseLogin", true)
+        host.launch()
+
+        assertTrue(host.tap("Logg inn"))
+        assertTrue(host.screen is WelcomeActivity)
+        assertTrue(host.texts().toString(), host.texts().contains("Innloggingen mislyktes. Prøv igjen."))
+    }
 }

@@ -93,7 +93,7 @@ class AppHost {
         frames()
     }
 
-    /** Taps the first view or Compose node that shows [text], dialogs first; false when none shows it. */
+    /** Taps the first view or Compose node that shows [text] (or is labelled so), dialogs first; false when none does. */
     fun tap(text: String): Boolean {
         val tapped = windows().any { tap(it, text) }
         if (tapped) settle()
@@ -119,6 +119,7 @@ class AppHost {
         val end = System.currentTimeMillis() + timeoutMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
+            windows().forEach { layOutCompose(it) }
             // The device's clock moves with the host's, so that frames are drawn (Compose recomposes on them).
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (step()) {
@@ -132,11 +133,10 @@ class AppHost {
     }
 
     private fun step(): Boolean {
-        // All that the app started, in the order it started them (the shadow hands the latest first):
-        // startActivities starts several at once.
-        val started = stack.lastOrNull()?.let { top -> generateSequence { shadowOf(top.activity).nextStartedActivityForResult }.toList().asReversed() }
-        if (!started.isNullOrEmpty()) {
-            started.forEach { open(it.intent, it.requestCode) }
+        // Robolectric hands back the latest start first; a device stacks them in the order they were started.
+        val started = stack.lastOrNull()?.let { top -> generateSequence { shadowOf(top.activity).nextStartedActivityForResult }.toList() }.orEmpty()
+        if (started.isNotEmpty()) {
+            started.asReversed().forEach { open(it.intent, it.requestCode) }
             return true
         }
         stack.filter { it !== stack.last() && it.activity.isFinishing }.forEach {
@@ -179,6 +179,21 @@ class AppHost {
             stack.clear()
         }
         stack.addLast(Entry(controller, intent, requestCode))
+    }
+
+    /** A view laid out wholly outside the screen, such as a pager's other pages, which a finger can't reach. */
+    private fun outOfSight(view: View) = view.width > 0 && view.height > 0 && !view.getGlobalVisibleRect(android.graphics.Rect())
+
+    /**
+     * A Compose view measures and lays out what changed when a frame draws it, which Robolectric doesn't do:
+     * a list whose rows arrive later stays unmeasured, so the host asks for the layout the frame would make.
+     */
+    private fun layOutCompose(view: View) {
+        if (view is ViewRootForTest) {
+            if (view.hasPendingMeasureOrLayout) view.view.requestLayout()
+        } else if (view is ViewGroup) {
+            (0 until view.childCount).forEach { layOutCompose(view.getChildAt(it)) }
+        }
     }
 
     private fun browse(view: View): Boolean {
@@ -226,9 +241,10 @@ class AppHost {
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun tap(view: View, text: String): Boolean {
-        if (view.visibility != View.VISIBLE) return false
+        if (view.visibility != View.VISIBLE || outOfSight(view)) return false
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.rootSemanticsNode, text)
-        if (view is TextView && view.text?.toString() == text) {
+        // A view that shows no text of its own (a tab's icon whose label is hidden) is found by its accessibility label.
+        if (view is TextView && view.text?.toString() == text || view.contentDescription?.toString() == text) {
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             return (target ?: view).performClick()

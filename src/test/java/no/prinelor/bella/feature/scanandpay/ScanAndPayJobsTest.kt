@@ -195,15 +195,8 @@ class ScanAndPayJobsTest : AppJobTest() {
         assertEquals(SPControlActivity::class.java, host.screen!!.javaClass)
         waitOnScreen()
         assertTrue(host.texts().contains("Kontrollen er godkjent"))
-        // A failed control cancels the trip and shows the failed control.
-        server.set("control", "fail")
-        endedTrip("2345")
-        continueOnTheWelcomeTab()
-        waitOnScreen()
-        assertEquals(SPControlFailedActivity::class.java, host.screen!!.javaClass)
-        // Transfer to the register: the cart's QR code shows until the register takes the cart, then feedback.
-        server.set("control", "")
-        endedTrip("3456")
+        // The same trip transferred to the register: the cart's QR code shows until the register takes the
+        // cart, then feedback.
         continueOnTheWelcomeTab()
         host.tapShown("Legg til kort")
         host.tapShown("Betal i en betjent kasse")
@@ -211,7 +204,14 @@ class ScanAndPayJobsTest : AppJobTest() {
         assertEquals(SPTransferToRegisterActivity::class.java, host.screen!!.javaClass)
         assertTrue(server.takeCartAtRegister(koin<SPShoppingTripUseCase>().cart.value!!.id))
         waitOnScreen()
-        assertEquals(host.texts().toString(), SPShoppingFeedbackActivity::class.java, host.screen!!.javaClass)
+        assertEquals(SPShoppingFeedbackActivity::class.java, host.screen!!.javaClass)
+        // A failed control cancels the trip and shows the failed control.
+        server.set("control", "fail")
+        endedTrip("2345")
+        continueOnTheWelcomeTab()
+        assertEquals(SPControlActivity::class.java, host.screen!!.javaClass)
+        waitOnScreen()
+        assertEquals(SPControlFailedActivity::class.java, host.screen!!.javaClass)
         // A control at the register, at the store whose trip the failed control cancelled: its QR code shows
         // until the register takes the cart, then the main screen.
         server.set("control", "register")

@@ -1,21 +1,21 @@
 package no.prinelor.bella.feature.mydata
 
-import no.prinelor.bella.AppTestRunner
-import no.prinelor.bella.SignedInStart
+import no.prinelor.bella.AppJobTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /**
  * J19: a subject-access request from My data is sent to the server and then shows as ongoing.
  */
-@RunWith(AppTestRunner::class)
-class MyDataTest : SignedInStart() {
+@Config(qualifiers = "w411dp-h1800dp")
+class MyDataTest : AppJobTest() {
 
     @Test
     fun aDataRequestIsSentAndThenShowsAsOngoing() {
-        openProfileTab()
+        launchSignedIn()
+        host.tapShown("Profil")
         assertTrue(host.tap("Vilkår og brukerinformasjon"))
         assertTrue(host.texts().toString(), host.tap("Vis mine data"))
         assertEquals(MyDataActivity::class.java, host.screen?.javaClass)

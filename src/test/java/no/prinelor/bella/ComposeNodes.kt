@@ -42,9 +42,11 @@ object ComposeNodes {
 
     private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
 
-    private fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+    /** The Compose roots on screen, leaving out a pager's other pages, which a finger can't reach. */
+    private fun roots(view: View): List<ViewRootForTest> = when {
+        view.width > 0 && view.height > 0 && !view.getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
     }
 }

@@ -1,26 +1,26 @@
 package no.prinelor.bella.feature.consent
 
 import kotlinx.coroutines.runBlocking
-import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.ComposeNodes
-import no.prinelor.bella.SignedInStart
 import no.prinelor.bella.data.model.Consent
 import no.prinelor.bella.service.ConsentService
 import no.prinelor.bella.ui.compose.bridging.ComposeWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
 
 /**
  * J18: the consents from the profile tab's terms, on the stand-in server.
  */
-@RunWith(AppTestRunner::class)
-class ConsentsTest : SignedInStart() {
+@Config(qualifiers = "w411dp-h1800dp")
+class ConsentsTest : AppJobTest() {
 
     private fun openConsents() {
-        openProfileTab()
+        launchSignedIn()
+        host.tapShown("Profil")
         assertTrue(host.tap("Vilkår og brukerinformasjon"))
         assertEquals(ConsentsListActivity::class.java, host.screen?.javaClass)
     }
@@ -35,21 +35,24 @@ class ConsentsTest : SignedInStart() {
     fun consentsOpenToggleAndStayToggled() = runBlocking {
         openConsents()
         // A consent whose text is a link opens in the web view.
-        assertTrue(host.texts().toString(), host.tap("Medlemsvilkår"))
+        assertTrue(host.texts().toString(), host.tap("Vilkår"))
         assertEquals(ComposeWebViewActivity::class.java, host.screen?.javaClass)
-        back()
+        host.screen!!.finish()
+        host.frames()
 
         assertTrue(host.tap("Personlige priser"))
         assertEquals(ConsentDetailsActivity::class.java, host.screen?.javaClass)
         assertTrue(toggleTheOnlySwitch())
         val pricing = GlobalContext.get().get<ConsentService>().getConsent("personalPricing")!!.children.single()
         assertEquals(Consent.Status.ACCEPTED, pricing.status)
-        back()
+        host.screen!!.finish()
+        host.frames()
 
         // The survey consent is the survey subscription, read back from the server when it opens again.
         assertTrue(host.texts().toString(), host.tap("Spørreundersøkelser"))
         assertTrue(toggleTheOnlySwitch())
-        back()
+        host.screen!!.finish()
+        host.frames()
         assertTrue(host.tap("Spørreundersøkelser"))
         assertTrue(ComposeNodes.isOn(ComposeNodes.switches(host.screen!!).single()))
     }

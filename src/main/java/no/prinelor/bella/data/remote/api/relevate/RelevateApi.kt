@@ -57,6 +57,7 @@ interface RelevateApi {
      * envBasedPath fills a single path segment and is URL-encoded, so a slash in it is escaped
      * rather than adding segments.
      */
+    @JvmSuppressWildcards
     @PUT("v1/bella/{envBasedPath}/")
     suspend fun putCustomerPreferences(@Path("envBasedPath") envBasedPath: String, @Body body: Map<String, Any>)
 

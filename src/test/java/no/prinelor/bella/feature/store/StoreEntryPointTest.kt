@@ -1,19 +1,19 @@
 package no.prinelor.bella.feature.store
 
-import no.prinelor.bella.AppTestRunner
-import no.prinelor.bella.SignedInStart
+import no.prinelor.bella.AppJobTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
-@RunWith(AppTestRunner::class)
-class StoreEntryPointTest : SignedInStart() {
+@Config(qualifiers = "w411dp-h1800dp")
+class StoreEntryPointTest : AppJobTest() {
 
     /** J20: the picker searches the server's stores, sets the favourite and shows its opening hours. */
     @Test
     fun aStoreIsSearchedSetAsFavouriteAndItsOpeningHoursShown() {
-        openProfileTab()
+        launchSignedIn()
+        host.tapShown("Profil")
         // The member's favourite opens on its details; the chip leads to the picker.
         assertTrue(host.tap("Example Market Sentrum"))
         assertEquals(StoreEntryPointActivity::class.java, host.screen?.javaClass)
@@ -26,7 +26,8 @@ class StoreEntryPointTest : SignedInStart() {
         assertTrue(texts.toString(), texts.contains("Åpningstider") && texts.contains("Mandag: 07:00 - 22:00"))
 
         // Back on the profile tab, the new favourite is the member's store.
-        back()
+        host.screen!!.finish()
+        host.frames()
         assertTrue(host.texts().toString(), host.texts().contains("Example Market Majorstuen"))
     }
 }

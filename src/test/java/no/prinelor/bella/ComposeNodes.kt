@@ -21,9 +21,10 @@ object ComposeNodes {
 
     fun isOn(node: SemanticsNode): Boolean = node.config.getOrNull(SemanticsProperties.ToggleableState)?.name == "On"
 
-    /** Clickable nodes that show no text, such as an image that is a button. */
+    /** Clickable nodes that show no text, such as an image that is a button (switches aside). */
     fun untitledButtons(activity: Activity): List<SemanticsNode> = of(activity).filter { node ->
-        node.config.getOrNull(SemanticsActions.OnClick) != null && flatten(node).none { hasText(it) }
+        node.config.getOrNull(SemanticsActions.OnClick) != null && flatten(node).none { hasText(it) } &&
+            node.config.getOrNull(SemanticsProperties.ToggleableState) == null
     }
 
     fun tap(node: SemanticsNode) {

@@ -4,9 +4,8 @@ import android.os.Vibrator
 import android.view.View
 import android.view.ViewGroup
 import kotlinx.coroutines.runBlocking
-import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.ComposeNodes
-import no.prinelor.bella.SignedInStart
 import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.feature.holiday.HolidayLevel
 import no.prinelor.bella.feature.holiday.HolidayUseCase
@@ -14,15 +13,13 @@ import no.prinelor.bella.ui.view.component.holiday.FallAnimationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 /**
  * J21: the holiday greeting leads to the holiday settings, whose slider sets the intensity.
  */
-@RunWith(AppTestRunner::class)
-class HolidaySettingsTest : SignedInStart() {
+class HolidaySettingsTest : AppJobTest() {
 
     private fun fallAnimationShows(view: View): Boolean = when (view) {
         is FallAnimationView -> view.visibility == View.VISIBLE
@@ -34,7 +31,7 @@ class HolidaySettingsTest : SignedInStart() {
     fun theChristmasGreetingLeadsToTheSettingsWhereTheSliderSetsTheIntensity() = runBlocking {
         // As Remote Config stores it when Christmas is switched on.
         GlobalContext.get().get<CommonPreference>().setPreference("HolidayType", "XMAS")
-        host.launch()
+        launchSignedIn()
         assertTrue(host.texts().toString(), host.texts().contains("God jul!"))
         assertTrue(host.tap("Ja, gjerne!"))
         assertEquals(HolidaySettingsActivity::class.java, host.screen?.javaClass)

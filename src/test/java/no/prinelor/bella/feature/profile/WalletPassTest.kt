@@ -1,21 +1,21 @@
 package no.prinelor.bella.feature.profile
 
 import com.google.android.gms.pay.Pay
-import no.prinelor.bella.AppTestRunner
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.ComposeNodes
-import no.prinelor.bella.SignedInStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** J23: the wallet pass that the server hands out goes to the Pay client. */
-@RunWith(AppTestRunner::class)
-class WalletPassTest : SignedInStart() {
+@Config(qualifiers = "w411dp-h1800dp")
+class WalletPassTest : AppJobTest() {
 
     @Test
     fun theWalletPassFromTheServerGoesToThePayClient() {
-        openProfileTab()
+        launchSignedIn()
+        host.tapShown("Profil")
         val passes = Pay.getClient(host.screen!!).savedPasses
         val before = passes.size
         // The wallet's logo is the only button on the tab without a word of its own.

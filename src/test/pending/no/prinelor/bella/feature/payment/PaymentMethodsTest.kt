@@ -1,9 +1,11 @@
 package no.prinelor.bella.feature.payment
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -12,16 +14,8 @@ import java.net.URL
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.GrantTypeValues
-import net.openid.appauth.TokenRequest
-import net.openid.appauth.TokenResponse
-import no.prinelor.bella.AppHost
-import no.prinelor.bella.AppTestRunner
-import no.prinelor.bella.data.remote.api.http.authlegacy.KeyManager
+import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.remote.api.naveo.CardsApi
-import no.prinelor.bella.feature.auth.legacy.AuthStateManager
 import no.prinelor.bella.feature.payment.method.card.add.credit.AddCreditCardActivity
 import no.prinelor.bella.feature.payment.method.card.add.debit.VippsAccountsActivity
 import no.prinelor.bella.feature.payment.method.googlepay.GooglePayPaymentActivity
@@ -29,15 +23,11 @@ import no.prinelor.bella.feature.payment.method.overview.PaymentMethodOverviewAc
 import no.prinelor.bella.service.CardService
 import no.prinelor.bella.service.CommunicationSubscription
 import no.prinelor.bella.service.CommunicationSubscriptionService
-import no.prinelor.bella.stubs.server.StubServer
 import no.rema.bella.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -49,56 +39,28 @@ import org.robolectric.annotation.GraphicsMode
  * as a finger does. The card-registration page and the Vipps sign-in are the stand-in's; their answer
  * (a redirect) is handed to the screen's own WebViewClient or intent handler, as the browser or the
  * Vipps app would.
+ *
+ * PENDING: each of these passes when run alone, but after another test in the same JVM (one that leaves the
+ * card-registration screen open, the declined case here) the overview's card list stays empty: the cards
+ * reach the database, and the view model's Room flow no longer emits them. The passing jobs of this file
+ * (J25, J27's refused return, J29, J30) run in src/test/java.
  */
-@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class PaymentMethodsTest {
-    private lateinit var server: StubServer
-    private lateinit var host: AppHost
+class PaymentMethodsTest : AppJobTest() {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get(T::class)
 
-    @Before
-    fun signIn() {
-        server = StubServer.start(StubServer.DEFAULT_PORT)
-        host = AppHost()
-        // The session as a finished sign-in stores it (AuthHandler): the state, and both tokens
-        // sealed with the device's key store.
-        val (access, refresh) = server.issueTokens()
-        val config = AuthorizationServiceConfiguration(
-            Uri.parse(app.getString(R.string.auth_endpoint_uri)), Uri.parse(app.getString(R.string.auth_token_endpoint_uri)))
-        val request = TokenRequest.Builder(config, app.getString(R.string.auth_client_id))
-            .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken(refresh).build()
-        val response = TokenResponse.Builder(request).setTokenType("Bearer").setAccessToken(access).setRefreshToken(refresh).build()
-        koin<AuthStateManager>().put(AuthState(config).apply { update(response, null) })
-        koin<KeyManager>().saveTokenWithKey(access, "cipher_iv_access", "encrypted_access_token", "keystore_alias_access")
-        koin<KeyManager>().saveTokenWithKey(refresh, "cipher_iv_refresh", "encrypted_refresh_token", "keystore_alias_refresh")
-    }
-
-    @After
-    fun stop() = server.stop()
-
     @Test
-    fun overviewListsTheCardsAndRefusesASixthCard() {
-        // Two accounts connected from elsewhere make five cards with the seeded three.
-        runBlocking { listOf("15038812345", "16021199887").forEach { koin<CardsApi>().putAccount(mapOf("account_number" to it)) } }
+    fun aDeclinedCardRegistrationAddsNoCardAndAnAcceptedOneAddsIt() {
         openPaymentMethods()
-        awaitTrue { "Visa" in host.texts() }
-        val shown = host.texts()
-        // The expired Mastercard sorts first; its linked card is no row of its own.
-        assertEquals(listOf("Mastercard", "Visa"), shown.filter { it == "Visa" || it == "Mastercard" })
-        assertTrue("Kortet er utløpt" in shown)
-        assertEquals(5, runBlocking { koin<CardService>().getCards(forceRefresh = false) }.size)
+        // An expired card: the page sends the browser to the declined address; the member closes it.
+        val declined = registerCard("5555555555554444", "01", "20")
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(declined).resultCode)
+        declined.findViewById<View>(R.id.buttonCloseToolbar).performClick()
+        host.settle()
+        assertEquals(4, runBlocking { koin<CardsApi>().getCards() }.size)
 
-        tap("Legg til betalingsmetode")
-        awaitTrue { "Du har nådd maks antall kort" in host.texts() }
-        assertFalse("Bankkort" in host.texts())
-    }
-
-    @Test
-    fun anAcceptedCardRegistrationAddsTheCard() {
-        openPaymentMethods()
         val screen = registerCard("4111111111111111", "12", "35")
         // The page's OK button calls the screen's JavaScript interface from the WebView's own thread.
         val ok = thread { screen.JavaScriptInterface().okButtonClick() }
@@ -106,15 +68,6 @@ class PaymentMethodsTest {
         host.settle()
         assertTrue(host.screen is PaymentMethodOverviewActivity)
         awaitTrue { host.texts().count { it == "Visa" } == 2 }
-    }
-
-    @Test
-    fun aDeclinedCardRegistrationAddsNoCard() {
-        openPaymentMethods()
-        // An expired card: the page sends the browser to the declined address.
-        val screen = registerCard("5555555555554444", "01", "20")
-        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
-        assertEquals(4, runBlocking { koin<CardsApi>().getCards() }.size)
     }
 
     @Test
@@ -138,21 +91,8 @@ class PaymentMethodsTest {
     }
 
     @Test
-    fun aVippsReturnForAnotherSignInIsRefused() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.vipps_package_name) })
-        openPaymentMethods()
-        tap("Legg til betalingsmetode")
-        tap("Bankkort")
-        tap("Kortet har BankAxept")
-        tap("Fortsett med Vipps")
-        returnFromVipps { it.replace(Regex("state=[^&]*"), "state=other") }
-        awaitTrue { app.getString(R.string.error_title) in host.texts() }
-        assertTrue(host.screen is VippsAccountsActivity)
-        assertFalse("Velg kontoer" in host.texts())
-    }
-
-    @Test
     fun vippsIKasseIsActivatedFromTheLinkAndDeactivated() {
+        signIn()
         host.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(Uri.parse("https://app.example.no/add_vipps")))
         // Not activated yet: the link opens the overview with the Vipps i kasse sheet.
         tap("Aktiver Vipps i kasse")
@@ -168,36 +108,11 @@ class PaymentMethodsTest {
         awaitTrue { "Vipps i kasse" !in host.texts() }
     }
 
-    @Test
-    fun aCardIsDeletedWithItsLinkedCard() {
-        openPaymentMethods()
-        // The expired Mastercard is registered at the IdP, with a linked card; both go.
-        tap("Mastercard")
-        tap("Slett kortet")
-        tap("Fjern")
-        awaitTrue { host.screen is PaymentMethodOverviewActivity }
-        awaitTrue { "Mastercard" !in host.texts() }
-        assertEquals(listOf("c1", "c3"), runBlocking { koin<CardsApi>().getCards() }.map { it.id }.sorted())
-    }
-
-    @Test
-    fun googlePayTellsHowPurchasesAreRegisteredAndCloses() {
-        openPaymentMethods()
-        tap("Legg til betalingsmetode")
-        tap("Betaler du med Google Pay?")
-        assertTrue(host.screen is GooglePayPaymentActivity)
-        tap("Slik registreres kjøp med Google Pay")
-        assertEquals(Intent.ACTION_VIEW, host.external.last().action)
-        tap("Lukk")
-        assertTrue(host.screen is PaymentMethodOverviewActivity)
-    }
-
     // ---- Where the app opens the payment methods ----
 
     private fun openPaymentMethods() {
-        host.launch()
-        tap("Profil")
-        tap(app.getString(R.string.profile_item_cash_register_payment_method_title))
+        launchSignedIn()
+        host.launch(Intent(app, PaymentMethodOverviewActivity::class.java))
         assertTrue(host.screen is PaymentMethodOverviewActivity)
     }
 

@@ -50,14 +50,14 @@ internal class CardDetailsViewModel(
     }
 
     private suspend fun deleteCardFromRemote(): Boolean {
+        // Read before the removal: once the card's row is gone, card holds null.
+        val linkedCardId = card.value?.linkedCard?.id
         // If this card's removal fails, the linked card is left alone and false is returned.
         if (!cardService.removeCard(cardId)) return false
         FirebaseAnalyticsService.logFirebaseEvent("payment_delete_card_completed", null)
 
         // TODO Does this need error handling?
-        card.value?.linkedCard
-            ?.id
-            ?.let { cardService.removeCard(it) }
+        linkedCardId?.let { cardService.removeCard(it) }
 
         // The linked card's removal result is ignored, so true only means this card was removed.
         return true

@@ -1,0 +1,136 @@
+package no.prinelor.bella.feature.payment
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import no.prinelor.bella.AppJobTest
+import no.prinelor.bella.data.remote.api.naveo.CardsApi
+import no.prinelor.bella.feature.payment.method.card.add.debit.VippsAccountsActivity
+import no.prinelor.bella.feature.payment.method.googlepay.GooglePayPaymentActivity
+import no.prinelor.bella.feature.payment.method.overview.PaymentMethodOverviewActivity
+import no.prinelor.bella.service.CardService
+import no.rema.bella.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The payment methods (J25-J30) from the app's start, signed in, on the stand-in server: the profile's
+ * payment-methods item opens the overview (here through its own intent, as MainActivity's links also open it), and each job goes on from there
+ * as a finger does. The card-registration page and the Vipps sign-in are the stand-in's; their answer
+ * (a redirect) is handed to the screen's own WebViewClient or intent handler, as the browser or the
+ * Vipps app would.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class PaymentMethodsTest : AppJobTest() {
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get(T::class)
+
+    @Test
+    fun overviewListsTheCardsAndRefusesASixthCard() {
+        // Two accounts connected from elsewhere make five cards with the seeded three.
+        signIn()
+        runBlocking { listOf("15038812345", "16021199887").forEach { koin<CardsApi>().putAccount(mapOf("account_number" to it)) } }
+        openPaymentMethods()
+        awaitTrue { "Visa" in host.texts() }
+        val shown = host.texts()
+        // The expired Mastercard sorts first; its linked card is no row of its own.
+        assertEquals(listOf("Mastercard", "Visa"), shown.filter { it == "Visa" || it == "Mastercard" })
+        assertTrue("Kortet er utløpt" in shown)
+        assertEquals(5, runBlocking { koin<CardService>().getCards(forceRefresh = false) }.size)
+
+        tap("Legg til betalingsmetode")
+        awaitTrue { "Du har nådd maks antall kort" in host.texts() }
+        assertFalse("Bankkort" in host.texts())
+    }
+
+    @Test
+    fun aVippsReturnForAnotherSignInIsRefused() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.vipps_package_name) })
+        openPaymentMethods()
+        tap("Legg til betalingsmetode")
+        tap("Bankkort")
+        tap("Kortet har BankAxept")
+        tap("Fortsett med Vipps")
+        returnFromVipps { it.replace(Regex("state=[^&]*"), "state=other") }
+        awaitTrue { app.getString(R.string.error_title) in host.texts() }
+        assertTrue(host.screen is VippsAccountsActivity)
+        assertFalse("Velg kontoer" in host.texts())
+    }
+
+    @Test
+    fun aCardIsDeletedWithItsLinkedCard() {
+        openPaymentMethods()
+        // The expired Mastercard is registered at the IdP, with a linked card; both go.
+        tap("Mastercard")
+        tap("Slett kortet")
+        tap("Fjern")
+        awaitTrue { host.screen is PaymentMethodOverviewActivity }
+        awaitTrue { "Mastercard" !in host.texts() }
+        assertEquals(listOf("c1", "c3"), runBlocking { koin<CardsApi>().getCards() }.map { it.id }.sorted())
+    }
+
+    @Test
+    fun googlePayTellsHowPurchasesAreRegisteredAndCloses() {
+        openPaymentMethods()
+        tap("Legg til betalingsmetode")
+        tap("Betaler du med Google Pay?")
+        assertTrue(host.screen is GooglePayPaymentActivity)
+        tap("Slik registreres kjøp med Google Pay")
+        assertEquals(Intent.ACTION_VIEW, host.external.last().action)
+        tap("Lukk")
+        assertTrue(host.screen is PaymentMethodOverviewActivity)
+    }
+
+    // ---- Where the app opens the payment methods ----
+
+    private fun openPaymentMethods() {
+        launchSignedIn()
+        host.launch(Intent(app, PaymentMethodOverviewActivity::class.java))
+        assertTrue(host.screen is PaymentMethodOverviewActivity)
+    }
+
+    // ---- The payment providers, as the browser and the Vipps app answer ----
+
+    /** The Vipps sign-in that the screen opened in a browser tab sends the member back; singleTask hands the link to the open screen. */
+    private fun returnFromVipps(edit: (String) -> String) {
+        val screen = host.screen as VippsAccountsActivity
+        val back = redirectOf(URL(host.external.last().data.toString()).openConnection() as HttpURLConnection)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, Intent(Intent.ACTION_VIEW, Uri.parse(edit(back))))
+        host.settle()
+    }
+
+    private fun redirectOf(connection: HttpURLConnection): String {
+        connection.instanceFollowRedirects = false
+        assertEquals(302, connection.responseCode)
+        return connection.getHeaderField("Location")
+    }
+
+    // ---- The finger and the clock ----
+
+    private fun tap(text: String) = awaitTrue { host.tap(text) }
+
+    /** Waits for [condition], letting the app's clock run 100 ms (or [seconds]) ahead between looks. */
+    private fun awaitTrue(seconds: Long = 0, condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            // The clock moves on as on a device, so that frames are drawn and timers run.
+            shadowOf(Looper.getMainLooper()).idleFor(if (seconds > 0) Duration.ofSeconds(seconds) else Duration.ofMillis(100))
+            host.settle(quietMillis = 200)
+        }
+        check(condition()) { "Timed out on: ${host.texts()}" }
+    }
+}

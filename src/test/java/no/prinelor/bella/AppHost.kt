@@ -181,8 +181,14 @@ class AppHost {
         stack.addLast(Entry(controller, intent, requestCode))
     }
 
-    /** A view laid out wholly outside the screen, such as a pager's other pages, which a finger can't reach. */
-    private fun outOfSight(view: View) = view.width > 0 && view.height > 0 && !view.getGlobalVisibleRect(android.graphics.Rect())
+    /**
+     * A view laid out wholly beside the screen, such as a pager's other pages, which neither shows nor takes
+     * a finger. What lies below the screen counts as shown: the host doesn't scroll.
+     */
+    private fun outOfSight(view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        return view.width > 0 && (at[0] + view.width <= 0 || at[0] >= view.rootView.width)
+    }
 
     /**
      * A Compose view measures and lays out what changed when a frame draws it, which Robolectric doesn't do:
@@ -225,7 +231,7 @@ class AppHost {
     }
 
     private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
+        view.visibility != View.VISIBLE || outOfSight(view) -> emptyList()
         view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -42,6 +42,8 @@ class AppHost {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val stack = ArrayDeque<Entry>()
     private val browsed = HashSet<Pair<WebView, String>>()
+    // The windows of closed activities, which Robolectric may leave attached.
+    private val closed = HashSet<View>()
 
     /** The activity on top, or null once the app has closed its last screen. */
     val screen: Activity? get() = stack.lastOrNull()?.activity
@@ -141,11 +143,13 @@ class AppHost {
         }
         stack.filter { it !== stack.last() && it.activity.isFinishing }.forEach {
             stack.remove(it)
+            closed += it.activity.window.decorView
             it.controller.destroy()
         }
         val top = stack.lastOrNull() ?: return false
         if (top.activity.isFinishing) {
             stack.removeLast()
+            closed += top.activity.window.decorView
             top.controller.pause().stop().destroy()
             stack.lastOrNull()?.let { below ->
                 below.controller.restart()
@@ -175,19 +179,20 @@ class AppHost {
         val controller = Robolectric.buildActivity(activityClass, intent).setup()
         stack.lastOrNull()?.controller?.stop()
         if (clearTask) {
-            stack.forEach { it.controller.destroy() }
+            stack.forEach { closed += it.activity.window.decorView; it.controller.destroy() }
             stack.clear()
         }
         stack.addLast(Entry(controller, intent, requestCode))
     }
 
     /**
-     * A view laid out wholly beside the screen, such as a pager's other pages, which neither shows nor takes
-     * a finger. What lies below the screen counts as shown: the host doesn't scroll.
+     * A pager's page laid out wholly beside the screen, which neither shows nor takes a finger. What a list
+     * holds beyond the screen counts as shown: the host doesn't scroll.
      */
     private fun outOfSight(view: View): Boolean {
+        if ((view.parent as? View)?.parent !is androidx.viewpager2.widget.ViewPager2) return false
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
-        return view.width > 0 && (at[0] + view.width <= 0 || at[0] >= view.rootView.width)
+        return at[0] + view.width <= 0 || at[0] >= view.rootView.width
     }
 
     /**
@@ -226,7 +231,7 @@ class AppHost {
         val field = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
         val roots = (field.get(WindowManagerGlobal.getInstance()) as List<View>).toList()
-        val dialogs = roots.filter { it !in covered && it !== top.window.decorView && it.isAttachedToWindow }
+        val dialogs = roots.filter { it !in covered && it !in closed && it !== top.window.decorView && it.isAttachedToWindow }
         return dialogs.reversed() + top.window.decorView
     }
 

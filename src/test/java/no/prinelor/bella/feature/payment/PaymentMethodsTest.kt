@@ -36,8 +36,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PaymentMethodsTest : AppJobTest() {
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get(T::class)
 
     @Test
     fun overviewListsTheCardsAndRefusesASixthCard() {
@@ -94,43 +92,46 @@ class PaymentMethodsTest : AppJobTest() {
         tap("Lukk")
         assertTrue(host.screen is PaymentMethodOverviewActivity)
     }
+}
 
-    // ---- Where the app opens the payment methods ----
+internal val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+internal inline fun <reified T : Any> koin(): T = GlobalContext.get().get(T::class)
 
-    private fun openPaymentMethods() {
-        launchSignedIn()
-        host.launch(Intent(app, PaymentMethodOverviewActivity::class.java))
-        assertTrue(host.screen is PaymentMethodOverviewActivity)
+// ---- Where the app opens the payment methods ----
+
+internal fun AppJobTest.openPaymentMethods() {
+    launchSignedIn()
+    host.launch(Intent(app, PaymentMethodOverviewActivity::class.java))
+    assertTrue(host.screen is PaymentMethodOverviewActivity)
+}
+
+// ---- The payment providers, as the browser and the Vipps app answer ----
+
+/** The Vipps sign-in that the screen opened in a browser tab sends the member back; singleTask hands the link to the open screen. */
+internal fun AppJobTest.returnFromVipps(edit: (String) -> String) {
+    val screen = host.screen as VippsAccountsActivity
+    val back = redirectOf(URL(host.external.last().data.toString()).openConnection() as HttpURLConnection)
+    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, Intent(Intent.ACTION_VIEW, Uri.parse(edit(back))))
+    host.settle()
+}
+
+internal fun redirectOf(connection: HttpURLConnection): String {
+    connection.instanceFollowRedirects = false
+    assertEquals(302, connection.responseCode)
+    return connection.getHeaderField("Location")
+}
+
+// ---- The finger and the clock ----
+
+internal fun AppJobTest.tap(text: String) = awaitTrue { host.tap(text) }
+
+/** Waits for [condition], letting the app's clock run 100 ms (or [seconds]) ahead between looks. */
+internal fun AppJobTest.awaitTrue(seconds: Long = 0, condition: () -> Boolean) {
+    repeat(100) {
+        if (condition()) return
+        // The clock moves on as on a device, so that frames are drawn and timers run.
+        shadowOf(Looper.getMainLooper()).idleFor(if (seconds > 0) Duration.ofSeconds(seconds) else Duration.ofMillis(100))
+        host.settle(quietMillis = 200)
     }
-
-    // ---- The payment providers, as the browser and the Vipps app answer ----
-
-    /** The Vipps sign-in that the screen opened in a browser tab sends the member back; singleTask hands the link to the open screen. */
-    private fun returnFromVipps(edit: (String) -> String) {
-        val screen = host.screen as VippsAccountsActivity
-        val back = redirectOf(URL(host.external.last().data.toString()).openConnection() as HttpURLConnection)
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, Intent(Intent.ACTION_VIEW, Uri.parse(edit(back))))
-        host.settle()
-    }
-
-    private fun redirectOf(connection: HttpURLConnection): String {
-        connection.instanceFollowRedirects = false
-        assertEquals(302, connection.responseCode)
-        return connection.getHeaderField("Location")
-    }
-
-    // ---- The finger and the clock ----
-
-    private fun tap(text: String) = awaitTrue { host.tap(text) }
-
-    /** Waits for [condition], letting the app's clock run 100 ms (or [seconds]) ahead between looks. */
-    private fun awaitTrue(seconds: Long = 0, condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            // The clock moves on as on a device, so that frames are drawn and timers run.
-            shadowOf(Looper.getMainLooper()).idleFor(if (seconds > 0) Duration.ofSeconds(seconds) else Duration.ofMillis(100))
-            host.settle(quietMillis = 200)
-        }
-        check(condition()) { "Timed out on: ${host.texts()}" }
-    }
+    check(condition()) { "Timed out on: ${host.texts()}" }
 }

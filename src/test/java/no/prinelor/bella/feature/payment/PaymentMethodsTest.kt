@@ -57,12 +57,7 @@ class PaymentMethodsTest : AppJobTest() {
 
     @Test
     fun aVippsReturnForAnotherSignInIsRefused() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.vipps_package_name) })
-        openPaymentMethods()
-        tap("Legg til betalingsmetode")
-        tap("Bankkort")
-        tap("Kortet har BankAxept")
-        tap("Fortsett med Vipps")
+        startVippsSignIn()
         returnFromVipps { it.replace(Regex("state=[^&]*"), "state=other") }
         awaitTrue { app.getString(R.string.error_title) in host.texts() }
         assertTrue(host.screen is VippsAccountsActivity)
@@ -103,6 +98,16 @@ internal fun AppJobTest.openPaymentMethods() {
     launchSignedIn()
     host.launch(Intent(app, PaymentMethodOverviewActivity::class.java))
     assertTrue(host.screen is PaymentMethodOverviewActivity)
+}
+
+/** A debit card with BankAxept is added through Vipps (installed on the device): its sign-in opens. */
+internal fun AppJobTest.startVippsSignIn() {
+    shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.vipps_package_name) })
+    openPaymentMethods()
+    tap("Legg til betalingsmetode")
+    tap("Bankkort")
+    tap("Kortet har BankAxept")
+    tap("Fortsett med Vipps")
 }
 
 // ---- The payment providers, as the browser and the Vipps app answer ----

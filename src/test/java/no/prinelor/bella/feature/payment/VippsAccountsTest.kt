@@ -1,14 +1,11 @@
 package no.prinelor.bella.feature.payment
 
-import android.content.pm.PackageInfo
 import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.feature.payment.method.overview.PaymentMethodOverviewActivity
 import no.prinelor.bella.service.CardService
-import no.rema.bella.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -18,12 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 class VippsAccountsTest : AppJobTest() {
     @Test
     fun aVippsReturnWithAccountsConnectsTheChosenOneAndItAppears() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = app.getString(R.string.vipps_package_name) })
-        openPaymentMethods()
-        tap("Legg til betalingsmetode")
-        tap("Bankkort")
-        tap("Kortet har BankAxept")
-        tap("Fortsett med Vipps")
+        startVippsSignIn()
         returnFromVipps { it }
         awaitTrue { "Velg kontoer" in host.texts() }
         tap("1503 88 12345")

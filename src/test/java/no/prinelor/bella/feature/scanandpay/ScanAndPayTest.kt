@@ -74,13 +74,7 @@ class ScanAndPayTest : AppJobTest() {
     fun theClosestListedStoreStartsATrip() {
         activate()
         // The phone's GPS has a fix a few metres from the Majorstuen shop.
-        standAt(59.92965, 10.71462)
-        host.launch()
-        assertTrue(host.tap("Skann og betal"))
-        assertTrue(host.tap("Start handletur"))
-        pass(2)
-        assertTrue(host.texts().contains("Example Market Majorstuen"))
-        assertTrue(host.tap("Start handletur"))
+        startTripAtClosestShop(59.92965, 10.71462, "Example Market Majorstuen")
         assertEquals(SPShoppingActivity::class.java, host.screen!!.javaClass)
         assertEquals("2345", koin<SPShoppingTripUseCase>().store!!.number)
     }
@@ -89,13 +83,7 @@ class ScanAndPayTest : AppJobTest() {
     fun aShopWithScanAndPayPausedShowsItIsNotAvailable() {
         activate()
         // At the Bryggen shop, whose trip start the server answers with 503 (Scan & Pay paused there).
-        standAt(60.39712, 5.32452)
-        host.launch()
-        assertTrue(host.tap("Skann og betal"))
-        assertTrue(host.tap("Start handletur"))
-        pass(2)
-        assertTrue(host.texts().contains("Example Market Bryggen"))
-        assertTrue(host.tap("Start handletur"))
+        startTripAtClosestShop(60.39712, 5.32452, "Example Market Bryggen")
         assertTrue(host.texts().contains("Skann & Betal er ikke tilgjengelig i denne butikken akkurat nå. Prøv igjen senere."))
         assertEquals(SPStoreLocatorActivity::class.java, host.screen!!.javaClass)
     }
@@ -174,6 +162,17 @@ class ScanAndPayTest : AppJobTest() {
     }
 
     /** Grants the location permission and gives the phone's GPS a fix there. */
+    /** From the Scan & Pay tab, with the phone at [latitude], [longitude]: the locator offers [shop], and its trip is started. */
+    private fun startTripAtClosestShop(latitude: Double, longitude: Double, shop: String) {
+        standAt(latitude, longitude)
+        host.launch()
+        assertTrue(host.tap("Skann og betal"))
+        assertTrue(host.tap("Start handletur"))
+        pass(2)
+        assertTrue(host.texts().contains(shop))
+        assertTrue(host.tap("Start handletur"))
+    }
+
     private fun standAt(latitude: Double, longitude: Double) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val fix = Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis() }

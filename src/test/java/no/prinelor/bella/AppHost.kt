@@ -26,6 +26,7 @@ import no.rema.bella.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The host's part of a run, as the OS, a browser and a finger do it: it opens the activities that the
@@ -40,6 +41,13 @@ class AppHost {
     }
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    init {
+        // A frame comes as the device's clock reaches it, as on a device. Robolectric otherwise draws an asked-for
+        // frame at once, moving the clock, so that an animation that asks for frame after frame (one that repeats
+        // without end, or any with animations off) never lets the main looper go idle.
+        ShadowChoreographer.setPaused(true)
+    }
     private val stack = ArrayDeque<Entry>()
     private val browsed = HashSet<Pair<WebView, String>>()
     // The windows of closed activities, which Robolectric may leave attached.

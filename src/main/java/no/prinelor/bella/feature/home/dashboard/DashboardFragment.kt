@@ -176,8 +176,9 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard), MainPage {
         }
 
         observe(viewModel.listItems) { items ->
-            (binding.recyclerView.adapter as? DashboardAdapter)?.submitList(items) {
-                val recyclerView = binding.recyclerView
+            // Read now: the list is committed later, possibly after the view is gone (the main screen closed).
+            val recyclerView = binding.recyclerView
+            (recyclerView.adapter as? DashboardAdapter)?.submitList(items) {
                 val headerIdToFocusOn = focusOnHeaderUseCase.headerId
                 if (headerIdToFocusOn != null) {
                     val index = items.indexOfFirst { item ->

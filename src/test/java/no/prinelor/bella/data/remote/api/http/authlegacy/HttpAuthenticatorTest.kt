@@ -4,8 +4,11 @@ import no.prinelor.bella.AppHost
 import no.prinelor.bella.AppJobTest
 import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.data.remote.api.idp.IdpApi
+import no.prinelor.bella.feature.auth.legacy.AuthStateManager
 import no.prinelor.bella.feature.main.MainActivity
+import no.prinelor.bella.feature.main.welcome.WelcomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +17,7 @@ import org.koin.java.KoinJavaComponent.get
 
 /**
  * J03, the session: a signed-in start goes straight to the main screen; a call that the server answers
- * with 401 refreshes the token and is sent again, (a refused refresh that logs out waits in src/test/pending).
+ * with 401 refreshes the token and is sent again; a refused refresh logs out to the welcome screen.
  */
 class HttpAuthenticatorTest : AppJobTest() {
     @Before
@@ -35,5 +38,15 @@ class HttpAuthenticatorTest : AppJobTest() {
 
         assertEquals("10234567", get<IdpApi>(IdpApi::class.java).getUserInfo().userId)
         assertNotEquals(expired, keyManager.getAccessToken())
+    }
+
+    @Test
+    fun refusedRefreshLogsOutToTheWelcomeScreen() {
+        server.set("refuseRefresh", true)
+        server.expireAccessTokens()
+
+        assertTrue(runCatching { runBlocking { get<IdpApi>(IdpApi::class.java).getUserInfo() } }.isFailure)
+        assertTrue(host.settleUntil { it is WelcomeActivity } is WelcomeActivity)
+        assertFalse(get<AuthStateManager>(AuthStateManager::class.java).isAuthorized())
     }
 }

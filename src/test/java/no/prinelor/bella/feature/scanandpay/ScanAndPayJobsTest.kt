@@ -132,12 +132,15 @@ class ScanAndPayJobsTest : AppJobTest() {
         assertTrue(receipt.transaction.exitCode.startsWith("EXIT"))
     }
 
-    /** Opens the app, taps its Scan & Pay tab and the tab's one action for the trip. */
+    /**
+     * Opens the app, taps its Scan & Pay tab and the tab's one action for the trip. The screen that the action
+     * opens is on top, with less than the control screen's first 4 seconds of polling gone.
+     */
     private fun continueOnTheWelcomeTab() {
         launchSignedIn()
         host.screen!!.findViewById<View>(R.id.itemSp).performClick()
         host.frames()
-        host.tapShown("Fortsett handleturen")
+        assertTrue(host.tap("Fortsett handleturen"))
     }
 
     @Test
@@ -183,7 +186,8 @@ class ScanAndPayJobsTest : AppJobTest() {
     /** Lets the screen on top poll until it closes or opens another. */
     private fun waitOnScreen() {
         val screen = host.screen!!
-        passTime { screen.isFinishing || shadowOf(screen).peekNextStartedActivity() != null }
+        // The host takes each start from Robolectric's list of starts for a result, which keeps only those not yet opened.
+        passTime { screen.isFinishing || shadowOf(screen).peekNextStartedActivityForResult() != null }
     }
 
     @Test
@@ -194,7 +198,7 @@ class ScanAndPayJobsTest : AppJobTest() {
         continueOnTheWelcomeTab()
         assertEquals(SPControlActivity::class.java, host.screen!!.javaClass)
         waitOnScreen()
-        assertTrue(host.texts().contains("Kontrollen er godkjent"))
+        assertTrue(host.texts().toString(), host.texts().contains("Kontrollen er godkjent"))
         // The same trip transferred to the register: the cart's QR code shows until the register takes the
         // cart, then feedback.
         continueOnTheWelcomeTab()

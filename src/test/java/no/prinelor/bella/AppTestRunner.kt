@@ -13,7 +13,8 @@ import org.robolectric.internal.bytecode.Sandbox
  * Robolectric keeps one sandbox for all the tests of a class, where the OS would start a new process:
  * after each test the setting is put back, and before the next the process-wide state that the
  * providers set up (Firebase's apps, FCM's token store) and that the Application sets up (Koin, with
- * what Compose keeps of it, Picasso, the logger) is dropped, so that its start sets it up again.
+ * what Compose keeps of it, Picasso, the logger) is dropped, so that its start sets it up again; Compose's
+ * main-thread dispatcher, which stays, finishes the work that it had waiting.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: AndroidSandbox? = null
@@ -43,6 +44,19 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             loader.loadClass("com.google.firebase.messaging.FirebaseMessaging").declaredFields
                 .filter { Modifier.isStatic(it.modifiers) && it.type.name == "com.google.firebase.messaging.Store" }
                 .forEach { it.isAccessible = true; it.set(null, null) }
+            // Compose's main-thread dispatcher lives as long as the process. Robolectric empties the main looper
+            // after each test, so the run and the frame that the dispatcher had asked for may be gone, and it would
+            // wait for them for good (no composition would change again). Its work runs now, with the last graph
+            // still up, as the device would have run it.
+            val main = loader.loadClass("androidx.compose.ui.platform.AndroidUiDispatcher").getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+            val lazy = loader.loadClass("kotlin.Lazy")
+            if (lazy.getMethod("isInitialized").invoke(main) == true) {
+                val context = loader.loadClass("kotlin.coroutines.CoroutineContext")
+                val key = loader.loadClass("kotlin.coroutines.ContinuationInterceptor").getField("Key").get(null)
+                val dispatcher = context.getMethod("get", loader.loadClass("kotlin.coroutines.CoroutineContext\$Key")).invoke(lazy.getMethod("getValue").invoke(main), key)
+                val callback = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+                callback.javaClass.getMethod("doFrame", Long::class.javaPrimitiveType).invoke(callback, System.nanoTime())
+            }
             // The Application's own start-up: its Koin graph, Picasso's singleton and the logger.
             koin.javaClass.getMethod("stopKoin").invoke(koin)
             // Compose's Koin locals keep the graph that they first found, for the life of the process.

@@ -1,21 +1,28 @@
 package no.prinelor.bella.feature.payment
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.remote.api.naveo.CardsApi
+import no.prinelor.bella.feature.payment.method.card.add.credit.AddCreditCardActivity
 import no.prinelor.bella.feature.payment.method.card.add.debit.VippsAccountsActivity
 import no.prinelor.bella.feature.payment.method.googlepay.GooglePayPaymentActivity
 import no.prinelor.bella.feature.payment.method.overview.PaymentMethodOverviewActivity
 import no.prinelor.bella.service.CardService
+import no.prinelor.bella.service.CommunicationSubscription
+import no.prinelor.bella.service.CommunicationSubscriptionService
 import no.rema.bella.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,6 +93,84 @@ class PaymentMethodsTest : AppJobTest() {
         assertEquals(Intent.ACTION_VIEW, host.external.last().action)
         tap("Lukk")
         assertTrue(host.screen is PaymentMethodOverviewActivity)
+    }
+
+    /** J27: the Vipps sign-in sends the member back with accounts; the chosen one is connected and appears. */
+    @Test
+    fun aVippsReturnWithAccountsConnectsTheChosenOneAndItAppears() {
+        startVippsSignIn()
+        returnFromVipps { it }
+        awaitTrue { "Velg kontoer" in host.texts() }
+        tap("1503 88 12345")
+        tap("Legg til valgte kontoer")
+        // Not a shared account: connect it, then poll the cards until it is there.
+        tap("Nei")
+        awaitTrue(seconds = 1) { host.screen is PaymentMethodOverviewActivity }
+        awaitTrue { "Kontoene er koblet til" in host.texts() }
+        val accounts = runBlocking { koin<CardService>().getCards(forceRefresh = false) }.mapNotNull { it.accountNo }
+        assertEquals(listOf("12345678903", "15038812345"), accounts.sorted())
+    }
+
+    /** J28: Vipps i kasse, activated from the /add_vipps link and deactivated from the overview. */
+    @Test
+    fun vippsIKasseIsActivatedFromTheLinkAndDeactivated() {
+        signIn()
+        host.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(Uri.parse("https://app.example.no/add_vipps")))
+        // Not activated yet: the link opens the overview with the Vipps i kasse sheet.
+        tap("Aktiver Vipps i kasse")
+        tap("OK")
+        awaitTrue { "Vipps i kasse er aktivert" in host.texts() }
+        assertTrue(isSubscribed())
+        tap("Fint!")
+
+        tap("Vipps i kasse")
+        tap("Deaktiver Vipps i kasse")
+        tap("Deaktiver")
+        awaitTrue { !isSubscribed() }
+        awaitTrue { "Vipps i kasse" !in host.texts() }
+    }
+
+    private fun isSubscribed() =
+        runBlocking { koin<CommunicationSubscriptionService>().isSubscribed(CommunicationSubscription.VIPPS_I_KASSE) } == true
+
+    /** J26: a card registered on the stand-in's registration page, whose answer the screen's own WebViewClient takes. */
+    @Test
+    fun aDeclinedCardRegistrationAddsNoCardAndAnAcceptedOneAddsIt() {
+        openPaymentMethods()
+        // An expired card: the page sends the browser to the declined address; the member closes it.
+        val declined = registerCard("5555555555554444", "01", "20")
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(declined).resultCode)
+        declined.findViewById<View>(R.id.buttonCloseToolbar).performClick()
+        host.settle()
+        assertEquals(4, runBlocking { koin<CardsApi>().getCards() }.size)
+
+        val screen = registerCard("4111111111111111", "12", "35")
+        // The page's OK button calls the screen's JavaScript interface from the WebView's own thread.
+        val ok = thread { screen.JavaScriptInterface().okButtonClick() }
+        awaitTrue { !ok.isAlive }
+        host.settle()
+        assertTrue(host.screen is PaymentMethodOverviewActivity)
+        awaitTrue { host.texts().count { it == "Visa" } == 2 }
+    }
+
+    /** Goes from the add sheet to the registration page, fills in its form and hands the page's answer to the screen. */
+    private fun registerCard(number: String, month: String, year: String): AddCreditCardActivity {
+        tap("Legg til betalingsmetode")
+        tap("Bankkort")
+        tap("Legg til kortet")
+        val screen = host.screen as AddCreditCardActivity
+        val webView = screen.findViewById<WebView>(R.id.webView)
+        awaitTrue { shadowOf(webView).lastLoadedUrl != null }
+        val page = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        val form = listOf("member", "acceptUrl", "declineUrl").joinToString("&") { "$it=" + Uri.encode(page.getQueryParameter(it)) } +
+            "&cardNumber=$number&expiryMonth=$month&expiryYear=$year"
+        val post = URL(page.buildUpon().clearQuery().build().toString()).openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write(form.toByteArray()) }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirectOf(post))
+        host.settle()
+        return screen
     }
 }
 

@@ -190,12 +190,17 @@ class ScanAndPayJobsTest : AppJobTest() {
         passTime { screen.isFinishing || shadowOf(screen).peekNextStartedActivityForResult() != null }
     }
 
+    /** A trip at [store], ended while the server holds it for [control], continued from the welcome tab. */
+    private fun continueTripHeldFor(control: String, store: String) {
+        server.set("control", control)
+        endedTrip(store)
+        continueOnTheWelcomeTab()
+    }
+
     @Test
     fun controlsLeadWhereTheCodeSaysAndTheRegisterTakesOverTheCart() {
         // A passed control: the control screen closes once the server allows payment, and the tab says so.
-        server.set("control", "pass")
-        endedTrip("1234")
-        continueOnTheWelcomeTab()
+        continueTripHeldFor("pass", "1234")
         assertEquals(SPControlActivity::class.java, host.screen!!.javaClass)
         waitOnScreen()
         assertTrue(host.texts().toString(), host.texts().contains("Kontrollen er godkjent"))
@@ -210,17 +215,13 @@ class ScanAndPayJobsTest : AppJobTest() {
         waitOnScreen()
         assertEquals(SPShoppingFeedbackActivity::class.java, host.screen!!.javaClass)
         // A failed control cancels the trip and shows the failed control.
-        server.set("control", "fail")
-        endedTrip("2345")
-        continueOnTheWelcomeTab()
+        continueTripHeldFor("fail", "2345")
         assertEquals(SPControlActivity::class.java, host.screen!!.javaClass)
         waitOnScreen()
         assertEquals(SPControlFailedActivity::class.java, host.screen!!.javaClass)
         // A control at the register, at the store whose trip the failed control cancelled: its QR code shows
         // until the register takes the cart, then the main screen.
-        server.set("control", "register")
-        endedTrip("2345")
-        continueOnTheWelcomeTab()
+        continueTripHeldFor("register", "2345")
         assertEquals(SPControlAtRegisterActivity::class.java, host.screen!!.javaClass)
         assertTrue(server.takeCartAtRegister(koin<SPShoppingTripUseCase>().cart.value!!.id))
         waitOnScreen()

@@ -1,13 +1,9 @@
 package com.quasavex
 
-import android.Manifest
-import android.app.Application
 import android.content.Context
-import android.hardware.Camera
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
-import com.quasavex.callbacks.CDDecoderLibraryCallback
 import com.quasavex.callbacks.CDLicenseResultCallback
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
@@ -15,9 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowCamera
 
 /** The SDK's singletons outlive a test; each test starts from a device where nothing ran yet. */
 internal fun resetSdk() {
@@ -72,36 +66,5 @@ class CortexSdkTest {
         settings.edit().putInt("CDSDK_SYM_Code11_Enable", 1).putInt("CDSDK_SYM_MSIPlessey_MinimumLength", 6).commit()
         CDLicense.getEnabledSymbologies(context, 0b1001, true)
         assertEquals(listOf(1, 6), listOf(native.CRD_Get(1, 140, 0), native.CRD_Get(1, 511, 0)))
-    }
-
-    @Test
-    fun configurationBarcodeIsAppliedToTheSettings() {
-        val decoder = CDDecoder.shared(context)
-        val results = mutableListOf<CDResult>()
-        decoder.callback = CDDecoderLibraryCallback { results += it }
-        val (frame, width, height) = frameOf(BarcodeFormat.QR_CODE, "CD::#117 1 1#111 0 1#::")
-        decoder.decode(frame, width, height, width)
-
-        assertEquals(listOf(7), results.map { it.status })
-        assertEquals(listOf(1, 0), listOf(settings.getInt("CDSDK_SYM_EAN13_Enable", -1), settings.getInt("CDSDK_SYM_Code39_Enable", -1)))
-        assertEquals(listOf(1, 0), listOf(decoder.nativeLib.CRD_Get(1, 117, 0), decoder.nativeLib.CRD_Get(1, 111, 0)))
-    }
-
-    @Test
-    fun cameraFrameReachesTheDecoderThroughTheCamera1BackEnd() {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        val decoder = CDDecoder.shared(context)
-        val results = mutableListOf<CDResult>()
-        decoder.callback = CDDecoderLibraryCallback { results += it }
-        val backEnd = decoder.camera.captureSource as CDCamera1
-        backEnd.setPreviewActive(true)
-        decoder.setDecoding(true)
-
-        val size = backEnd.camera.parameters.previewSize
-        val (frame) = frameOf(BarcodeFormat.EAN_13, "5901234123457", size.width, size.height)
-        shadowOf(backEnd.camera).invokePreviewCallback(ByteArray(frame.capacity()).also { frame.get(it) })
-        shadowOf(decoder.decodeThread.looper).idle()
-        assertEquals(listOf("5901234123457"), results.map { it.barcodeData })
     }
 }

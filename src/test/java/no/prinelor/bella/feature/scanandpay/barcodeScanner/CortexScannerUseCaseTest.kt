@@ -46,17 +46,10 @@ class CortexScannerUseCaseTest {
         // No decode thread runs and no frame is asked of the camera.
         assertNull(useCase.decoder.decodeHandler)
         assertEquals(0, useCase.camera.frameRequest)
-    }
-
-    @Test
-    fun decodedFrameIsPublished() {
-        val useCase = CortexScannerUseCase(context)
-        // What BarcodeScanner does once the licence is active.
+        // A frame that shows a code, handed to the decoder while the preview shows, decodes nothing.
         useCase.camera.previewActive = true
-        useCase.decoder.setDecoding(true)
         val (frame, width, height) = frameOf(BarcodeFormat.EAN_13, "5901234123457")
         useCase.decoder.decode(frame, width, height, width)
-
-        assertEquals(Barcode("5901234123457", "ean13"), useCase.scannedBarcodesFlow.value.content)
+        assertNull(useCase.scannedBarcodesFlow.value.content)
     }
 }

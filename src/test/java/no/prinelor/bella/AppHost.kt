@@ -3,6 +3,7 @@ package no.prinelor.bella
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ThreadPoolExecutor
 import no.prinelor.bella.feature.auth.legacy.AuthActivity
 import no.prinelor.bella.feature.main.welcome.WelcomeActivity
 import no.prinelor.bella.feature.main.welcome.oathcomplete.OAuthCompleteActivity
@@ -31,9 +33,10 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * The host's part of a run, as the OS, a browser and a finger do it: it opens the activities that the
  * app starts and keeps them as a back stack (pausing the covered one, handing a finished activity's
- * result to the one that asked for it), taps by visible text, and, as in a WebView under Robolectric no
+ * result to the one that asked for it), taps by visible text, answers the OS's screens as the user does
+ * (the device credential confirmed, a permission allowed), and, as in a WebView under Robolectric no
  * page runs, loads a WebView's page from the loopback stand-ins as a browser would, handing a redirect
- * to the page's own WebViewClient.
+ * to the page's own WebViewClient and running the page's calls of the app's JavaScript interfaces.
  */
 class AppHost {
     private class Entry(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int) {
@@ -59,20 +62,25 @@ class AppHost {
     /** Intents that leave the app (a browser link, the system settings), in the order they were sent. */
     val external = ArrayList<Intent>()
 
+    private val launcher get() = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+
     /** Opens the launcher activity, or [intent], as a tap on the app's icon (or a link) does. */
-    fun launch(intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!): Activity? {
+    fun launch(intent: Intent = launcher): Activity? {
         open(intent, -1)
         settle()
         return screen
     }
 
+    /** A link as the phone opens it (tapped, or read from a QR code): a VIEW intent that names no activity. */
+    fun link(url: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+
     /**
-     * Signs in as a member does, from the launcher: Login, then the sign-in stand-in (StubServer, which
-     * must be running) as the browser. Ends on the main screen, or where the app stops.
+     * Signs in as a member does, from the launcher (or [start], a link): Login, then the sign-in stand-in
+     * (StubServer, which must be running) as the browser. Ends on the main screen, or where the app stops.
      */
-    fun signIn(): Activity? {
+    fun signIn(start: Intent = launcher): Activity? {
         StubServer.trustTls()
-        launch()
+        launch(start)
         tap(context.getString(R.string.action_login))
         var left = false
         return settleUntil { top ->
@@ -144,9 +152,10 @@ class AppHost {
 
     private fun step(): Boolean {
         // Robolectric hands back the latest start first; a device stacks them in the order they were started.
-        val started = stack.lastOrNull()?.let { top -> generateSequence { shadowOf(top.activity).nextStartedActivityForResult }.toList() }.orEmpty()
+        val asker = stack.lastOrNull()?.activity
+        val started = asker?.let { generateSequence { shadowOf(it).nextStartedActivityForResult }.toList() }.orEmpty()
         if (started.isNotEmpty()) {
-            started.asReversed().forEach { open(it.intent, it.requestCode) }
+            started.asReversed().forEach { open(it.intent, it.requestCode, asker) }
             return true
         }
         stack.filter { it !== stack.last() && it.activity.isFinishing }.forEach {
@@ -172,9 +181,20 @@ class AppHost {
         return browse(top.activity.window.decorView)
     }
 
-    private fun open(intent: Intent, requestCode: Int) {
+    /** Opens what [intent] names; [from], which started it, gets the answer of an OS screen. */
+    private fun open(intent: Intent, requestCode: Int, from: Activity? = null) {
+        when (intent.action) {
+            // The OS's screens that the user answers: the device credential confirmed, the permissions allowed.
+            "android.app.action.CONFIRM_DEVICE_CREDENTIAL" -> return answer(from!!, intent, null)
+            "android.content.pm.action.REQUEST_PERMISSIONS" -> {
+                val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+                shadowOf(context).grantPermissions(*names)
+                return answer(from!!, intent, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size)))
+            }
+        }
         val component = intent.component
-            ?: context.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?: context.packageManager.resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
                 ?.takeIf { it.packageName == context.packageName }
                 ?.let { android.content.ComponentName(it.packageName, it.name) }
         if (component == null) {
@@ -191,6 +211,11 @@ class AppHost {
             stack.clear()
         }
         stack.addLast(Entry(controller, intent, requestCode))
+    }
+
+    /** Hands [asker], which asked with [intent], the OS screen's answer: OK, with [data]. */
+    private fun answer(asker: Activity, intent: Intent, data: Intent?) {
+        shadowOf(asker).receiveResult(intent, Activity.RESULT_OK, data)
     }
 
     /**
@@ -219,14 +244,33 @@ class AppHost {
         if (view is WebView) {
             val shadow = shadowOf(view)
             val url = shadow.lastLoadedUrl ?: return false
-            if (!browsed.add(view to url) || Uri.parse(url).host != "127.0.0.1") return false
+            if (view to url in browsed || Uri.parse(url).host != "127.0.0.1") return false
+            // The user acts on a page once the device has done the work that the app started beside it (an SDK's keys).
+            val tasks = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+            if (tasks.activeCount > 0 || tasks.queue.isNotEmpty()) return false
+            browsed += view to url
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.instanceFollowRedirects = false
             val status = connection.responseCode
             val location = connection.getHeaderField("Location")
+            val page = if (status == 200) connection.inputStream.bufferedReader().readText() else ""
             connection.disconnect()
-            if (status !in 300..399 || location == null) return false
-            if (shadow.webViewClient?.shouldOverrideUrlLoading(view, location) != true) view.loadUrl(location)
+            if (status in 300..399 && location != null) {
+                if (shadow.webViewClient?.shouldOverrideUrlLoading(view, location) != true) view.loadUrl(location)
+                return true
+            }
+            if (status != 200) return false
+            shadow.performSuccessfulPageLoadClientCallbacks()
+            // The page's script, as far as it calls the app's JavaScript interfaces with strings: name.method("a", ...).
+            Regex("<script>(.*?)</script>", RegexOption.DOT_MATCHES_ALL).findAll(page)
+                .flatMap { Regex("(\\w+)\\.(\\w+)\\(((?:\"[^\"]*\",?)*)\\)").findAll(it.groupValues[1]) }
+                .forEach { call ->
+                    val (name, method, arguments) = call.destructured
+                    val target = shadow.getJavascriptInterface(name) ?: return@forEach
+                    val values = Regex("\"([^\"]*)\"").findAll(arguments).map { it.groupValues[1] }.toList()
+                    target.javaClass.methods.single { it.name == method && it.parameterCount == values.size }
+                        .apply { isAccessible = true }.invoke(target, *values.toTypedArray())
+                }
             return true
         }
         return view is ViewGroup && (0 until view.childCount).any { browse(view.getChildAt(it)) }

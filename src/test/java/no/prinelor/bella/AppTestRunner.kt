@@ -14,7 +14,8 @@ import org.robolectric.internal.bytecode.Sandbox
  * after each test the setting is put back, and before the next the process-wide state that the
  * providers set up (Firebase's apps, FCM's token store) and that the Application sets up (Koin, with
  * what Compose keeps of it, Picasso, the logger) is dropped, so that its start sets it up again; Compose's
- * main-thread dispatcher, which stays, finishes the work that it had waiting.
+ * main-thread dispatcher, which stays, finishes the work that it had waiting, and asks again for the run and
+ * the frame that the next test's setup took from the main looper.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: AndroidSandbox? = null
@@ -24,6 +25,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         dropProcessState()
         installContentProviders(true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        rescheduleComposeDispatch()
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
@@ -48,13 +50,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             // after each test, so the run and the frame that the dispatcher had asked for may be gone, and it would
             // wait for them for good (no composition would change again). Its work runs now, with the last graph
             // still up, as the device would have run it.
-            val main = loader.loadClass("androidx.compose.ui.platform.AndroidUiDispatcher").getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
-            val lazy = loader.loadClass("kotlin.Lazy")
-            if (lazy.getMethod("isInitialized").invoke(main) == true) {
-                val context = loader.loadClass("kotlin.coroutines.CoroutineContext")
-                val key = loader.loadClass("kotlin.coroutines.ContinuationInterceptor").getField("Key").get(null)
-                val dispatcher = context.getMethod("get", loader.loadClass("kotlin.coroutines.CoroutineContext\$Key")).invoke(lazy.getMethod("getValue").invoke(main), key)
-                val callback = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+            composeDispatcher(loader)?.let { (_, callback) ->
                 callback.javaClass.getMethod("doFrame", Long::class.javaPrimitiveType).invoke(callback, System.nanoTime())
             }
             // The Application's own start-up: its Koin graph, Picasso's singleton and the logger.
@@ -68,6 +64,36 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             }
             loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
             loader.loadClass("timber.log.Timber").getMethod("uprootAll").invoke(null)
+        }
+    }
+
+    /** Compose's main-thread dispatcher and its callback (a Runnable and a frame callback), once it exists. */
+    private fun composeDispatcher(loader: ClassLoader): Pair<Any, Any>? {
+        val main = loader.loadClass("androidx.compose.ui.platform.AndroidUiDispatcher").getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+        val lazy = loader.loadClass("kotlin.Lazy")
+        if (lazy.getMethod("isInitialized").invoke(main) != true) return null
+        val context = loader.loadClass("kotlin.coroutines.CoroutineContext")
+        val key = loader.loadClass("kotlin.coroutines.ContinuationInterceptor").getField("Key").get(null)
+        val dispatcher = context.getMethod("get", loader.loadClass("kotlin.coroutines.CoroutineContext\$Key")).invoke(lazy.getMethod("getValue").invoke(main), key)
+        return dispatcher to dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+    }
+
+    /**
+     * The work that the dispatcher ran as the test started may have asked for its next run and frame (an animation
+     * that runs without end does), and the test's setup then emptied the main looper again: it asks for them again.
+     */
+    private fun rescheduleComposeDispatch() {
+        val loader = sandbox?.robolectricClassLoader ?: return
+        val (dispatcher, callback) = composeDispatcher(loader) ?: return
+        fun field(name: String) = dispatcher.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+        val frameCallback = loader.loadClass("android.view.Choreographer\$FrameCallback")
+        if (field("scheduledTrampolineDispatch") == true) {
+            field("handler").javaClass.getMethod("post", Runnable::class.java).invoke(field("handler"), callback)
+        }
+        if (field("scheduledFrameDispatch") == true) {
+            val choreographer = field("choreographer")
+            choreographer.javaClass.getMethod("removeFrameCallback", frameCallback).invoke(choreographer, callback)
+            choreographer.javaClass.getMethod("postFrameCallback", frameCallback).invoke(choreographer, callback)
         }
     }
 

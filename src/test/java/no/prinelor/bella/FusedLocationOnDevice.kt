@@ -1,11 +1,14 @@
 package no.prinelor.bella
 
 import android.content.Context
+import android.location.Location
 import android.location.LocationManager
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
 import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
@@ -27,4 +30,10 @@ class FusedLocationOnDevice {
                 Tasks.forResult(manager.allProviders.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time })
             } as FusedLocationProviderClient
     }
+}
+
+/** Gives the device's GPS a fix at [latitude], [longitude], now, as the phone's receiver would. */
+fun gpsFixAt(latitude: Double, longitude: Double) {
+    val fix = Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis() }
+    shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(LocationManager::class.java)).simulateLocation(fix)
 }

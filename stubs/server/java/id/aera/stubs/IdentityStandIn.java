@@ -7,7 +7,8 @@
  *   session id to the SDK's JavaScript bridge (handler.handleAuthenticationResponse).
  * - POST /identitymodule/authentications/aid: the registration of an open session (Session-Key). The
  *   answer is a new registration id (-96) and signing key (-95), sealed to the device's message key;
- *   an unknown session is refused with 406.
+ *   an unknown session is refused with 406, and so is every session while refuseSessions is set (as by a
+ *   service that has lost them).
  * - POST /identitymodule/signatures/sdk/report: reports are accepted with {"code":0}.
  * The SDK seals its requests to the real service's public key, which no stand-in can open. So the
  * device's message key (sdkcore_msg) is read from the key store of this process, and the keys handed
@@ -60,6 +61,8 @@ public final class IdentityStandIn {
     }
 
     public final List<Registration> registrations = new CopyOnWriteArrayList<>();
+    /** Set, every registration is refused as of an unknown session. */
+    public volatile boolean refuseSessions;
     /** Open sessions: the URL-safe session key the SDK sends, and the token it was given. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -118,7 +121,7 @@ public final class IdentityStandIn {
     private void register(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String sessionKey = exchange.getRequestHeaders().getFirst("Session-Key");
-        if (sessionKey == null || sessions.remove(sessionKey) == null) {
+        if (sessionKey == null || sessions.remove(sessionKey) == null || refuseSessions) {
             answer(exchange, 406, "application/json", "{\"error\":\"unknown session\"}");
             return;
         }

@@ -2,82 +2,54 @@ package id.aera.sdk.core
 
 import android.app.Activity
 import android.app.Application
-import android.app.KeyguardManager
 import android.content.Intent
-import android.os.Looper
-import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import id.aera.stubs.IdentityStandIn
-import java.net.URL
 import java.util.UUID
-import javax.net.ssl.HttpsURLConnection
+import no.prinelor.bella.AppHost
 import no.prinelor.bella.stubs.server.StubServer
 import no.rema.bella.R
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
- * The device of the SDK's tests, set up as the OS and the user would (the keystore stand-in comes with
- * the test environment): an ANDROID_ID, a keyguard (secure unless told), and the identity stand-in
- * trusted and listening.
+ * The device of the SDK's tests (the device itself, with its ANDROID_ID, screen lock and keystore, comes
+ * with the test environment): the identity stand-in trusted and listening, and [appHost], which opens the
+ * SDK's screens, plays the identity page and answers the device credential as the user would.
  */
-class AeraTestDevice(secure: Boolean = true) {
+class AeraTestDevice {
     val app: Application = ApplicationProvider.getApplicationContext()
-    val identity: IdentityStandIn
+    val identity: IdentityStandIn = IdentityStandIn(app.getString(R.string.aera_identity_url)).start()
+    val appHost by lazy { AppHost() }
 
     init {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3c1a2b9d8e7f60")
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(secure)
-        identity = IdentityStandIn(app.getString(R.string.aera_identity_url)).start()
         StubServer.trustTls()
     }
 
     fun stop() = identity.stop()
 
-    fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** The app's screen that starts the SDK's screens and takes their results, as the app's activities do. */
+    class Screen : Activity() {
+        var result: Result? = null
 
-    /** Runs the main looper until [done] holds: the SDK's tasks finish on background threads. */
-    fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            result = Result(requestCode, resultCode, data)
         }
     }
 
-    class Result(val code: Int, val data: Intent?)
+    class Result(val requestCode: Int, val code: Int, val data: Intent?)
 
-    /**
-     * Starts initialization from [host] as the app does, then acts as the identity page (its script
-     * calls the JavaScript bridge with what the page holds, or with [session] when given) and as the
-     * user confirming the device credential. Returns the result that InitializationActivity sets.
-     */
-    fun register(host: Activity, session: String? = null): Result {
-        SdkImplementation(host).startInitialization(
-            app.getString(R.string.aera_identity_url) + "start?sid=" + UUID.randomUUID(), LinkedHashMap<String, String>())
-        val screen = Robolectric.buildActivity(InitializationActivity::class.java,
-            shadowOf(host).nextStartedActivityForResult.intent).setup().get()
-        identityPage(screen, session)
-        await { screen.isFinishing || shadowOf(screen).peekNextStartedActivityForResult() != null }
-        shadowOf(screen).nextStartedActivityForResult?.let { shadowOf(screen).receiveResult(it.intent, Activity.RESULT_OK, null) }
-        await { screen.isFinishing }
-        return Result(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    fun host(): Screen = appHost.launch(Intent(app, Screen::class.java)) as Screen
+
+    /** Runs [start] from [host], then the host, until the SDK's screen hands [host] its result. */
+    fun resultOf(host: Screen, start: () -> Unit): Result {
+        host.result = null
+        start()
+        appHost.settleUntil { host.result != null }
+        return host.result!!
     }
 
-    /**
-     * Acts as the identity page that [screen] shows, once it has its keys: the page's script calls the
-     * JavaScript bridge with what the page holds, or with [session] when given.
-     */
-    fun identityPage(screen: InitializationActivity, session: String? = null) {
-        await { screen.facade.tlvMap != null }
-        val page = shadowOf(screen.registrationView.webView)
-        page.performSuccessfulPageLoadClientCallbacks()
-        val html = (URL(page.lastLoadedUrl).openConnection() as HttpsURLConnection).inputStream.bufferedReader().readText()
-        val (digest, token, pageSession) = Regex("handleAuthenticationResponse\\(\"(.*?)\",\"(.*?)\",\"(.*?)\"\\)")
-            .find(html)!!.destructured
-        val handler = page.getJavascriptInterface("handler")
-        handler.javaClass.getMethod("handleAuthenticationResponse", String::class.java, String::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(handler, digest, token, session ?: pageSession)
+    /** Starts initialization from [host] as the app does; the result that InitializationActivity sets. */
+    fun register(host: Screen): Result = resultOf(host) {
+        SdkImplementation(host).startInitialization(
+            app.getString(R.string.aera_identity_url) + "start?sid=" + UUID.randomUUID(), LinkedHashMap<String, String>())
     }
 }

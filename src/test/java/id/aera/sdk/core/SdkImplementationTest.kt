@@ -26,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -43,10 +42,12 @@ class SdkImplementationTest {
 
     @Test
     fun compatibilityNeedsASecureKeyguard() {
-        val device = AeraTestDevice(secure = false).also { device = it }
+        val device = AeraTestDevice().also { device = it }
         val sdk = SdkImplementation(device.host())
+        val keyguard = shadowOf(device.app.getSystemService(KeyguardManager::class.java))
+        keyguard.setIsDeviceSecure(false)
         assertEquals(AeraErrorCode.DEVICE_NOT_SECURE, runBlocking { CheckDeviceIncompatibilityLambda(sdk)() }?.code)
-        shadowOf(device.app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        keyguard.setIsDeviceSecure(true)
         assertNull(runBlocking { CheckDeviceIncompatibilityLambda(sdk)() })
     }
 
@@ -66,14 +67,12 @@ class SdkImplementationTest {
 
         // AUTH with the lock-screen key: the user confirms the device credential.
         val nonce = ByteArray(32) { it.toByte() }
-        sdk.startSigning(SignRequest().apply { keyType = KeyType.SCA; signType = SignType.AUTH; this.nonce = nonce })
-        val started = shadowOf(host).nextStartedActivityForResult
-        assertEquals(11336, started.requestCode)
-        val screen = Robolectric.buildActivity(UsageActivity::class.java, started.intent).setup().get()
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val signing = device.resultOf(host) {
+            sdk.startSigning(SignRequest().apply { keyType = KeyType.SCA; signType = SignType.AUTH; this.nonce = nonce })
+        }
+        assertEquals(11336, signing.requestCode)
         var signature: String? = null
-        sdk.handleResponseIntent(11336, shadowOf(screen).resultCode, shadowOf(screen).resultIntent,
-            SimpleAeraSdkListener(signed = { signature = it }))
+        sdk.handleResponseIntent(11336, signing.code, signing.data, SimpleAeraSdkListener(signed = { signature = it }))
 
         // The identity server reads it with the key it handed out, the header as associated data.
         val outer = TlvMap.unpack(Base64.decode(signature, Base64.NO_WRAP))
@@ -96,7 +95,8 @@ class SdkImplementationTest {
     fun anUnknownSessionIsRefusedAndReportedWithTheSupportSuggestion() {
         val device = AeraTestDevice().also { device = it }
         val host = device.host()
-        val result = device.register(host, session = "bm90LWEtc2Vzc2lvbg==")
+        device.identity.refuseSessions = true
+        val result = device.register(host)
         var error: AeraError? = null
         SdkImplementation(host).handleResponseIntent(11335, result.code, result.data,
             SimpleAeraSdkListener(initializationFailure = { error = it }))

@@ -4,7 +4,6 @@ import no.prinelor.bella.AppJobTest
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import no.prinelor.bella.feature.coupon.CouponActivity
@@ -24,9 +23,8 @@ class MainActivityTest : AppJobTest() {
         val main = host.settleUntil { (it as? MainActivity)?.findViewById<BottomNavigationView>(R.id.bottomNavigation)?.getBadge(R.id.itemHome) != null }
         assertTrue(main!!.findViewById<BottomNavigationView>(R.id.bottomNavigation).getBadge(R.id.itemHome)!!.number > 0)
 
-        fun open(path: String): Activity? = host.launch(
-            MainActivity.newIntent(ApplicationProvider.getApplicationContext()).setData(Uri.parse("https://app.example$path"))
-        )
+        // A link that the phone opens, which the launcher takes and hands on to the main screen.
+        fun open(path: String): Activity? = host.launch(host.link("https://app.example.no$path"))
         fun selectedTab() = host.screen!!.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId
         open("/handleturer_1")
         assertEquals(R.id.itemShoppingtrips, selectedTab())

@@ -115,7 +115,7 @@ class PaymentMethodsTest : AppJobTest() {
     @Test
     fun vippsIKasseIsActivatedFromTheLinkAndDeactivated() {
         signIn()
-        host.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(Uri.parse("https://app.example.no/add_vipps")))
+        host.launch(host.link("https://app.example.no/add_vipps"))
         // Not activated yet: the link opens the overview with the Vipps i kasse sheet.
         tap("Aktiver Vipps i kasse")
         tap("OK")

@@ -18,7 +18,6 @@ import java.time.Duration
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import id.aera.sdk.core.AeraTestDevice
-import id.aera.sdk.core.InitializationActivity
 import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.local.CommonPreference
@@ -83,14 +82,6 @@ class ScanAndPayJobsTest : AppJobTest() {
         trip.endShoppingTrip()
     }
 
-    /** The user confirms the device credential that the SDK asked for. */
-    private fun confirmCredential() {
-        val asked = host.external.removeLast()
-        assertEquals("android.app.action.CONFIRM_DEVICE_CREDENTIAL", asked.action)
-        shadowOf(host.screen).receiveResult(asked, Activity.RESULT_OK, null)
-        host.settle()
-    }
-
     /** Lets the device's clock run (the screens poll the server every second or so) until [done] holds. */
     private fun passTime(done: () -> Boolean) {
         repeat(60) {
@@ -100,22 +91,15 @@ class ScanAndPayJobsTest : AppJobTest() {
         }
     }
 
-    /** Registers with the identity stand-in through its page, as the SDK's registration screen shows it. */
-    private fun registerAera(session: String? = null) {
-        device.identityPage(host.screen as InitializationActivity, session)
-        host.settle()
-        if (session == null) confirmCredential()
-    }
-
     /** Pays the ended trip from the payment screen; the receipt that the screen hands back. */
     private fun pay(): SPReceipt {
         val payment = host.launch(SPPaymentActivity.newIntent(app))!!
         assertTrue(host.texts().contains("23,90 kr"))
+        // The SDK registers through the identity page; the user confirms the device credential.
         host.tap("Legg til betalingskort")
-        registerAera()
+        host.settleUntil { "Kort som slutter på 1234" in host.texts() }
         assertTrue(host.texts().contains("Kort som slutter på 1234"))
         host.tap("Betal 23,90 kr")
-        confirmCredential()
         passTime { payment.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
         @Suppress("DEPRECATION")
@@ -148,9 +132,8 @@ class ScanAndPayJobsTest : AppJobTest() {
         endedTrip()
         continueOnTheWelcomeTab()
         host.tapShown("Legg til betalingskort")
-        registerAera()
+        host.settleUntil { "Betal 23,90 kr" in host.texts() }
         host.tapShown("Betal 23,90 kr")
-        confirmCredential()
         passTime { host.texts().contains("Betalingen er godkjent") }
         host.tapShown("Vis kvittering")
         // The receipt came unnumbered from the payment; the screen polls until the register has numbered it.
@@ -238,11 +221,9 @@ class ScanAndPayJobsTest : AppJobTest() {
     @Test
     fun theWalletRegistersSignsItsSessionAndShowsItsPage() {
         openWallet()
-        registerAera()
-        confirmCredential()
-
-        val page = webViews(host.screen!!.window.decorView).single()
-        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith(server.baseUrl() + "pages/aera-wallet-"))
+        fun page() = host.screen?.let { webViews(it.window.decorView).singleOrNull() }?.let { shadowOf(it).lastLoadedUrl }.orEmpty()
+        host.settleUntil { page().startsWith(server.baseUrl() + "pages/aera-wallet-") }
+        assertTrue(page(), page().startsWith(server.baseUrl() + "pages/aera-wallet-"))
     }
 
     private fun webViews(view: android.view.View): List<WebView> = when (view) {

@@ -1,10 +1,5 @@
 package no.prinelor.bella.feature.scanandpay
 
-import android.Manifest
-import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
-import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -13,7 +8,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.FusedLocationOnDevice
-import no.prinelor.bella.feature.main.MainActivity
+import no.prinelor.bella.gpsFixAt
 import no.prinelor.bella.feature.scanandpay.activation.SPOnboardingActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPPaymentMethodRequiredActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPTermsActivity
@@ -161,10 +156,9 @@ class ScanAndPayTest : AppJobTest() {
         host.settle()
     }
 
-    /** Grants the location permission and gives the phone's GPS a fix there. */
     /** From the Scan & Pay tab, with the phone at [latitude], [longitude]: the locator offers [shop], and its trip is started. */
     private fun startTripAtClosestShop(latitude: Double, longitude: Double, shop: String) {
-        standAt(latitude, longitude)
+        gpsFixAt(latitude, longitude)
         host.launch()
         assertTrue(host.tap("Skann og betal"))
         assertTrue(host.tap("Start handletur"))
@@ -173,17 +167,10 @@ class ScanAndPayTest : AppJobTest() {
         assertTrue(host.tap("Start handletur"))
     }
 
-    private fun standAt(latitude: Double, longitude: Double) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val fix = Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-    }
-
     private fun activate() = assertTrue(runBlocking { koin<SPAvailabilityUseCase>().activate() })
 
     /** The link that the shop's QR code holds, as the phone's camera opens it. */
-    private fun storeLink(store: String) =
-        Intent(app, MainActivity::class.java).setData(Uri.parse("https://app.example.no/skann?link=skann_skann:$store"))
+    private fun storeLink(store: String) = host.link("https://app.example.no/skann?link=skann_skann:$store")
 
     /** Lets [seconds] pass on the device's clock (delays of the app's main thread), then settles. */
     private fun pass(seconds: Long) {

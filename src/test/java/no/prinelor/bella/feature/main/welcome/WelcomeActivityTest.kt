@@ -17,10 +17,13 @@ import org.robolectric.Shadows.shadowOf
 class WelcomeActivityTest : AppJobTest() {
     @Test
     fun loginReachesTheMainScreenWithItsTabs() {
-        val main = host.signIn()
+        // Opened by a link, signed out: the link waits through the sign-in, then leads to its tab.
+        val main = host.signIn(host.link("https://app.example.no/profil_1"))
 
         assertTrue(main is MainActivity)
-        val tabs = main!!.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu
+        val navigation = main!!.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertEquals(R.id.itemProfile, navigation.selectedItemId)
+        val tabs = navigation.menu
         assertEquals(listOf("Hjem", "Handleturer", "Skann og betal", "Profil"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
         // Scan & Pay shows once the member has activated it.
         assertEquals(listOf(true, true, false, true), (0 until tabs.size()).map { tabs.getItem(it).isVisible })

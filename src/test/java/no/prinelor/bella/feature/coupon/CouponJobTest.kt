@@ -1,8 +1,6 @@
 package no.prinelor.bella.feature.coupon
 
 import no.prinelor.bella.AppJobTest
-import android.Manifest
-import androidx.test.core.app.ApplicationProvider
 import no.prinelor.bella.feature.coupon.scanner.CameraFrame
 import no.prinelor.bella.feature.coupon.scanner.ScanCodeActivity
 import no.prinelor.bella.feature.home.scrollHomeDown
@@ -10,7 +8,6 @@ import no.prinelor.bella.feature.main.MainActivity
 import no.prinelor.bella.feature.scanandpay.activation.SPOnboardingActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -34,8 +31,7 @@ class CouponJobTest : AppJobTest() {
         host.scrollHomeDown()
         assertTrue(host.texts().toString(), host.texts().contains("Iskrem 2 for 50"))
 
-        // The camera (a device) hands the scanner a frame showing the QR of a Scan & Pay code.
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.CAMERA)
+        // The user allows the camera, and the camera (a device) hands the scanner a frame showing the QR of a Scan & Pay code.
         openCoupons()
         host.tapShown("Skann QR-kode")
         val frame = CameraFrame("ae://coupon/kode_skann")

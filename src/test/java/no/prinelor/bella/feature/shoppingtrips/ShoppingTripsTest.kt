@@ -14,11 +14,14 @@ import java.util.Locale
 import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.feature.auth.legacy.AuthStateManager
 import no.prinelor.bella.feature.shoppingtrips.receiptdetail.ReceiptDetailActivity
+import no.prinelor.bella.service.ServerDowntimeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 
 /**
  * J15 from the app's start, signed in, on the stand-in server: the shopping tab's months and
@@ -46,6 +49,10 @@ class ShoppingTripsTest : AppJobTest() {
         assertTrue(host.tap("Totalt"))
         assertTrue(host.texts().containsAll(listOf("Slik har du handlet totalt", "146,80", "Spart 20,00", "105,70", "Spart 0,00")))
 
+        // The app fetches a receipt's rows only outside the servers' nightly downtime (01-06 Oslo), which
+        // it reads from the Date of the last answer; here that answer came at midday, whatever the clock.
+        GlobalContext.get().get<ServerDowntimeService>().latestServerTimestamp.value =
+            ZonedDateTime.now(ZoneId.of("Europe/Oslo")).withHour(12)
         assertTrue(host.tap("146,80"))
         assertEquals(ReceiptDetailActivity::class.java, host.screen!!.javaClass)
         val details = host.texts()

@@ -53,6 +53,9 @@ class AppHost {
     }
     private val stack = ArrayDeque<Entry>()
     private val browsed = HashSet<Pair<WebView, String>>()
+    // The pages on show with no work beside them, since when (the host's time); and whether one waits to be played.
+    private val idleSince = HashMap<Pair<WebView, String>, Long>()
+    private var pageWaits = false
     // The windows of closed activities, which Robolectric may leave attached.
     private val closed = HashSet<View>()
 
@@ -142,7 +145,7 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (step()) {
                 quietSince = System.currentTimeMillis()
-            } else if (System.currentTimeMillis() - quietSince >= quietMillis) {
+            } else if (System.currentTimeMillis() - quietSince >= quietMillis && !pageWaits) {
                 return
             } else {
                 Thread.sleep(20)
@@ -151,6 +154,7 @@ class AppHost {
     }
 
     private fun step(): Boolean {
+        pageWaits = false
         // Robolectric hands back the latest start first; a device stacks them in the order they were started.
         val asker = stack.lastOrNull()?.activity
         val started = asker?.let { generateSequence { shadowOf(it).nextStartedActivityForResult }.toList() }.orEmpty()
@@ -245,9 +249,12 @@ class AppHost {
             val shadow = shadowOf(view)
             val url = shadow.lastLoadedUrl ?: return false
             if (view to url in browsed || Uri.parse(url).host != "127.0.0.1") return false
-            // The user acts on a page once the device has done the work that the app started beside it (an SDK's keys).
+            // The user acts on a page once the work that the app started beside it (an SDK's keys) has ended and its
+            // result has reached the main thread: when the page has shown for a second with the pool idle.
             val tasks = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
-            if (tasks.activeCount > 0 || tasks.queue.isNotEmpty()) return false
+            if (tasks.activeCount > 0 || tasks.queue.isNotEmpty()) return false.also { idleSince.remove(view to url) }
+            val since = idleSince.getOrPut(view to url) { System.currentTimeMillis() }
+            if (System.currentTimeMillis() - since < 1000) return false.also { pageWaits = true }
             browsed += view to url
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.instanceFollowRedirects = false

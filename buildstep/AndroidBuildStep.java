@@ -300,7 +300,7 @@ public class AndroidBuildStep {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 if (skipPrefix != null && entry.getName().equals(skipPrefix + "MANIFEST.MF")) continue;
                 Path dest = out.resolve(entry.getName()).normalize();
-                if (!dest.startsWith(out)) continue;
+                if (!dest.startsWith(out.normalize())) continue;
                 if (entry.isDirectory()) {
                     Files.createDirectories(dest);
                 } else {

@@ -162,6 +162,7 @@ public final class CDCamera1 implements CameraApi, android.hardware.Camera.Previ
                         } else {
                             setVideoStabilization(true);
                         }
+                        break;
                     } else {
                         // A null from Camera.open ends the search at once instead of trying the
                         // next matching camera.

@@ -77,6 +77,9 @@ final public class CDCamera2 implements CameraApi
      */
     public boolean wantPreview = false;
     public boolean previewRunning = false;
+    /** Set while a stop posted by stopPreview has not yet run on the camera thread. */
+    private boolean stopPending = false;
+    private Surface previewSurface;
     public CameraPreview preview;
     /**
      * Negated centering shift from onMeasure, in view pixels. It is passed along with every
@@ -110,8 +113,9 @@ final public class CDCamera2 implements CameraApi
 
         @Override
         public void onDisconnected(CameraDevice camera) {
-            cameraDevice.close();
+            openLatch.countDown();
             cameraDevice = null;
+            camera.close();
         }
 
         @Override
@@ -187,6 +191,14 @@ final public class CDCamera2 implements CameraApi
         }
     };
 
+    private final CameraCaptureSession.CaptureCallback afCallback = new CameraCaptureSession.CaptureCallback() {
+        @Override
+        public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
+            // Passed with 0, so only the autofocus part of handleCaptureResult runs.
+            handleCaptureResult(CDCamera2.this, result, 0);
+        }
+    };
+
     /**
      * Starts one autofocus scan. It does nothing while the flag is set, and handleCaptureResult
      * clears the flag on a locked, passive-focused or inactive AF state.
@@ -195,7 +207,7 @@ final public class CDCamera2 implements CameraApi
         @Override
         public void run() {
             // Before a session is running, captureSession may be null and no trigger is sent.
-            if ((requestBuilder == null) || !previewRunning)
+            if ((requestBuilder == null) || !previewRunning || (captureSession == null))
                 return;
             try {
                 // Start an autofocus scan with the trigger
@@ -208,8 +220,9 @@ final public class CDCamera2 implements CameraApi
                     // Then set the trigger back to IDLE
                     requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
                     // The builder is left at IDLE, so later builds from requestBuilder by other
-                    // setters do not start the scan again.
-                    captureSession.capture(requestBuilder.build(), null, decoder.cameraHandler);
+                    // setters do not start the scan again. The IDLE request repeats with afCallback,
+                    // so the AF states of the scan keep arriving until it ends.
+                    captureSession.setRepeatingRequest(requestBuilder.build(), afCallback, decoder.cameraHandler);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "mCameraDevice.autoFocus(autoFocusCallback): " + e.getMessage());
@@ -264,6 +277,14 @@ final public class CDCamera2 implements CameraApi
             if(imageReader != null) {
                 imageReader.close();
                 imageReader = null;
+            }
+        }
+        synchronized (this) {
+            if (stopPending) {
+                stopPending = false;
+                // A start requested while this stop was queued was held back until now.
+                if (wantPreview)
+                    startPreview();
             }
         }
     } // stopPreviewSynchronous
@@ -443,7 +464,8 @@ final public class CDCamera2 implements CameraApi
             return preview;
         }
 
-        if (previewRunning) {
+        // While a posted stop is still queued, the start is left to stopPreviewSynchronous.
+        if (previewRunning || stopPending) {
             return preview;
         }
         // Set before the asynchronous session setup, so a second call does not create a second
@@ -461,7 +483,9 @@ final public class CDCamera2 implements CameraApi
                     previewSize.width,
                     previewSize.height);
 
-            Surface previewSurface = new Surface(surfaceTexture);
+            if (previewSurface != null)
+                previewSurface.release();
+            previewSurface = new Surface(surfaceTexture);
             requestBuilder.addTarget(previewSurface);
 
             // Choose an image size that is close to the preview resolution
@@ -480,11 +504,16 @@ final public class CDCamera2 implements CameraApi
 
             // With a single buffer, each image must be closed before the next one can be acquired.
             // handleImage closes it on every path after acquiring.
-            imageReader = ImageReader.newInstance(
-                    cameraSize.width,
-                    cameraSize.height,
-                    ImageFormat.YUV_420_888,
-                    1);
+            synchronized (lock) {
+                // A reader left by an earlier attempt is closed before it is replaced.
+                if (imageReader != null)
+                    imageReader.close();
+                imageReader = ImageReader.newInstance(
+                        cameraSize.width,
+                        cameraSize.height,
+                        ImageFormat.YUV_420_888,
+                        1);
+            }
             imageReader.setOnImageAvailableListener(imageListener, decoder.cameraHandler);
             requestBuilder.addTarget(imageReader.getSurface());
 
@@ -641,7 +670,8 @@ final public class CDCamera2 implements CameraApi
                             }
 
                             // The repeating request carries no callback. AF and exposure results
-                            // come only from the one-shot capture below.
+                            // come only from the one-shot capture below, and AF results also from
+                            // the request that autoFocusRunnable repeats.
                             captureSession.setRepeatingRequest(
                                     requestBuilder.build(), null, decoder.cameraHandler);
 
@@ -703,6 +733,7 @@ final public class CDCamera2 implements CameraApi
         if(!previewRunning) return;
 
         previewRunning = false;
+        stopPending = true;
         // stopPreviewSynchronous blocks on session calls, so it runs on the camera thread, not on
         // the caller's.
         decoder.postToCameraThread(new StopPreviewRunnable(this)); // always stop on the background camera thread

@@ -250,9 +250,10 @@ public final class CDDecoder {
             this.symbologyCodes.clear();
         }
 
-        // Not reset per barcode
+        // Reset for each barcode
         boolean external = false;
         for (int i = 0; i < results; i ++) {
+            external = false;
             currentResult.barcodeCoordinates = new ArrayList<>();
 
             int dataLength = this.getNativeLib().CRD_GetMulti(403, i);
@@ -899,7 +900,7 @@ public final class CDDecoder {
                     float res;
                     float currentISO = Float.parseFloat(camera.captureSource.getSensitivityBoost());
                     double exposureSensitivity = camera.captureSource.getFixedExposureTime() / 1E06;
-                    double isoGainNearest = ISO_GAIN_STEPS[0];
+                    double isoGainNearest = Double.MAX_VALUE;
                     int tempGainnearest = 0;
                     for (int i = 0; i < ISO_GAIN_STEPS.length; i++) {
                         double diff = Math.abs(ISO_GAIN_STEPS[i] - exposureSensitivity);

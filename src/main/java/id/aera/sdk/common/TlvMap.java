@@ -52,7 +52,7 @@ public final class TlvMap {
 
             // Reads big-endian, matching the encoding of TlvUtil.getLengthToTwo.
             short l = ByteBuffer.wrap(lengthBytes).getShort();
-            entry.length = l;
+            entry.length = l & 0xFFFF;
 
             bytesRead+=3;
 

@@ -24,6 +24,8 @@ class TlvEncodingTest {
         val back = TlvMap.unpack(packed)
         assertEquals(listOf(-96, 7, 30, 5), back.map.keys.toList())
         assertEquals(300L, TlvUtil.getLong(back.findEntry(7)))
+        // A length above 32767 sets the top bit of the two length bytes and still reads back.
+        assertEquals(40_000, TlvMap.unpack(TlvMap().addEntry(ByteArray(40_000), 1).pack()).findEntry(1).data.size)
 
         val policy = DPol().apply { sid = "sid-1"; polT = 259_200_000L; polC = 3; lastT = 1L; lastC = -2; app = 1 }
         val again = Poller.load(Poller.update(policy))

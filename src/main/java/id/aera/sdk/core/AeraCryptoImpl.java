@@ -87,7 +87,9 @@ public final class AeraCryptoImpl implements AeraCrypto {
         // this level no challenge is set.
         if (LevelUtil.isLevel24OrHigher()) {
             builder.setAttestationChallenge(signMotpPayload);
-            builder.setIsStrongBoxBacked(false);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                builder.setIsStrongBoxBacked(false);
+            }
         }
 
         keyPairGenerator.initialize(builder.build());

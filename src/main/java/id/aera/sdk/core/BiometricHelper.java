@@ -118,13 +118,6 @@ public final class BiometricHelper {
           public void onAuthenticationFailed() {
             super.onAuthenticationFailed();
             log.d("failed to verify with biometrics. user can try again");
-
-            SdkUncheckedException sdkException =
-                new SdkUncheckedException(
-                    new AeraError(
-                        AeraErrorCode.SIGNING_ERROR,
-                        "failed to verify with biometrics. user can try again"));
-            usageCallback.onSigningError(sdkException);
           }
         };
 

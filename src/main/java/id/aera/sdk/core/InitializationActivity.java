@@ -129,7 +129,7 @@ public class InitializationActivity extends Activity {
                     keysGenerated = true;
                 } catch (Exception e1) {
                     ReportUtil.submitInitError(context, facade.initUrlSid, facade.aeraInitMode,
-                            "signRegistrationAfterAP:failed:KEYGEN", e);
+                            "signRegistrationAfterAP:failed:KEYGEN", e1);
                     keysGenerated = false;
                 }
 
@@ -148,7 +148,7 @@ public class InitializationActivity extends Activity {
                         postTLV.payload = payload;
                     } catch (Exception e1) {
                         ReportUtil.submitInitError(context, facade.initUrlSid, facade.aeraInitMode,
-                                "signRegistrationAfterAP:failed:SECOND", e);
+                                "signRegistrationAfterAP:failed:SECOND", e1);
                         postTLV = null;
                     }
                 }
@@ -361,6 +361,12 @@ public class InitializationActivity extends Activity {
                     Intent createConfirmDeviceCredentialIntent =
                             kgm.createConfirmDeviceCredentialIntent(
                                     titleRegistration, subtitleRegistration);
+                    if (createConfirmDeviceCredentialIntent == null) {
+                        registrationView.dismiss();
+                        setResult(Activity.RESULT_CANCELED, new Intent());
+                        finish();
+                        return;
+                    }
                     // The credential result returns with request code 12011, so it takes the
                     // SdkTEE signing path in onActivityResult.
                     startActivityForResult(createConfirmDeviceCredentialIntent,

@@ -117,7 +117,7 @@ public final class KeyValueDataStore implements DataStore {
 
     /*
          Util: Proxy method to handle encrypted storage with synchronous execution (commit()).
-         Stored as Base64 of [iv length (int)][iv][cipher text]; null is stored when encryption fails
+         Stored as Base64 of [iv length (int)][iv][cipher text]; nothing is written when encryption fails
      */
     public final void writeEncrypted(String key, String value) {
         String data = null;
@@ -144,11 +144,12 @@ public final class KeyValueDataStore implements DataStore {
 
         } catch (Exception e) {
             log.severe(e.getMessage());
+            return;
         }
         SharedPreferences sharedPreferences =  context.getSharedPreferences("DSTORE", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        // If encryption failed, data is still null. Putting null works like removing the key, so
-        // readEncrypted then returns null.
+        // Reached only when encryption succeeded, so the previously stored value is kept
+        // otherwise.
         edit.putString(key, data);
         edit.commit();
     }

@@ -39,6 +39,7 @@ class PActivity : Activity() {
         "0000", "1111", "2222", "3333", "4444", "5555", "6666", "7777", "8888", "9999", "0123", "1234",
         "2345", "3456", "4567", "5678", "6789", "9876", "8765", "7654", "6543", "5432", "4321", "3210")
     var intentType = 0
+    private var shownCooldownText: String = ""
 
     lateinit var digit1: EditText
     lateinit var digit2: EditText
@@ -101,7 +102,7 @@ class PActivity : Activity() {
         previous.setText("")
         // Cooldown and blocked messages survive backspace so the user keeps seeing them. Any other
         // error text is cleared.
-        if (errorText.text.toString() != resources.getString(R.string.aera_sdk_pin_cooldown) && errorText.text.toString() != resources.getString(R.string.aera_sdk_pin_blocked_error)) {
+        if (errorText.text.toString() != shownCooldownText && errorText.text.toString() != resources.getString(R.string.aera_sdk_pin_blocked_error)) {
             errorText.text = ""
         }
         setFocusForEditText(true, previous)
@@ -662,6 +663,7 @@ class PActivity : Activity() {
                     AeraError(AeraErrorCode.SIGNING_ERROR, "Failed to signAfterOn")
                 ))
                 setResult(12023, data)
+                finish()
             }
         }
     }
@@ -684,6 +686,7 @@ class PActivity : Activity() {
                     val newErrString =
                         resources.getString(R.string.aera_sdk_pin_cooldown, retryAfterInSeconds)
                     errorText.text = newErrString
+                    shownCooldownText = errorText.text.toString()
                 }
             } else {
                 // All other codes end the screen with 12023. 60043, 60044 and 60047 map to their

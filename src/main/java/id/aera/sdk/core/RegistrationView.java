@@ -161,8 +161,17 @@ public final class RegistrationView extends BaseView {
         Runnable startRunnable = new Runnable() {
             @Override
             public void run() {
+                disableErrorRetryButton = true;
                 webView.animate().alpha(0.0f);
-                errorContainer.animate().alpha(0.0f);
+                errorContainer.animate().alpha(0.0f).withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        // An error shown meanwhile joins this fade's batch, and stays visible.
+                        if (disableErrorRetryButton) {
+                            errorContainer.setVisibility(GONE);
+                        }
+                    }
+                });
                 loadingContainer.animate().alpha(1.0f);
                 loadingText.setText(description);
                 hideBiometricView();

@@ -155,7 +155,7 @@ public final class SdkImplementation implements AeraSdk {
                 return null;
             }
             for (String param : query.split("&")) {
-                int index = param.indexOf("sid=");
+                int index = param.startsWith("sid=") ? 0 : -1;
                 if (index >= 0) {
                     return param.substring(index + 4);
                 }
@@ -1060,10 +1060,10 @@ public final class SdkImplementation implements AeraSdk {
                     appPIntent.putExtra("offline", false);
                 }
                 CompatReport initialCompatReport = CompatReport.load((int) dataStore.context.getSharedPreferences("DSTORE", 0).getLong("A7", -999L));
-                // Taken when the app PIN is used and level 1 is not configured now, or when level
-                // 1 was not configured at initialization. The PIN activity starts first, and the
+                // Taken when the app PIN is used and level 1 is not configured now or was not
+                // configured at initialization. The PIN activity starts first, and the
                 // biometric intent is kept in fallbIntent.
-                if (useAppPin && !compatReport.level1Configured || !initialCompatReport.level1Configured) {
+                if (useAppPin && (!compatReport.level1Configured || !initialCompatReport.level1Configured)) {
                     if (compatReport.level1Configured && initialCompatReport.level1Configured) {
                         fallback = true;
                     }

@@ -170,7 +170,13 @@ public class UsageActivity extends Activity {
                     signedAndEncryptedTLVBase64String = KeyUtil.createSignedAndEncryptedTLVBytes(sdkId, responseMap.pack());
                 } catch (Exception e) {
                     log.e(e);
-                    signedAndEncryptedTLVBase64String = null;
+                    resultIntent.putExtra("usageResponseBundleName", UsageResponse.failure(new AeraError(AeraErrorCode.SIGNING_ERROR,
+                            getString(R.string.aera_sdk_signing_error_reason),
+                            getString(R.string.aera_sdk_try_again_suggestion),
+                            "Failed to sign response: " + e.getMessage())));
+                    setResult(12023, resultIntent);
+                    finish();
+                    return;
                 }
                 resultIntent.putExtra("usageResponseBundleName", UsageResponse.success(signedAndEncryptedTLVBase64String));
 

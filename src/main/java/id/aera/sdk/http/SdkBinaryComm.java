@@ -49,10 +49,12 @@ public final class SdkBinaryComm {
                 sendResult.resultStr = answer.toString();
             } else {
                 try {
-                    br = new BufferedReader(new InputStreamReader((connection.getErrorStream())));
-                    String output;
-                    while ((output = br.readLine()) != null) {
-                        answer.append(output);
+                    if (connection.getErrorStream() != null) {
+                        br = new BufferedReader(new InputStreamReader((connection.getErrorStream())));
+                        String output;
+                        while ((output = br.readLine()) != null) {
+                            answer.append(output);
+                        }
                     }
                 } catch (IOException ex) {
                     // keep whatever part of the error body was read
@@ -98,9 +100,8 @@ public final class SdkBinaryComm {
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-        // writeBytes keeps only the low byte of each char, so msg must be ASCII to arrive
-        // unchanged.
-        wr.writeBytes(msg);
+        // The message is sent encoded as UTF-8.
+        wr.write(msg.getBytes("UTF-8"));
         wr.flush();
         wr.close();
         conn.connect();

@@ -28,8 +28,13 @@ class CommonPreference(private val context: Context) {
                 when (holidayType) {
                     // Weeks are not zero-padded, so week 7 gives the year followed by "7" and week
                     // 12 the year followed by "12". The week number follows the default locale's
-                    // week rules.
-                    HolidayType.CRAZY_DAYS -> "$prefix${calendar.get(Calendar.WEEK_OF_YEAR)}"
+                    // week rules, and a late-December day in week 1 takes the following year.
+                    HolidayType.CRAZY_DAYS -> {
+                        val week = calendar.get(Calendar.WEEK_OF_YEAR)
+                        val year = calendar.get(Calendar.YEAR) +
+                            if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) 1 else 0
+                        "$year$week"
+                    }
                     else -> prefix
                 }
             }

@@ -7,10 +7,10 @@ import no.prinelor.bella.data.model.Article
 
 class ArticleVariantListConverter {
     @TypeConverter
-    fun fromJson(value: String): MutableList<out Article.Variant> = Gson().fromJson(
+    fun fromJson(value: String): MutableList<out Article.Variant> = Gson().fromJson<MutableList<out Article.Variant>>(
         value,
         getType()
-    )
+    ) ?: mutableListOf<Article.Variant>()
 
     /**
      * A null list is stored as an empty string, not SQL NULL, so this converter never writes NULL.

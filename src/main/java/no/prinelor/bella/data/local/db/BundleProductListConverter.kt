@@ -7,10 +7,10 @@ import no.prinelor.bella.data.model.CampaignOffer
 
 class BundleProductListConverter {
     @TypeConverter
-    fun fromJson(value: String): MutableList<out CampaignOffer.BundledProduct> = Gson().fromJson(
+    fun fromJson(value: String): MutableList<out CampaignOffer.BundledProduct> = Gson().fromJson<MutableList<out CampaignOffer.BundledProduct>>(
         value,
          getType()
-    )
+    ) ?: mutableListOf<CampaignOffer.BundledProduct>()
 
     @TypeConverter
     fun toJson(value: MutableList<out CampaignOffer.BundledProduct>?): String =

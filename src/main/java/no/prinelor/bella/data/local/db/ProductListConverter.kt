@@ -7,9 +7,9 @@ import no.prinelor.bella.data.model.Product
 
 class ProductListConverter {
     @TypeConverter
-    fun fromJson(value: String): MutableList<out Product> = Gson().fromJson(
+    fun fromJson(value: String): MutableList<out Product> = Gson().fromJson<MutableList<out Product>>(
             value, getType()
-    )
+    ) ?: mutableListOf<Product>()
 
     /**
      * Null becomes an empty string; a non-null list, even an empty one, becomes a JSON array such

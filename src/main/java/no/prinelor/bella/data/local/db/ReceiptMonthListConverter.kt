@@ -11,10 +11,10 @@ class ReceiptMonthListConverter {
      * JsonSyntaxException.
      */
     @TypeConverter
-    fun fromJson(value: String): MutableList<ReceiptMonth> = Gson().fromJson(
+    fun fromJson(value: String): MutableList<ReceiptMonth> = Gson().fromJson<MutableList<ReceiptMonth>>(
         value,
          getType()
-    )
+    ) ?: mutableListOf()
 
     @TypeConverter
     fun toJson(value: MutableList<ReceiptMonth>?): String =

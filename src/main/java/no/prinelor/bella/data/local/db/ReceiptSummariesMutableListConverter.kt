@@ -7,10 +7,10 @@ import no.prinelor.bella.data.model.ReceiptSummary
 
 class ReceiptSummariesMutableListConverter {
     @TypeConverter
-    fun fromJson(value: String): MutableList<ReceiptSummary> = Gson().fromJson(
+    fun fromJson(value: String): MutableList<ReceiptSummary> = Gson().fromJson<MutableList<ReceiptSummary>>(
         value,
          getType()
-    )
+    ) ?: mutableListOf()
 
     /**
      * An empty list writes "[]" while null writes an empty string, so the two cases stay distinct

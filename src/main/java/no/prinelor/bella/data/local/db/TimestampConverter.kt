@@ -17,7 +17,8 @@ class TimestampConverter {
          */
         @TypeConverter
         fun toJson(timestamp: String?): java.sql.Timestamp? {
-            val parsedDate: java.util.Date = simpleDateFormat.parse(timestamp) // <- ParseException
+            if (timestamp.isNullOrEmpty()) return null
+            val parsedDate: java.util.Date = simpleDateFormat.let { synchronized(it) { it.parse(timestamp) } } // <- ParseException
             return java.sql.Timestamp(parsedDate.time)
         }
 
@@ -26,6 +27,6 @@ class TimestampConverter {
         */
        @TypeConverter
         fun fromJson(timestamp: Long?): String? {
-            return if (nonNullValue(value = timestamp)) simpleDateFormat.format(timestamp) else ""
+            return if (nonNullValue(value = timestamp)) simpleDateFormat.let { synchronized(it) { it.format(timestamp) } } else ""
         }
 }

@@ -7,10 +7,10 @@ import no.prinelor.bella.data.model.Transaction
 
 class TransactionPaymentListConverter {
     @TypeConverter
-    fun fromJson(value: String): MutableList<out Transaction.Payment> = Gson().fromJson(
+    fun fromJson(value: String): MutableList<out Transaction.Payment> = Gson().fromJson<MutableList<out Transaction.Payment>>(
         value,
          getType()
-    )
+    ) ?: mutableListOf()
 
     /**
      * Null is stored as an empty string; these lists live in TEXT columns as JSON arrays.

@@ -113,7 +113,11 @@ public final class BankDao_Impl implements BankDao {
   @Override
   public final Bank getBankById(String bankId) {
     RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM bank WHERE bankId = ?", 1);
-    roomSQLiteQuery.bindString(1, bankId);
+    if (bankId == null) {
+      roomSQLiteQuery.bindNull(1);
+    } else {
+      roomSQLiteQuery.bindString(1, bankId);
+    }
     this.__db.assertNotSuspendingTransaction();
     Cursor cursor = DBUtil.query(this.__db, roomSQLiteQuery, false, null);
     try {

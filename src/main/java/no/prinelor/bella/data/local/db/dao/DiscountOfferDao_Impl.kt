@@ -845,9 +845,10 @@ import no.prinelor.bella.data.model.NonActivatedOffer
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // This CancellationSignal lets cancelling the calling coroutine abort the query while it is
     // running.
-    return CoroutinesRoom.execute(__db, false, CancellationSignal(), object : Callable<List<String>> {
+    val _cancellationSignal: CancellationSignal = CancellationSignal()
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<String>> {
       public override fun call(): List<String> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _result: MutableList<String> = ArrayList<String>(_cursor.getCount())
           while (_cursor.moveToNext()) {

@@ -29,6 +29,7 @@ data class Store(
             val cityCode = listOf(zipCode, city)
                 .filterNotNull()
                 .joinToString(separator = " ")
+                .takeIfNotBlank()
 
             return listOf(street, cityCode)
                 .filterNotNull()
@@ -105,7 +106,7 @@ data class Store(
         val openingTime: String?,
         val closingTime: String?,
         val status: String
-    )
+    ) : Serializable
 }
 
 // Turns "HH:mm:ss-HH:mm:ss" into "HH:mm - HH:mm"

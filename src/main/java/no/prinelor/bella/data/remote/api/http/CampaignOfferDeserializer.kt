@@ -57,7 +57,7 @@ class CampaignOfferDeserializer : JsonDeserializer<CampaignOffer> {
     // An absent spydspiss counts as true and an absent impact as "a".
     val spydspiss = jobject["spydspiss"]?.asBoolean ?: true
     val impact = jobject["impact"]?.asString ?: "a"
-    val promotion = jobject["sammensattProduct"]?.asBoolean ?: false
+    val promotion = jobject["promotion"]?.asBoolean ?: false
     val products = jobject["products"]?.asJsonArray?.mapNotNull {
       // A product entry that lacks a field or has a wrong type is dropped instead of failing the
       // offer.

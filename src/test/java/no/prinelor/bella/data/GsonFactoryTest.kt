@@ -59,5 +59,9 @@ class GsonFactoryTest {
 
         val user = gson.fromJson("""{"customer_id": "42", "pseudo_id": "p", "profile": {"actions": [3, 7]}}""", User::class.java)
         assertEquals(User("42", idpId = "p", actions = "3,7", phoneNumber = ""), user)
+        // Fields that the server sends as null read as unset.
+        val unset = gson.fromJson("""{"customer_id": "42", "pseudo_id": null, "storebox_id": null, "created_at": null,
+            "profile": {"mobile_number": null, "actions": null}}""", User::class.java)
+        assertEquals(User("42", phoneNumber = ""), unset)
     }
 }

@@ -16,13 +16,13 @@ class UserDeserializer : JsonDeserializer<User> {
         // gives null.
         return User(
                 userId = jsonEntry["customer_id"].asString,
-                idpId = jsonEntry["pseudo_id"]?.asString,
-                storeboxId = jsonEntry["storebox_id"]?.asString,
-                actions = profile["actions"]?.asJsonArray
+                idpId = jsonEntry["pseudo_id"]?.takeUnless { it.isJsonNull }?.asString,
+                storeboxId = jsonEntry["storebox_id"]?.takeUnless { it.isJsonNull }?.asString,
+                actions = profile["actions"]?.takeUnless { it.isJsonNull }?.asJsonArray
                         ?.mapNotNull { it.asInt.toString() }
                         ?.joinToString(","),
-                phoneNumber = profile["mobile_number"]?.asString ?: "",
-                registrationDate = jsonEntry["created_at"]?.asString,
+                phoneNumber = profile["mobile_number"]?.takeUnless { it.isJsonNull }?.asString ?: "",
+                registrationDate = jsonEntry["created_at"]?.takeUnless { it.isJsonNull }?.asString,
         )
     }
 

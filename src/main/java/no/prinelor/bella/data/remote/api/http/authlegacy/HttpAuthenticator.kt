@@ -35,7 +35,7 @@ class HttpAuthenticator(
         synchronized(this) {
             semaphoreQueue.acquire()
             val token = keyManager.getAccessToken()
-            while (!newAccessToken.compareAndSet("", token) && newAccessToken.get() === "");
+            newAccessToken.set(token)
             // If no token was sent, give up.
             if (response.request.headers["authorization"] == null) {
                 semaphoreQueue.release()
@@ -47,10 +47,18 @@ class HttpAuthenticator(
                 val tokenResponse = runBlocking(EmptyCoroutineContext) {
                     refreshTokenServer.refreshToken()
                 }
-                // On a null refresh result the request is retried with the unchanged token.
+                // On a null refresh result the 401 is passed on and the request is not retried.
                 if (tokenResponse != null) {
                     newAccessToken.set(tokenResponse.accessToken)
-                    saveTokens(tokenResponse)
+                    try {
+                        saveTokens(tokenResponse)
+                    } catch (e: Exception) {
+                        semaphoreQueue.release()
+                        throw e
+                    }
+                } else {
+                    semaphoreQueue.release()
+                    return null
                 }
                 semaphoreQueue.release()
                 return response.request.newBuilder()

@@ -41,6 +41,17 @@ class HttpAuthenticatorTest : AppJobTest() {
     }
 
     @Test
+    fun tokensOfANewSignInAreRefreshedInTheirTurn() = runBlocking {
+        server.expireAccessTokens()
+        get<IdpApi>(IdpApi::class.java).getUserInfo()
+        // A new sign-in stores its tokens without a refresh.
+        signIn()
+        server.expireAccessTokens()
+
+        assertEquals("10234567", get<IdpApi>(IdpApi::class.java).getUserInfo().userId)
+    }
+
+    @Test
     fun refusedRefreshLogsOutToTheWelcomeScreen() {
         server.set("refuseRefresh", true)
         server.expireAccessTokens()

@@ -96,6 +96,7 @@ fun ComposeNativeAuthActivity() {
             // An error keeps the current screen and only sets the error type. The other responses
             // move forward.
             fun handleResponse(response: AuthResponse) {
+                authErrorType = null
                 when (response) {
                     is AuthResponse.Error -> authErrorType = response.type
                     AuthResponse.Authenticated -> navController.navigate("authenticated")

@@ -7,17 +7,26 @@ import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlinx.coroutines.runBlocking
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
  * Turns phone-verification callbacks into one AuthResponse. A continuation resumes only once, so
- * each request must end in exactly one callback.
+ * only the first callback of a request is reported.
  */
 class OtpRequestCallbacks(
     private val continuation: Continuation<AuthResponse>,
     private val helper: NativeAuthHelper,
 ) : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+
+    private val resumed = AtomicBoolean(false)
+
+    private fun resumeOnce(response: AuthResponse) {
+        if (resumed.compareAndSet(false, true)) continuation.resume(response)
+    }
 
     /**
      * Stores [verificationId] for the current session and reports that the OTP was sent.
@@ -28,14 +37,16 @@ class OtpRequestCallbacks(
     ) {
         // Stored before resuming so the caller can read it once OtpSent arrives.
         helper.currentSessionVerificationId = verificationId
-        continuation.resume(AuthResponse.OtpSent)
+        resumeOnce(AuthResponse.OtpSent)
     }
 
     /**
      * Signs in directly with the credential obtained without entering the OTP.
      */
     override fun onVerificationCompleted(credential: PhoneAuthCredential) {
-        continuation.resume(runBlocking { helper.signIn(credential) })
+        if (resumed.compareAndSet(false, true)) {
+            CoroutineScope(Dispatchers.IO).launch { continuation.resume(helper.signIn(credential)) }
+        }
     }
 
     override fun onVerificationFailed(e: FirebaseException) {
@@ -47,6 +58,6 @@ class OtpRequestCallbacks(
             is FirebaseTooManyRequestsException -> AuthResponse.Error.Type.TO_MANY_REQUESTS
             else -> AuthResponse.Error.Type.UNKNOWN_ERROR
         }
-        continuation.resume(AuthResponse.Error(type))
+        resumeOnce(AuthResponse.Error(type))
     }
 }

@@ -296,7 +296,12 @@ class AuthHandler(
                 // method has already returned.
                 mAuthService.performTokenRequest(tokenRequest) { tokenResponse: TokenResponse?, authException: AuthorizationException? ->
                     authStateManager.updateAfterTokenResponse(tokenResponse, authException)
-                    mAuthWebViewListener.onUserAuthorize()
+                    if (tokenResponse == null || authException != null) {
+                        Timber.e("Token request failed: $authException")
+                        mAuthWebViewListener.onError()
+                    } else {
+                        mAuthWebViewListener.onUserAuthorize()
+                    }
                 }
 
             } else {

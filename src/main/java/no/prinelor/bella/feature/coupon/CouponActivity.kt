@@ -66,7 +66,9 @@ class CouponActivity : AppCompatActivity() {
         }
         // This handles a code given at launch; codes for an already open screen arrive through
         // onNewIntent.
-        openDeepLink(intent)
+        if (savedInstanceState == null) {
+            openDeepLink(intent)
+        }
     }
 
     /**

@@ -56,8 +56,11 @@ class OverlayView : View {
     }
 
     override fun onDraw(canvas: Canvas) {
-        if (frameHeightPx >= viewPortWidth) {
+        if (frameHeightPx >= viewPortHeight) {
             frameHeightPx = viewPortHeight - 40f
+        }
+        if (frameWidthPx >= viewPortWidth) {
+            frameWidthPx = viewPortWidth - 40f
         }
 
         centerOfCanvas.x = width / 2

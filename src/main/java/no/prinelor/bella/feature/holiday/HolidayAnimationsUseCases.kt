@@ -8,6 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.StateFlow
@@ -86,6 +87,10 @@ fun AppCompatActivity.holidayAnimationUseCase() = lazy {
                 lifecycle.addObserver(sensorObserver)
             } else {
                 lifecycle.removeObserver(sensorObserver)
+                // Removing the observer does not replay onPause, so listening stops here.
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    sensorObserver.onPause(this)
+                }
             }
         }
     }

@@ -72,6 +72,17 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard), MainPage {
         viewModel.onViewEvent(DashboardViewEvent.UpdateOffers)
     }
 
+    override fun onDestroyView() {
+        clearGestureExclusion()
+        super.onDestroyView()
+    }
+
+    private fun clearGestureExclusion() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            activity?.window?.systemGestureExclusionRects = emptyList()
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.composeView.setThemedContent {
             HomeToolbar()
@@ -132,7 +143,7 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard), MainPage {
                                 }
                             }
                         }
-                    }
+                    } ?: clearGestureExclusion()
                 }
             })
 
@@ -249,7 +260,7 @@ class DashboardFragment : Fragment(R.layout.fragment_dashboard), MainPage {
 
         // Re-submit the whole list after a short delay whenever the barcode state changes
         observe(with(viewModel) { barcodeFlow.map { barcode -> barcode != null }.stateInHere(false) }) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 delay(200)
                 (binding.recyclerView.adapter as? DashboardAdapter)?.run {
                     // Submitting an empty list first makes DiffUtil treat every row as new, so all

@@ -17,8 +17,8 @@ class DashboardJobTest : AppJobTest() {
         assertTrue(host.screen is MainActivity)
         host.tapShown("Lukk")
         val texts = host.texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("2975102345671", "Dine priskutt", "Norvegia 1 kg", "Kaffe 250 g", "Ukens kampanje")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("2975102345671", "Dine priskutt (2)", "Norvegia 1 kg", "Kaffe 250 g", "Ukens kampanje")))
         host.scrollHomeDown()
-        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Babypakken", "Hva er babypakken?")))
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Babypakken (1)", "Hva er babypakken?")))
     }
 }

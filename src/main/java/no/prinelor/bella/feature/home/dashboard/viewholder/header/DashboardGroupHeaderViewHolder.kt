@@ -19,7 +19,7 @@ class DashboardGroupHeaderViewHolder(
         val title = binding.title
         val numberOfChildren = item.childrenCount
         val header = item.header
-        val shouldDisplayChildrenCount = numberOfChildren <= 0 &&
+        val shouldDisplayChildrenCount = numberOfChildren > 0 &&
             header.code != "HEADER_CODE_CAMPAIGN_DUMMY" &&
             header.code != "2704"
 

@@ -23,12 +23,16 @@ abstract class DashboardOfferViewHolder(itemView: View) : DashboardViewHolder(it
         @JvmStatic
         fun ImageView.fadeOut() {
             // Already hidden views are skipped. Only alpha is animated, from its current value to
-            // 0 over 3000 ms; visibility is left unchanged.
+            // 0 over 3000 ms; at the end the view is made invisible and its alpha restored to 1.
             if (isVisible) {
                 animate()
                     .alpha(0f)
                     .setDuration(3000)
                     .setInterpolator(DecelerateInterpolator())
+                    .withEndAction {
+                        visibility = View.INVISIBLE
+                        alpha = 1f
+                    }
                     .start()
             }
         }

@@ -60,6 +60,8 @@ class DashboardTenPcOfferViewHolder(
     val isWinback = offer.marketingObjective == "SKU Winback"
     val expFirstLineTag: TextView = binding.experimentSkuTag1
     val expNewLineTag: TextView = binding.experimentSkuTag2
+    expFirstLineTag.visibility = View.GONE
+    expNewLineTag.visibility = View.GONE
     if (isRetention) {
       // When both experiments are active, experiment 1 wins and only the first-line tag is shown.
       if (experimentUseCase.getActiveExperiments().contains("marketing_objective_experiment_1")) {

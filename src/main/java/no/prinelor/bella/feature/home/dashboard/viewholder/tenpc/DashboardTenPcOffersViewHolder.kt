@@ -153,9 +153,10 @@ class DashboardTenPcOffersViewHolder(
 
     fun animateHideTenPcItems() {
         val currentTranslation = binding.root.translationX
-        if (screenWidth <= currentTranslation) {
+        if (currentTranslation == 0F) {
             // we are hidden already
-            binding.root.translationX = -screenWidth
+            binding.root.translationX = 0F
+            updateAlpha()
         } else {
             // Scaled by the distance already covered. For example, released halfway
             // (|translationX| = screenWidth / 2), the return takes half the short duration.

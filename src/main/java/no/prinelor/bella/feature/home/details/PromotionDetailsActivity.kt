@@ -275,7 +275,7 @@ class PromotionDetailsActivity : AppCompatActivity() {
                 promotionsDetailViewModel.promotionDetailLiveEvent.setValue(LoadRefundUI)
             }
             promotionsDetailViewModel.discountOffer.isTenPcOffer() || promotionsDetailViewModel.discountOffer.isPersonalPriceCut() -> {
-                if (!promotionsDetailViewModel.discountOffer.is10PercentFruitAndVegOffer() || !promotionsDetailViewModel.discountOffer.isDiaperCut()) {
+                if (!promotionsDetailViewModel.discountOffer.is10PercentFruitAndVegOffer() && !promotionsDetailViewModel.discountOffer.isDiaperCut()) {
                     promotionsDetailViewModel.promotionDetailLiveEvent.setValue(LoadReviewUI)
                 }
             }

@@ -26,7 +26,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImageContent
 import no.rema.bella.R
 import no.prinelor.bella.data.model.DiscountOffer
 import no.prinelor.bella.ui.compose.component.RemaOutlinedButtonDestructive
@@ -133,12 +135,16 @@ fun OfferCardLarge(offer: DiscountOffer, onClick: () -> Unit) {
         alignment = Alignment.Center,
         contentScale = ContentScale.FillBounds
       ) {
-        Image(
-          painter = rememberVectorPainter(image = Icons.Filled.Image),
-          contentDescription = null,
-          modifier = Modifier.fillMaxSize(),
-          contentScale = ContentScale.FillBounds
-        )
+        if (painter.state is AsyncImagePainter.State.Success) {
+          SubcomposeAsyncImageContent()
+        } else {
+          Image(
+            painter = rememberVectorPainter(image = Icons.Filled.Image),
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.FillBounds
+          )
+        }
       }
     }
   )

@@ -51,22 +51,16 @@ fun GridDiscountOfferViewedUseCase(
             if (visibleItemsInfo.isEmpty()) return@launch
             // Mutable copy so clipped edge items can be dropped without touching the layout info.
             val fullyVisibleItemsInfo = visibleItemsInfo.toMutableList()
-            val lastItem = fullyVisibleItemsInfo.lastOrNull()
             val viewportHeight = viewportEndOffset + viewportStartOffset
 
-            // The last item counts as clipped when its bottom passes viewportHeight, e.g. offset.y
+            // An item counts as clipped when its bottom passes viewportHeight, e.g. offset.y
             // 900 + height 200 = 1100 > 1000, so it is dropped.
-            if (lastItem != null && lastItem.offset.y + lastItem.size.height > viewportHeight) {
-                fullyVisibleItemsInfo.removeLast()
-            }
+            fullyVisibleItemsInfo.removeAll { it.offset.y + it.size.height > viewportHeight }
 
-            // Only the first and last items can be cut off, and the middle ones lie between them.
-            // Checked after the last is removed, so a single clipped item is dropped once.
-            val firstItemIfLeft = fullyVisibleItemsInfo.firstOrNull()
+            // Only the items of the first and last rows can be cut off, and the middle ones lie between them.
+            // Checked after the bottom row is removed, so a single clipped item is dropped once.
             // An item that starts above the viewport top is cut off at the top.
-            if (firstItemIfLeft != null && firstItemIfLeft.offset.y < viewportStartOffset) {
-                fullyVisibleItemsInfo.removeFirst()
-            }
+            fullyVisibleItemsInfo.removeAll { it.offset.y < viewportStartOffset }
 
             // Layout indexes line up with items because the grid is built from this same list;
             // getOrNull skips indexes past its end.

@@ -289,6 +289,7 @@ class MainActivity : AppCompatActivity() {
         if (!authStateManager.isAuthorized()) {
             WelcomeActivity.startFresh(this@MainActivity)
             finish()
+            return
         }
 
         // A missing or empty path means there is no link to handle.
@@ -416,7 +417,7 @@ class MainActivity : AppCompatActivity() {
                     val couponType = data?.getStringExtra("COUPON_CODE")
 
                     // A code containing "skann" carries the store id after it: open Scan&Pay for that store
-                    couponType?.split("skann")?.getOrNull(1)?.let { storeId ->
+                    couponType?.split("skann")?.getOrNull(1)?.takeIf { it.isNotEmpty() }?.let { storeId ->
                         navigateTo(this@MainActivity, SCAN_AND_PAY)
                         mainViewModel.handleSP(storeId)
                         // Skips the fallback tab selection below.

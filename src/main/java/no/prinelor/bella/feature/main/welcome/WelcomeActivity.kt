@@ -80,7 +80,7 @@ class WelcomeActivity : AppCompatActivity() {
                             NoInternetDialogFragment().show(supportFragmentManager, "NoInternetDialog")
                         } catch (e: IllegalStateException) {
                             // Showing the dialog may fail depending on the activity state; only log it.
-                            Timber.e("noInternetWarning dialog failed", e)
+                            Timber.e(e, "noInternetWarning dialog failed")
                         }
                     }
                 }
@@ -89,8 +89,8 @@ class WelcomeActivity : AppCompatActivity() {
                     MainActivity.newIntent(this, intent?.getStringExtra("bellaTabToOpen") ?: "")
                 ) {
                     data = intent?.data
-                    overridePendingTransition(android.R.anim.fade_in, 0)
                     startActivity(this)
+                    overridePendingTransition(android.R.anim.fade_in, 0)
                     // Finishing keeps back navigation from returning to welcome.
                     finish()
                 }

@@ -16,7 +16,7 @@ class AppRestrictionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         window.navigationBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
-        window.decorView.systemUiVisibility = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         super.onCreate(savedInstanceState)
         binding = ActivityAppRestrictionBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -33,7 +33,7 @@ class AppRestrictionDialog : DialogFragment() {
         // An absent argument becomes the text "null". That matches no case in onViewCreated, so
         // the layout keeps its defaults.
         type = arguments?.getString("FRAGMENT_TYPE").toString()
-        infoMsg = arguments?.getString("INFO_MESSAGE").toString()
+        infoMsg = arguments?.getString("INFO_MESSAGE").orEmpty()
     }
 
     private val barcodeViewModel by inject<BarcodeUseCase>()

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import no.prinelor.bella.feature.widget.BarcodeAppWidget
@@ -34,6 +35,8 @@ class OAuthCompleteViewModel(
 
 				if (user == null) {
 					userService.updateUser()
+					// wait briefly before checking again
+					delay(1_000)
 				}
 				// retry until a user is available
 			} while (user == null)

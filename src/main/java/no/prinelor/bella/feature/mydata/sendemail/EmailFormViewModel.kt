@@ -33,9 +33,9 @@ class EmailFormViewModel(private val myDataService: MyDataService) : ViewModel()
                 val error = if (e.code == 403) TypeOfError.SARDAR_EXCEEDED else TypeOfError.SARDAR_ERROR
                 _userDataEvent.value = Event(EmailFormEvent.Error(error))
             } catch (e: Exception) {
-                // Other failures are only logged and no event is emitted, so the form gets no
-                // error state.
+                // Other failures are logged and reported to the form as a general error.
                 Timber.e(e, "Could not send DAR request")
+                _userDataEvent.value = Event(EmailFormEvent.Error(TypeOfError.SARDAR_ERROR))
             }
         }
     }
@@ -50,8 +50,9 @@ class EmailFormViewModel(private val myDataService: MyDataService) : ViewModel()
                 val error = if (e.code == 403) TypeOfError.SARDAR_EXCEEDED else TypeOfError.SARDAR_ERROR
                 _userDataEvent.value = Event(EmailFormEvent.Error(error))
             } catch (e: Exception) {
-                // As with data requests, no event is emitted here and the form is left unchanged.
+                // As with data requests, the failure is logged and reported as a general error.
                 Timber.e(e, "Could not send SAR request")
+                _userDataEvent.value = Event(EmailFormEvent.Error(TypeOfError.SARDAR_ERROR))
             }
         }
     }

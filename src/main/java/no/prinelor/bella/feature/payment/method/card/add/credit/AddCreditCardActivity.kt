@@ -8,7 +8,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -38,9 +37,8 @@ class AddCreditCardActivity : AppCompatActivity() {
         webView.addJavascriptInterface(JavaScriptInterface(), "AndroidInterface")
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                // The request URL is percent-decoded before the prefix checks. The older String
-                // overload below passes the URL as it is.
-                val url = URLDecoder.decode(request.url.toString(), "UTF-8")
+                // The request URL is passed as it is, like the older String overload below.
+                val url = request.url.toString()
                 return handleLoadingUrl(url)
             }
 

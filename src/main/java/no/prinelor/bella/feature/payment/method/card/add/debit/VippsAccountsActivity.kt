@@ -151,6 +151,7 @@ class VippsAccountsActivity : AppCompatActivity() {
         scheduledFinishActivityJob?.cancel()
         val redirectIntent = intent.data?.getQueryParameter("resume_uri")
             ?.let { Uri.parse(it) }
+            ?.takeIf { it.scheme.equals("https", ignoreCase = true) }
             ?.let { uri -> CustomTabsIntent.Builder().build().intent.apply { data = uri } }
         val returnedState = intent.data?.getQueryParameter("state")
         val stateMatches = oauthState != null && returnedState == oauthState

@@ -54,7 +54,6 @@ internal class CardDetailsViewModel(
         val linkedCardId = card.value?.linkedCard?.id
         // If this card's removal fails, the linked card is left alone and false is returned.
         if (!cardService.removeCard(cardId)) return false
-        FirebaseAnalyticsService.logFirebaseEvent("payment_delete_card_completed", null)
 
         // TODO Does this need error handling?
         linkedCardId?.let { cardService.removeCard(it) }

@@ -42,7 +42,7 @@ import no.rema.bella.R
 import no.prinelor.bella.data.model.Card
 import no.prinelor.bella.tools.Utils
 import no.prinelor.bella.tools.extensions.takeIfNotBlank
-import no.prinelor.bella.ui.compose.component.HorizontalSpacer
+import no.prinelor.bella.ui.compose.component.VerticalSpacer
 import no.prinelor.bella.ui.compose.component.RemaButton
 import no.prinelor.bella.ui.compose.theme.LocalColors
 import no.prinelor.bella.ui.compose.theme.LocalTypography
@@ -137,7 +137,7 @@ fun PaymentOverviewScreen(
                         onAddPaymentMethodClicked(cards.value.size >= 5)
                     },
                 )
-                HorizontalSpacer(16.dp)
+                VerticalSpacer(16.dp)
             }
 
             // This is drawn after the Column, so it overlays the list instead of pushing it down.

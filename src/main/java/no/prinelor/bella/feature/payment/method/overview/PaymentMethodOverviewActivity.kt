@@ -105,7 +105,7 @@ class PaymentMethodOverviewActivity : AppCompatActivity() {
 
         // With this extra set, the add sheet opens immediately without going through the payment
         // method picker.
-        if (intent?.extras?.getBoolean("START_VIPPSIKASSE") == true) {
+        if (savedInstanceState == null && intent?.extras?.getBoolean("START_VIPPSIKASSE") == true) {
             AddVippsIKasseBottomSheet().show(supportFragmentManager)
         }
 

@@ -54,7 +54,7 @@ fun CheckCameraPermission(
                         PermissionAlertDialog(true)
                     } else {
                         // This will bring the system native window that asks for a permission
-                        cameraPermissionState.launchPermissionRequest()
+                        LaunchedEffect(Unit) { cameraPermissionState.launchPermissionRequest() }
                         PermissionAlertDialog(false)
                     }
                 }

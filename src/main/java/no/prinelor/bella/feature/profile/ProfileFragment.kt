@@ -137,6 +137,7 @@ class ProfileFragment : Fragment(), MainPage {
                     val intent = Intent(requireContext(), CardDetailsActivity::class.java).putExtra(
                         "cardId", it
                     )
+                    startActivity(intent)
                 }
             } else if (args.getBoolean("EXTRA_INTENT_ADD_CARD", false)) {
                 // The flag is read once here, when the sheet is created.

@@ -23,9 +23,11 @@ import androidx.compose.material.Text
 import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -180,12 +182,14 @@ fun ProfileItemAddBarcodeToWallet(
 
 @Composable
 fun ProfileItemAppVersion() {
+    val context = LocalContext.current
+    val packageInfo = remember(context) { context.packageManager.getPackageInfo(context.packageName, 0) }
     Text(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 24.dp),
         textAlign = TextAlign.Center,
-        text = stringResource(R.string.profile_app_version_prefix, "2.2.8 #92817"),
+        text = stringResource(R.string.profile_app_version_prefix, "${packageInfo.versionName} #${packageInfo.versionCode}"),
         style = LocalTypography.current.material.body2.copy(fontSize = 14.sp)
     )
 }

@@ -58,7 +58,7 @@ class AeraService(
             runCatching {
                 api.createAuthSession(data)
             }.onFailure {
-                Timber.w("Aera: Couldn't create auth session", it)
+                Timber.w(it, "Aera: Couldn't create auth session")
             }.onSuccess {
                 Timber.i("Aera: Auth session created")
             }.getOrNull()?.identityModuleUrl
@@ -75,7 +75,7 @@ class AeraService(
         return runCatching {
             api.createWalletSession(data)
         }.onFailure {
-            Timber.w("Aera: Couldn't create wallet session", it)
+            Timber.w(it, "Aera: Couldn't create wallet session")
         }.onSuccess {
             Timber.i("Aera: Wallet session created")
         }.getOrNull()?.identityModuleUrl
@@ -85,7 +85,7 @@ class AeraService(
         runCatching {
             api.postFindPaymentInstruments()
         }.onFailure {
-            Timber.w("Aera: Couldn't fetch payment instruments", it)
+            Timber.w(it, "Aera: Couldn't fetch payment instruments")
         }.onSuccess {
             Timber.i("Aera: Payment instruments fetched")
         }.getOrNull()?.paymentInstruments
@@ -95,7 +95,7 @@ class AeraService(
             runCatching {
                 api.getToBeSignedWalletSession()
             }.onFailure {
-                Timber.w("Aera: Couldn't fetch wallet session sign data", it)
+                Timber.w(it, "Aera: Couldn't fetch wallet session sign data")
             }.onSuccess {
                 Timber.i("Aera: Wallet session sign data fetched")
             }.getOrNull()
@@ -116,7 +116,7 @@ class AeraService(
             runCatching {
                 api.verifyAccessToken(authToken)
             }.onFailure {
-                Timber.w("Aera: Couldn't verify access token", it)
+                Timber.w(it, "Aera: Couldn't verify access token")
             }.onSuccess {
                 Timber.i("Aera: Access token verified")
             }.getOrNull()

@@ -1,6 +1,7 @@
 package no.prinelor.bella.feature.scanandpay.aera
 
 import id.aera.sdk.AeraSdk
+import timber.log.Timber
 
 class StartInitializationBlock(
     private val sdk: AeraSdk
@@ -16,7 +17,7 @@ class StartInitializationBlock(
                         "AeraAppPinNotSupported" to "true"
                     )
                 )
-            }
+            }.onFailure { Timber.w(it, "Aera: Couldn't start initialization") }
         }
     }
 }

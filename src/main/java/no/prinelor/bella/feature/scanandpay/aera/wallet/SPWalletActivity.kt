@@ -48,7 +48,7 @@ class SPWalletActivity : AppCompatActivity() {
 
     private fun onAeraError(e: AeraError) {
         state.value = WalletState.Error(
-            msg = "${e.reason}\n\n${e.suggestion}" ?: getString(R.string.error_generic)
+            msg = e.reason?.let { reason -> e.suggestion?.let { "$reason\n\n$it" } ?: reason } ?: getString(R.string.error_generic)
         )
     }
 
@@ -134,6 +134,9 @@ class SPWalletActivity : AppCompatActivity() {
                         // A token that fails verification discards the SDK setup, so the next run
                         // initialises again.
                         aeraSdk.deleteSdk()
+                        state.value = WalletState.Error(
+                            msg = getString(R.string.error_generic)
+                        )
                     }
                 }
             },

@@ -80,7 +80,7 @@ class PluPiecesPickerBottomSheet : ComposeBottomSheetDialogFragment() {
                     // The error dialog goes to the parent manager, not the sheet's child manager.
                     MsgDialog.newErrorInstance(msg = it)
                         .show(parentFragmentManager)
-                } ?: dismiss()
+                }.also { dismiss() }
             }
         }
     }

@@ -378,7 +378,7 @@ private fun SPProductDetailsContent(
     model: SPProductDetailsViewModel
 ) {
     val isBusy by model.isBusy.collectAsState()
-    BackHandler(enabled = !isBusy) {
+    BackHandler(enabled = isBusy) {
         // nop
     }
     // The minimum height is two thirds of the screen, for example 560dp on an 840dp-tall screen.

@@ -11,6 +11,8 @@ import androidx.lifecycle.viewModelScope
 import no.prinelor.bella.tools.extensions.getString
 import no.prinelor.bella.tools.emptyEvent
 import java.net.HttpURLConnection
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -285,6 +287,13 @@ class SPProductDetailsViewModel(
         }
     }
 
+    @OptIn(DelicateCoroutinesApi::class)
+    override fun onCleared() {
+        super.onCleared()
+        // Quantity changes still waiting for the debounce are sent after the sheet is closed.
+        GlobalScope.launch { changeItemQuantityPool.sink() }
+    }
+
     private fun getErrorEvent(error: Any?): SPProductViewEffect.Error {
         // A blank server message falls back to the generic error text.
         val message = when (error) {
@@ -332,10 +341,8 @@ class SPProductDetailsViewModel(
                     } else {
                         _viewEffect.setEvent(getErrorEvent(null))
                     }
-                    // Reload the trip until it succeeds, so the cart matches the server again
-                    while (shoppingUseCase.updateTrip() !is HttpResponse.Success) {
-                        continue
-                    }
+                    // Reload the trip, so the cart matches the server again
+                    shoppingUseCase.updateTrip()
                 }
             }
         }

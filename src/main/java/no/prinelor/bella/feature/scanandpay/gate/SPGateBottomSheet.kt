@@ -53,6 +53,7 @@ import no.prinelor.bella.feature.scanandpay.data.SPReceipt
 import no.prinelor.bella.feature.scanandpay.dialogs.MessageDialog
 import no.prinelor.bella.feature.scanandpay.receipt.SPReceiptDetailActivity
 import no.prinelor.bella.tools.FormatUtil
+import no.prinelor.bella.tools.delegates.fragmentArgs
 import no.prinelor.bella.tools.extensions.getActivity
 import no.prinelor.bella.ui.compose.component.HorizontalSpacer
 import no.prinelor.bella.ui.compose.component.RemaQRCode
@@ -72,7 +73,7 @@ import org.threeten.bp.format.DateTimeFormatter
  */
 class SPGateBottomSheet : BottomSheetDialogFragment() {
 
-    lateinit var receipt: SPReceipt
+    var receipt by fragmentArgs<SPReceipt>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -183,19 +183,18 @@ class SPPaymentViewModel(
         instrument: PaymentInstrument
     ) {
         while (true) {
-            // On a failed refresh the error is emitted and the loop retries at once, with no pause
-            // between attempts.
+            // On a failed refresh the error is emitted and the request ends.
             if (!shoppingUseCase.updateTripForSuccess()) {
                 finishWithError(
                     getApplication<Application>().getString(R.string.sp_shopping_payment_error_fetch_shopping_state)
                 )
-                continue
+                return
             }
             val shoppingState = shoppingUseCase.shoppingState.value
             when (shoppingState) {
                 ShoppingState.Active -> {
                     // After a successful end, waits 1 s before the loop refreshes the state again.
-                    // On failure it shows an error and retries.
+                    // On failure it shows an error and stops.
                     val success = shoppingUseCase.endShoppingTrip() is HttpResponse.Success
                     if (success) {
                         delay(1000)
@@ -203,6 +202,7 @@ class SPPaymentViewModel(
                         finishWithError(
                             getApplication<Application>().getString(R.string.sp_shopping_payment_error_end_shopping_trip)
                         )
+                        return
                     }
                 }
                 ShoppingState.Control -> {
@@ -251,8 +251,12 @@ class SPPaymentViewModel(
                     finishWithError(null)
                     return
                 }
-                // Any other state: refresh the trip and check again
-                else -> {}
+                // Any other state: show its effect, or the generic error, and stop
+                else -> {
+                    val otherEffect = mapShoppingStateToEffectOrNull(shoppingState)
+                    if (otherEffect != null) _effect.setEvent(otherEffect) else finishWithError(null)
+                    return
+                }
             }
         }
         // Repeats the cancellation every second until it succeeds, then reports the failed

@@ -5,6 +5,7 @@ import no.prinelor.bella.feature.scanandpay.data.api.NaevoApi
 import no.prinelor.bella.service.UserService
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 class SPReceiptService(
     private val api: NaevoApi,
@@ -12,14 +13,16 @@ class SPReceiptService(
 ) {
     /**
      * Returns null when no user is signed in or when the fetch throws; failures are logged, never
-     * rethrown.
+     * rethrown. Cancellation of the calling coroutine still propagates.
      */
     suspend fun getReceipt(id: String): SPReceipt? {
         return try {
             val userId = userService.getUser()?.userId ?: return null
             api.getReceipt(id, pid = userId)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            Timber.w("Couldn't fetch the sp receipt", e)
+            Timber.w(e, "Couldn't fetch the sp receipt")
             null
         }
     }

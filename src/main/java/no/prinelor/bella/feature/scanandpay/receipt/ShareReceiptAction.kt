@@ -41,7 +41,7 @@ class ShareReceiptAction(private val captureView: Ref.ObjectRef<MutableState<Rec
                 )
             } catch (ioE: IOException) {
                 Timber.e("IOException while trying to write file for sharing: ${ioE.message}")
-                null
+                return
             }
 
             val intent = Intent().apply {

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 
 import no.prinelor.bella.data.local.CommonPreference
 import no.prinelor.bella.data.model.Article
@@ -278,17 +279,19 @@ class SPShoppingTripUseCase(
                     // A successful response always overwrites the entry. A failure is stored only
                     // when no success is already cached, so a later failed fetch never hides a
                     // known article.
-                    val response = _articlesCache.value.toMutableMap()
-                    responses.forEach { (gtin, articleHttpResponse) ->
-                        if (articleHttpResponse.getOrNull() != null) {
-                            response[gtin] = articleHttpResponse
-                        } else if (response[gtin]?.getOrNull() == null) {
-                            // Populate the cache even if the response is a failure
-                            response[gtin] = articleHttpResponse
+                    _articlesCache.update { current ->
+                        val response = current.toMutableMap()
+                        responses.forEach { (gtin, articleHttpResponse) ->
+                            if (articleHttpResponse.getOrNull() != null) {
+                                response[gtin] = articleHttpResponse
+                            } else if (response[gtin]?.getOrNull() == null) {
+                                // Populate the cache even if the response is a failure
+                                response[gtin] = articleHttpResponse
+                            }
                         }
-                    }
 
-                    _articlesCache.value = response
+                        response
+                    }
                 }
             }
 
@@ -365,10 +368,12 @@ class SPShoppingTripUseCase(
             // On a miss the response is cached even when it failed. A later call fetches again
             // because a failure reads as null.
             val articleResponse = articlesRemoteDao.getArticle(gtin)
-            val newCache = mutableMapOf<String, HttpResponse<Article>>()
-                .apply { putAll(_articlesCache.value) }
-            newCache[gtin] = articleResponse
-            _articlesCache.value = newCache
+            _articlesCache.update { current ->
+                val newCache = mutableMapOf<String, HttpResponse<Article>>()
+                    .apply { putAll(current) }
+                newCache[gtin] = articleResponse
+                newCache
+            }
 
             articleResponse.getOrNull()
         }
@@ -376,8 +381,8 @@ class SPShoppingTripUseCase(
 
     fun cacheArticle(article: Article) {
         // Replaces any entry under the article's GTIN, including a cached failure.
-        _articlesCache.value = _articlesCache.value.toMutableMap().apply {
-            put(article.gtin, HttpResponse.Success(article))
+        _articlesCache.update {
+            it.toMutableMap().apply { put(article.gtin, HttpResponse.Success(article)) }
         }
     }
 

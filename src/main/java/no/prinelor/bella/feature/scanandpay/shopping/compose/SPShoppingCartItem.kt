@@ -382,7 +382,7 @@ fun SPShoppingCartItem(
             .fillMaxWidth()
             .background(if (productRedAlert) LocalColors.current.errorLight else backgroundSurfaceColor)
             .clickable(
-                enabled = productDetailsEnabled && !productRedAlert
+                enabled = productDetailsEnabled || productRedAlert
             ) {
                 if (productRedAlert) {
                     article?.let {

@@ -125,7 +125,7 @@ fun SPShoppingCartContent(viewModel: SPShoppingViewModel) {
             delay(200)
             // A negative offset stops short of the row, leaving 100 pixels of earlier content
             // above it.
-            state.animateScrollToItem(index, scrollOffset = -100)
+            state.animateScrollToItem(index + 1, scrollOffset = -100)
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -71,8 +72,8 @@ fun ScanStoreContent(
                 Box(
                     contentAlignment = Alignment.Center,
                     modifier = Modifier
-                        .height(screenWidth.value)
                         .width(screenWidth.value)
+                        .aspectRatio(1f)
                         .border(
                             width = 3.dp,
                             color = Color.White,

@@ -42,6 +42,8 @@ class ScanAndPayRulesTest : AppJobTest() {
         // The full PLU GTINs carry the PLU after their prefix.
         assertEquals("456", (classify("7000045600008") as SPGtin.PluPiece).plu)
         assertEquals("123", (classify("2300012300005") as SPGtin.PluWeight).plu)
+        // A four-digit PLU keeps its last digit on the way back from its GTIN.
+        assertEquals("4567", SPGtinClassifierUseCase.extractPluFromGtin(SPGtinClassifierUseCase.convertPluToGtin("4567", true)))
         // Links are ignored, and any other code is added as it is.
         assertEquals(SPGtin.Silenced("https://example.no/x"), classify("https://example.no/x"))
         assertEquals(SPGtin.Unclassified("7038010000010"), classify("7038010000010"))

@@ -23,7 +23,7 @@ import no.prinelor.bella.databinding.ViewBubbleSpentBinding
 class BubbleViewHelper(bindingReceipt: ItemReceiptOverviewBinding, binding: ItemBubblesBinding, val context: Context) {
 
     private val spentBubbleTextObjectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(bindingReceipt.textAmount, "alpha", 0f, 1f)
-    private val discountBubbleTextObjectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(bindingReceipt.textAmount, "alpha", 0f, 1f)
+    private val discountBubbleTextObjectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(binding.savedBubbleView.bubbleDiscountTextLayout, "alpha", 0f, 1f)
     val discountBubbleBinding: ViewBubbleDiscountBinding = binding.savedBubbleView
     val spentBubbleBinding: ViewBubbleSpentBinding = binding.spentBubbleView
 

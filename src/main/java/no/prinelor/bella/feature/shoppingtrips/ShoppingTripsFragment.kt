@@ -177,7 +177,7 @@ OnOverviewReceiptClickListener, SwipeRefreshLayout.OnRefreshListener , StripeAda
                 layoutManager = LinearLayoutManager(this@ShoppingTripsFragment.context).apply { orientation = LinearLayoutManager.HORIZONTAL }
                 setHasFixedSize(true)
                 adapter = stripeAdapter
-                (recycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+                (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             }
         }
 

@@ -107,6 +107,11 @@ class ReceiptDetailAdapter(val context: Context) :
                 } else {
                     receiptDetailProductItemViewHolder.binding.itemDescription.visibility =
                         View.GONE
+                    receiptDetailProductItemViewHolder.binding.itemName.typeface =
+                        Typeface.create(
+                            receiptDetailProductItemViewHolder.binding.itemName.typeface,
+                            Typeface.NORMAL
+                        )
                 }
 
                 // A deposit of zero or less hides the deposit line. Only positive deposits are
@@ -162,8 +167,10 @@ class ReceiptDetailAdapter(val context: Context) :
                 }
 
                 val pieces = if (item.productUnit == Product.Unit.KG) item.volume else item.pieces
-                // When unitPrice is null, the description text is not set here. An infinite unit
+                // When unitPrice is null, the description text is left empty. An infinite unit
                 // price shows only quantity and unit, with no per-unit price.
+                receiptDetailProductItemViewHolder.binding.itemPriceDescription.text = ""
+                receiptDetailProductItemViewHolder.binding.itemPriceDescription.contentDescription = null
                 item.unitPrice?.let { unitPrice ->
                     if (unitPrice.isInfinite()) {
                         receiptDetailProductItemViewHolder.binding.itemPriceDescription.text =
@@ -532,6 +539,8 @@ class ReceiptDetailAdapter(val context: Context) :
                                 R.dimen.receipt_last_list_item
                             )
                             discountName.setPadding(0, 0, 0, textPadding)
+                        } else {
+                            discountName.setPadding(0, 0, 0, 0)
                         }
                     }
                 }

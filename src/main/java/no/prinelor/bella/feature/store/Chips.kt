@@ -31,17 +31,19 @@ import no.prinelor.bella.ui.compose.theme.LocalColors
 @Composable
 fun ChangeStoreChip(modifier: Modifier = Modifier, onClick: () -> Unit) {
     StoreChip(modifier = modifier, onClick = onClick) {
-        Image(
-            painter = painterResource(id = R.drawable.ic_chevron_down),
-            contentDescription = null,
-        )
-        HorizontalSpacer(2.dp)
-        Text(
-            text = stringResource(id = R.string.store_change),
-            color = LocalColors.current.text.actionDefault,
-            fontSize = 10.sp,
-            fontWeight = FontWeight.Bold,
-        )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_chevron_down),
+                contentDescription = null,
+            )
+            HorizontalSpacer(2.dp)
+            Text(
+                text = stringResource(id = R.string.store_change),
+                color = LocalColors.current.text.actionDefault,
+                fontSize = 10.sp,
+                fontWeight = FontWeight.Bold,
+            )
+        }
     }
 }
 

@@ -71,7 +71,7 @@ object ComposableSingletonsStoreDetailsScreenKt {
                 // above hold.
                 val openingHours = buildList {
                     // Moves the first weekday entry to the end of the list
-                    val names = DateFormatSymbols(Locale("no")).weekdays.toMutableList()
+                    val names = DateFormatSymbols(Locale("no")).weekdays.drop(1).toMutableList()
                     names.add(names.removeFirst())
                     names.forEach { value ->
                         val dayName = value.capitalized()

@@ -111,7 +111,7 @@ class RecipeDetailActivity : AppCompatActivity() {
                                 }
                             }
                         } else {
-                            tag = it[0].name
+                            tag = it.firstOrNull()?.name
                         }
 
                         binding.recipeDetailTag.text = tag

@@ -53,10 +53,12 @@ class RecipeDetailIngredientsAdapter(
         if (holder is RecipeIngredientsViewHolder) {
             val binding = holder.binding
             val header = wrapper.header?.trim()
-            // The header view is touched only when the trimmed header has text.
+            // The header view is hidden when the trimmed header has no text.
             if (!header.isNullOrEmpty()) {
                 binding.ingredientHeader.visibility = if (wrapper.showHeader) View.VISIBLE else View.GONE
                 binding.ingredientHeader.text = header
+            } else {
+                binding.ingredientHeader.visibility = View.GONE
             }
             binding.ingredientName.text = wrapper.name
             // The amount is shown when there is a unit or a non-zero amount

@@ -53,6 +53,10 @@ class RecipeDetailStepsAdapter(val recipeStepsList: ArrayList<Steps>) : Recycler
                         placeholder(R.drawable.ic_placeholder_promotions)
                     }.into(stepCardImage)
 
+                } else {
+                    Picasso.get().cancelRequest(stepCardImage)
+                    stepCardImage.setImageDrawable(null)
+                    stepCardView.visibility = View.GONE
                 }
             }
 

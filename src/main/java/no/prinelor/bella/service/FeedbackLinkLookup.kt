@@ -2,6 +2,7 @@ package no.prinelor.bella.service
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import no.prinelor.bella.data.model.ReceiptSummary
 import timber.log.Timber
 
@@ -18,7 +19,9 @@ class FeedbackLinkLookup(private val service: FeedbackService, private val recei
             "surveyID" to "1333",
             "tidspunkt" to receipt.purchaseDate?.let {
                 // Missing store, date or phone are sent as empty strings rather than left out.
-                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+0000").format(Date(it))
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+0000").apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(Date(it))
             }.orEmpty(),
             "sum" to "${receipt.amount}",
             "phone" to (user.phoneNumber ?: "")

@@ -56,12 +56,12 @@ class OffersService(
 
     suspend fun updateOffers() {
         withContext(Dispatchers.IO) {
-            // Skips the refresh once more than two minutes have passed since the last activation
+            // Skips the refresh while less than two minutes have passed since the last activation
             activationTimestamp?.let {
                 // Before any successful activation the timestamp is null, so the refresh always
                 // runs.
                 val nowMinus2Minutes = LocalDateTime.now().minusMinutes(2)
-                if (nowMinus2Minutes.isAfter(it)) {
+                if (!nowMinus2Minutes.isAfter(it)) {
                     return@withContext
                 }
             }

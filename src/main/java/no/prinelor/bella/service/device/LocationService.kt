@@ -65,7 +65,7 @@ class LocationService(private val context: Context) {
         val request = LocationRequest.Builder(
             TimeUnit.SECONDS.toMillis(REQUEST_INTERVAL_IN_SECONDS)
         )
-            .setIntervalMillis(TimeUnit.SECONDS.toMillis(REQUEST_FASTEST_INTERVAL_IN_SECONDS))
+            .setMinUpdateIntervalMillis(TimeUnit.SECONDS.toMillis(REQUEST_FASTEST_INTERVAL_IN_SECONDS))
             .setPriority(Priority.PRIORITY_HIGH_ACCURACY)
             .build()
 

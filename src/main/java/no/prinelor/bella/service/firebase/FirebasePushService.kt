@@ -69,6 +69,7 @@ class FirebasePushService : FirebaseMessagingService() {
         }
     }
 
+    @Synchronized
     override fun onMessageReceived(message: RemoteMessage) {
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val arePushNotificationsAllowed =
@@ -105,6 +106,15 @@ class FirebasePushService : FirebaseMessagingService() {
                 else -> {
                     "Snømannen Kalle"
                 }
+            }
+            mDefaultSoundUri = if (name == null) {
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+            } else {
+                Uri.parse("android.resource://" + applicationContext.packageName + "/" + when (name) {
+                    "santa" -> R.raw.santa
+                    "snowman" -> R.raw.snowman
+                    else -> R.raw.rudolf
+                })
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_HIGH
@@ -181,6 +191,8 @@ class FirebasePushService : FirebaseMessagingService() {
                     // The image is fetched on an IO coroutine, so onMessageReceived returns before
                     // this notification is posted. If the download or resize fails, biM is null
                     // and the notification is still sent without a large icon.
+                    val soundName = name
+                    val soundUri = mDefaultSoundUri
                     CoroutineScope(Dispatchers.IO).launch {
                         val biM: Bitmap? = try {
                             val pikasso = Picasso.get().load(thumbnailURL)
@@ -200,7 +212,11 @@ class FirebasePushService : FirebaseMessagingService() {
 
                         val title = message.data["title"]
                         val body = message.data["body"]
-                        sendNotification(title, body, message.data, biM)
+                        synchronized(this@FirebasePushService) {
+                            name = soundName
+                            mDefaultSoundUri = soundUri
+                            sendNotification(title, body, message.data, biM)
+                        }
                     }
                 } else {
                     val title = message.data["title"]
@@ -243,9 +259,9 @@ class FirebasePushService : FirebaseMessagingService() {
             requestID,
             intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             } else {
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             }
         )
         // The channel id is the "sound" name, so a notification is posted only while name is
@@ -279,9 +295,9 @@ class FirebasePushService : FirebaseMessagingService() {
             requestID,
             intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             } else {
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             }
         )
 

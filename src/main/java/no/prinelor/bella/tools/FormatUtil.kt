@@ -24,7 +24,7 @@ object FormatUtil {
         val symbols = DecimalFormatSymbols()
         symbols.groupingSeparator = ' '
         return DecimalFormat("#,##0.00", symbols)
-            .format(d)
+            .format(d ?: return "")
             .replace(".", ",")
     }
 

@@ -17,7 +17,7 @@ class QueuedMutableLiveData<T> : MutableLiveData<T>() {
     private val values = LinkedList<T>()
     private var isActive = false
 
-    override fun onActive() {
+    override fun onActive() = synchronized(values) {
         isActive = true
         while (values.isNotEmpty()) {
             // isActive is already true, so setValue passes each queued value straight through.
@@ -25,11 +25,11 @@ class QueuedMutableLiveData<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun onInactive() {
+    override fun onInactive() = synchronized(values) {
         isActive = false
     }
 
-    override fun postValue(value: T) {
+    override fun postValue(value: T): Unit = synchronized(values) {
         if (isActive) {
             // When active, the value is set later on the main thread. When inactive, it is queued
             // at once.
@@ -43,7 +43,7 @@ class QueuedMutableLiveData<T> : MutableLiveData<T>() {
         if (isActive) {
             super.setValue(value)
         } else {
-            values.add(value)
+            synchronized(values) { values.add(value) }
         }
     }
 }

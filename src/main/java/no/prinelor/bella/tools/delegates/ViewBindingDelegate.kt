@@ -2,6 +2,9 @@ package no.prinelor.bella.tools.delegates
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -16,7 +19,17 @@ class FragmentViewBindingDelegate<T : ViewBinding>(private val bind: (View) -> T
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         val view = thisRef.requireView()
-        return binding?.takeIf { it.root === view } ?: bind(view).also { binding = it }
+        return binding?.takeIf { it.root === view } ?: bind(view).also { created ->
+            val lifecycle = thisRef.viewLifecycleOwner.lifecycle
+            if (lifecycle.currentState != Lifecycle.State.DESTROYED) {
+                binding = created
+                lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        if (binding === created) binding = null
+                    }
+                })
+            }
+        }
     }
 }
 

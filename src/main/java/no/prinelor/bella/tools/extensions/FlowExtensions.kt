@@ -19,8 +19,11 @@ import no.prinelor.bella.tools.Event
 suspend fun MutableStateFlow<Boolean>.lock(block: suspend () -> Unit) {
     if (value) return
     value = true
-    block()
-    value = false
+    try {
+        block()
+    } finally {
+        value = false
+    }
 }
 
 @JvmName("lockWith")

@@ -40,7 +40,7 @@ fun RemaPagerIndicator(
         for (i in 0..total) {
             // Clipping before the background turns the rectangular fill into a circle.
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .size(dotSide)
                     .clip(CircleShape)
                     .background(

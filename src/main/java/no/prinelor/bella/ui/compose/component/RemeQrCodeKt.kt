@@ -37,11 +37,11 @@ fun RemaQRCode(
     @ColorRes backgroundResourceId: Int = android.R.color.white
 ) {
     val context = LocalContext.current
-    val bitMap = remember { mutableStateOf<Bitmap?>(null) }
+    val bitMap = remember(code, imageSize, color, backgroundResourceId) { mutableStateOf<Bitmap?>(null) }
 
-    // Keyed on the bitmap itself, so the body builds only while it is null. Storing the result
+    // Keyed on the bitmap and the inputs, so the body builds only while it is null. Storing the result
     // restarts the effect, which then does nothing.
-    LaunchedEffect(bitMap.value) {
+    LaunchedEffect(bitMap.value, code, imageSize, color, backgroundResourceId) {
         if (bitMap.value == null) {
             val colorInt: Int = ContextCompat.getColor(context, color)
             val backgroundColorInt: Int = ContextCompat.getColor(context, backgroundResourceId)

@@ -3,8 +3,6 @@
 package no.prinelor.bella.ui.compose.tools
 
 import android.content.Intent
-import android.content.res.Resources
-import android.util.DisplayMetrics
 import android.util.TypedValue
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -44,9 +42,9 @@ fun dimenAttribute(@AttrRes attrRes: Int): Dp {
     val dpValue: Int = if (context.theme.resolveAttribute(attrRes, typedValue, true)) {
         TypedValue.complexToDimensionPixelSize(typedValue.data, context.resources.displayMetrics)
     } else 0
-    // The scale is the system display's horizontal dpi over 160. For example, 48 px at xdpi 320
-    // gives a density of 2 and a result of 24.
-    val density: Float = Resources.getSystem().displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
+    // The scale is the logical density used for the pixel conversion. For example, 48 px at a
+    // density of 2 gives a result of 24.
+    val density: Float = context.resources.displayMetrics.density
     return (dpValue / density).roundToInt().dp
 }
 

@@ -5,4 +5,4 @@ import java.util.UUID
 /**
  * Each instance defaults to a fresh random UUID string unless an id is passed.
  */
-abstract class ViewEffect(id: String = UUID.randomUUID().toString())
+abstract class ViewEffect(val id: String = UUID.randomUUID().toString())

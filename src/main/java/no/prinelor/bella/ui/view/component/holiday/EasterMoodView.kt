@@ -32,8 +32,9 @@ class EasterMoodView @JvmOverloads constructor(
 
         // Nulling the field is what ends the loop, because onAnimationEnd checks for null before
         // rescheduling.
-        viewPropertyAnimator?.cancel()
+        val animator = viewPropertyAnimator
         viewPropertyAnimator = null
+        animator?.cancel()
     }
 
     init {

@@ -12,7 +12,10 @@ public final class StopPreviewTask implements Runnable {
 
     @Override
     public final void run() {
-        // Posted to the camera thread so the stop runs there.
-        owner.stopCameraPreviewSynchronous2();
+        // Posted to the camera thread so the stop runs there. A startPreview that ran after the
+        // stop was posted has set previewRunning again, and this stale stop is skipped.
+        synchronized (owner.lock) {
+            if (!owner.previewRunning) owner.stopCameraPreviewSynchronous2();
+        }
     }
 }

@@ -57,7 +57,7 @@ class BarcodeUseCase(context: Context, private val userService: UserService) {
             MultiFormatWriter()
                 .encode(Uri.encode(gtin, "utf-8"), BarcodeFormat.EAN_13, width, height)
         }.onFailure { t ->
-            Timber.w("Couldn't create bix matrix", t)
+            Timber.w(t, "Couldn't create bix matrix")
         }.getOrNull() ?: return null
 
         return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
@@ -87,7 +87,7 @@ class BarcodeUseCase(context: Context, private val userService: UserService) {
                 String.format(Default.APP_LOCALE, "%d", mod)
             } catch (e: RuntimeException) {
                 // On failure the GTIN is returned without a check digit.
-                Timber.w("Couldn't create GTIN checksum", e)
+                Timber.w(e, "Couldn't create GTIN checksum")
                 ""
             }
             return gtin + checksum

@@ -49,7 +49,7 @@ class LocationService(private val context: Context) {
                 continuation.resume(location)
             }
             .addOnFailureListener { exception ->
-                Timber.e("Location addOnFailureListener null", exception)
+                Timber.e(exception, "Location addOnFailureListener null")
                 continuation.resume(null)
             }
     }

@@ -46,7 +46,7 @@ class SPShoppingTripService(
                 requestBody = body
             )
         }
-            .onFailure { Timber.w("Couldn't add product by gtin to cart", it) }
+            .onFailure { Timber.w(it, "Couldn't add product by gtin to cart") }
 
         // body() is null for non-2xx responses, so Failure covers a thrown call, an error status,
         // and an empty 2xx body.
@@ -96,7 +96,7 @@ class SPShoppingTripService(
                 requestBody = body
             )
         }
-            .onFailure { Timber.w("Couldn't change item quantity", it) }
+            .onFailure { Timber.w(it, "Couldn't change item quantity") }
 
         result.getOrNull()
             ?.body()
@@ -159,7 +159,7 @@ class SPShoppingTripService(
                     requestBody = body
                 )
             }
-                .onFailure { Timber.w("Couldn't get end the trip", it) }
+                .onFailure { Timber.w(it, "Couldn't get end the trip") }
 
             result.getOrNull()
                 ?.body()
@@ -221,7 +221,7 @@ class SPShoppingTripService(
                 include = "cart"
             )
         }
-            .onFailure { Timber.w("Couldn't delete item from cart", it) }
+            .onFailure { Timber.w(it, "Couldn't delete item from cart") }
 
         result.getOrNull()
             ?.body()

@@ -7,8 +7,8 @@ import com.google.gson.Gson
 class StringListConverter {
 
     @TypeConverter
-    fun fromJson(value: String): MutableList<out String> = Gson().fromJson(
-            value, getType())
+    fun fromJson(value: String): MutableList<out String> = Gson().fromJson<MutableList<out String>>(
+            value, getType()) ?: mutableListOf<String>()
 
     @TypeConverter
     fun toJson(value: MutableList<out String>?): String = if (nonNullValue(value = value)) {

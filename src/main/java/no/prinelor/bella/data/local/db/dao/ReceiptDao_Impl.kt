@@ -277,7 +277,7 @@ class ReceiptDao_Impl(private val __db: RoomDatabase) : ReceiptDao {
     // Lets cancellation of the calling coroutine abort the running query.
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<Receipt?> {
-      val _cursor: Cursor = query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
       try {
         // Throws if the table lacks the column, so a schema mismatch fails loudly instead of
         // reading the wrong index.
@@ -312,7 +312,7 @@ class ReceiptDao_Impl(private val __db: RoomDatabase) : ReceiptDao {
     _statement.bindLong(_argIndex, id)
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<ReceiptSummary?> {
-      val _cursor: Cursor = query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
       try {
         val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
         val _cursorIndexOfReceiptNbr: Int = getColumnIndexOrThrow(_cursor, "receiptNbr")

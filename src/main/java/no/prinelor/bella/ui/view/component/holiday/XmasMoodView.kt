@@ -49,9 +49,10 @@ class XmasMoodView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewPropertyAnimator?.cancel()
+        val animator = viewPropertyAnimator
         // Null makes the listener's end check fail and stops the rescheduling loop.
         viewPropertyAnimator = null
+        animator?.cancel()
     }
 
     fun resetAnimationAndScheduleIt(animationDelay: Int) {

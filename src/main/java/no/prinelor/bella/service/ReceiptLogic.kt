@@ -77,17 +77,17 @@ object ReceiptLogic {
         // Month name plus year, so the same month in different years forms separate runs.
         var monthStr = "$monthName$year"
         var receiptSummaries: ArrayList<ReceiptSummary>
-        var df = 0.0
-        var dp = 0.0
-        var mf = 0.0
-        var mp = 0.0
+        var monthSpent = 0.0
+        var monthSaved = 0.0
+        var yearSpent = 0.0
+        var yearSaved = 0.0
         var fromIndexYear = 0
         var fromIndex = 0
 
         // Groups consecutive transactions, and an entry is emitted only when the month changes.
         // Unsorted input therefore splits a month into several entries.
         for ((toIndex, transaction) in transactions.withIndex()) {
-            val (_, _, purchaseDate, _, _, discount, _, purchaseAmount) = transaction
+            val (_, _, purchaseDate, _, _, amount, _, discount) = transaction
             if (purchaseDate == null) {
                 continue
             }
@@ -98,11 +98,11 @@ object ReceiptLogic {
             val newMonthStr = "${newMonthName}${date.year}"
             val newYear = date.year
             if (monthStr == newMonthStr && (toIndex != transactions.size)) {
-                if (discount != null)
-                    df += discount
-                dp += purchaseAmount
-                mf += discount ?: 0.0
-                mp += purchaseAmount
+                if (amount != null)
+                    monthSpent += amount
+                monthSaved += discount
+                yearSpent += amount ?: 0.0
+                yearSaved += discount
                 continue
             } else {
                 // toIndex is exclusive, so the current transaction starts the next run.
@@ -116,14 +116,14 @@ object ReceiptLogic {
                 months.add(
                     ReceiptMonth(
                         FormatUtil.firstLetterToUpperCase(monthName),
-                        df,
-                        dp,
+                        monthSpent,
+                        monthSaved,
                         receiptSummaries
                     )
                 )
                 fromIndex = toIndex
-                df = 0.0
-                dp = 0.0
+                monthSpent = 0.0
+                monthSaved = 0.0
                 monthStr = newMonthStr
             }
             // Checked after the month entry, so a year's entry follows its last month. Year names
@@ -137,23 +137,23 @@ object ReceiptLogic {
                 months.add(
                     ReceiptMonth(
                         year.toString(),
-                        mf,
-                        mp,
+                        yearSpent,
+                        yearSaved,
                         receiptSummaries
                     )
                 )
                 fromIndexYear = toIndex
-                mf = 0.0
-                mp = 0.0
+                yearSpent = 0.0
+                yearSaved = 0.0
                 year = newYear
             }
             // The new run's sums start with the current transaction, after the reset above.
-            if (discount != null) {
-                df += discount
-                mf += discount
+            if (amount != null) {
+                monthSpent += amount
+                yearSpent += amount
             }
-            dp += purchaseAmount
-            mp += purchaseAmount
+            monthSaved += discount
+            yearSaved += discount
             monthName = newMonthName
         }
 
@@ -161,7 +161,7 @@ object ReceiptLogic {
         receiptSummaries =
             createReceiptSummariesFromTransactions(fromIndex, transactions.size, transactions)
         var m = FormatUtil.firstLetterToUpperCase(monthName)
-        months.add(ReceiptMonth(m, df, dp, receiptSummaries))
+        months.add(ReceiptMonth(m, monthSpent, monthSaved, receiptSummaries))
         receiptSummaries = createReceiptSummariesFromTransactions(
             fromIndexYear,
             transactions.size,
@@ -171,8 +171,8 @@ object ReceiptLogic {
         months.add(
             ReceiptMonth(
                 m,
-                mf,
-                mp,
+                yearSpent,
+                yearSaved,
                 receiptSummaries
             )
         )

@@ -43,7 +43,7 @@ class PushService(
 
   fun areNotificationsEnabled(): Boolean = notificationManager.areNotificationsEnabled()
 
-  suspend fun isAppBlockingPush(): Boolean = AppBlockingPushCheck(this)()
+  suspend fun isPushAllowedInApp(): Boolean = AppBlockingPushCheck(this)()
 
   /**
    * Subscribes in the background; the returned job ends when the registration has finished.

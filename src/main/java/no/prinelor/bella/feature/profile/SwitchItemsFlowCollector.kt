@@ -11,7 +11,7 @@ class SwitchItemsFlowCollector(
         // The incoming value is ignored, and the switch always shows off while the OS blocks push.
         collector.emit(
             if (!model.pushService.isOsBlockingPush())
-                model.pushService.isAppBlockingPush()
+                model.pushService.isPushAllowedInApp()
             else
                 false
         )

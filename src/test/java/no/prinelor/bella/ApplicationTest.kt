@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import timber.log.Timber
 
-/** J01: the app's start, from its own Application class and the launcher activity. */
+/** The app's start, from its own Application class and the launcher activity. */
 @RunWith(AppTestRunner::class)
 class ApplicationTest {
 

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J06: the phone sign-in screen, on the Firebase Authentication stand-in. */
+/** The phone sign-in screen, on the Firebase Authentication stand-in. */
 @RunWith(AppTestRunner::class)
 class NativeAuthActivityTest {
 

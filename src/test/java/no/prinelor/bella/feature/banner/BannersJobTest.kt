@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J14 from the app's start, signed in: the home tab's banner for changed terms leads to the consents. */
+/** From the app's start, signed in: the home tab's banner for changed terms leads to the consents. */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class BannersJobTest : AppJobTest() {
 

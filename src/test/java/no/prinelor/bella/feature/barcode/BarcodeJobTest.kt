@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J12, from the app's start, signed in as the stand-in's member 10234567. */
+/** From the app's start, signed in as the stand-in's member 10234567. */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class BarcodeJobTest : AppJobTest() {
 

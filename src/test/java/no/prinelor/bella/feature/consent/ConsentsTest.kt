@@ -13,7 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 
 /**
- * J18: the consents from the profile tab's terms, on the stand-in server.
+ * The consents from the profile tab's terms, on the stand-in server.
  */
 @Config(qualifiers = "w411dp-h1800dp")
 class ConsentsTest : AppJobTest() {

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * J13 from the app's start, signed in: the coupon screen as the Profile tab's "Kupong" item opens it
+ * From the app's start, signed in: the coupon screen as the Profile tab's "Kupong" item opens it
  * (started for result 851 from the main screen; the Profile tab's page does not render under the
  * host yet), a typed code and a scanned one.
  */

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J04 and J05: the main screen's badges, the deep links that it routes, its app-status check. */
+/** The main screen's badges, the deep links that it routes, its app-status check. */
 class MainActivityTest : AppJobTest() {
     @Test
     fun unseenOffersBadgeAndDeepLinksRouteToTheirTabOrScreen() {
@@ -40,7 +40,7 @@ class MainActivityTest : AppJobTest() {
         assertTrue(open("/skann_") is SPOnboardingActivity)
     }
 
-    /** J05: the app-status check as the main screen resumes, and, offline, the restriction it stored. */
+    /** The app-status check as the main screen resumes, and, offline, the restriction it stored. */
     @Test
     fun tooOldVersionRestrictsTheAppAndOfflineTheOfflineScreenShows() {
         host.signIn()

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * J19: a subject-access request from My data is sent to the server and then shows as ongoing.
+ * A subject-access request from My data is sent to the server and then shows as ongoing.
  */
 @Config(qualifiers = "w411dp-h1800dp")
 class MyDataTest : AppJobTest() {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The payment methods (J25-J30) from the app's start, signed in, on the stand-in server: the profile's
+ * The payment methods from the app's start, signed in, on the stand-in server: the profile's
  * payment-methods item opens the overview (here through its own intent, as MainActivity's links also open it), and each job goes on from there
  * as a finger does. The card-registration page and the Vipps sign-in are the stand-in's; their answer
  * (a redirect) is handed to the screen's own WebViewClient or intent handler, as the browser or the
@@ -95,7 +95,7 @@ class PaymentMethodsTest : AppJobTest() {
         assertTrue(host.screen is PaymentMethodOverviewActivity)
     }
 
-    /** J27: the Vipps sign-in sends the member back with accounts; the chosen one is connected and appears. */
+    /** The Vipps sign-in sends the member back with accounts; the chosen one is connected and appears. */
     @Test
     fun aVippsReturnWithAccountsConnectsTheChosenOneAndItAppears() {
         startVippsSignIn()
@@ -111,7 +111,7 @@ class PaymentMethodsTest : AppJobTest() {
         assertEquals(listOf("12345678903", "15038812345"), accounts.sorted())
     }
 
-    /** J28: Vipps i kasse, activated from the /add_vipps link and deactivated from the overview. */
+    /** Vipps i kasse, activated from the /add_vipps link and deactivated from the overview. */
     @Test
     fun vippsIKasseIsActivatedFromTheLinkAndDeactivated() {
         signIn()
@@ -133,7 +133,7 @@ class PaymentMethodsTest : AppJobTest() {
     private fun isSubscribed() =
         runBlocking { koin<CommunicationSubscriptionService>().isSubscribed(CommunicationSubscription.VIPPS_I_KASSE) } == true
 
-    /** J26: a card registered on the stand-in's registration page, whose answer the screen's own WebViewClient takes. */
+    /** A card registered on the stand-in's registration page, whose answer the screen's own WebViewClient takes. */
     @Test
     fun aDeclinedCardRegistrationAddsNoCardAndAnAcceptedOneAddsIt() {
         openPaymentMethods()

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J17: deleting the user, confirmed twice, removes the user on the server and returns to the welcome screen. */
+/** Deleting the user, confirmed twice, removes the user on the server and returns to the welcome screen. */
 @Config(qualifiers = "w411dp-h1800dp")
 class DeleteUserTest : AppJobTest() {
 

@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J17: logging out from the profile tab returns to the welcome screen. */
+/** Logging out from the profile tab returns to the welcome screen. */
 @Config(qualifiers = "w411dp-h1800dp")
 class LogOutTest : AppJobTest() {
 

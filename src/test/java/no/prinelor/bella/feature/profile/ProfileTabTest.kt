@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * J16: the profile tab from the app's start, signed in against the stand-in server; each item leads
+ * The profile tab from the app's start, signed in against the stand-in server; each item leads
  * where it should. The screen is tall enough for the whole list, as the host has no finger to scroll it.
  */
 @Config(qualifiers = "w411dp-h1800dp")

@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J23: the wallet pass that the server hands out goes to the Pay client. */
+/** The wallet pass that the server hands out goes to the Pay client. */
 @Config(qualifiers = "w411dp-h1800dp")
 class WalletPassTest : AppJobTest() {
 

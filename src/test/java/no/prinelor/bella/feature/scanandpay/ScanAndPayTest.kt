@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J31 to J35 from the app's start, signed in, on the stand-in server: onboarding and terms, the
+ * From the app's start, signed in, on the stand-in server: onboarding and terms, the
  * welcome tab, picking a shop, shopping by GTIN input, finishing the trip.
  */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [FusedLocationOnDevice::class])

@@ -24,7 +24,7 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 
 /**
- * J15 from the app's start, signed in, on the stand-in server: the shopping tab's months and
+ * From the app's start, signed in, on the stand-in server: the shopping tab's months and
  * receipts, a receipt's details, and the reload when a finished purchase is broadcast.
  */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

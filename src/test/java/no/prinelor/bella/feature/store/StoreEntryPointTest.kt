@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h1800dp")
 class StoreEntryPointTest : AppJobTest() {
 
-    /** J20: the picker searches the server's stores, sets the favourite and shows its opening hours. */
+    /** The picker searches the server's stores, sets the favourite and shows its opening hours. */
     @Test
     fun aStoreIsSearchedSetAsFavouriteAndItsOpeningHoursShown() {
         launchSignedIn()

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J41: the recipe screen, opened directly with a recipe code (nothing in the app opens it), on the
+ * The recipe screen, opened directly with a recipe code (nothing in the app opens it), on the
  * app's own start, with the recipe from the stand-in's commerce endpoint.
  */
 class RecipeDetailActivityTest : AppJobTest() {

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J24 from the app's start: FirebasePushService as FCM starts it, with the Application's PushService
+ * From the app's start: FirebasePushService as FCM starts it, with the Application's PushService
  * registering against a recording backend. The device's FCM registration is handed in as the device keeps it: the token that FCM
  * stored before it called onNewToken.
  */

@@ -17,7 +17,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J21: the holiday greeting leads to the holiday settings, whose slider sets the intensity.
+ * The holiday greeting leads to the holiday settings, whose slider sets the intensity.
  */
 class HolidaySettingsTest : AppJobTest() {
 

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J11 from the app's start, signed in: the consent reminder, the consent accepted, the 10 % offers revealed and activated. */
+/** From the app's start, signed in: the consent reminder, the consent accepted, the 10 % offers revealed and activated. */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class TenPcOffersJobTest : AppJobTest() {
 

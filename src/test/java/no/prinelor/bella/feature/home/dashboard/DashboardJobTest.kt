@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J07 from the app's start, signed in: the home tab lists the stand-in server's offers by group. */
+/** From the app's start, signed in: the home tab lists the stand-in server's offers by group. */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class DashboardJobTest : AppJobTest() {
 

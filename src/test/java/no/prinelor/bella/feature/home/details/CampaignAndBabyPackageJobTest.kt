@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J10 from the app's start, signed in: a campaign offer, and the baby package removed at the server. */
+/** From the app's start, signed in: a campaign offer, and the baby package removed at the server. */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class CampaignAndBabyPackageJobTest : AppJobTest() {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J08 from the app's start, signed in: an offer's details, and its rating kept by the server. */
+/** From the app's start, signed in: an offer's details, and its rating kept by the server. */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PromotionDetailsJobTest : AppJobTest() {
 

@@ -5,7 +5,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J09 from the app's start, signed in: a group's offers on a screen of their own. */
+/** From the app's start, signed in: a group's offers on a screen of their own. */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class GroupJobTest : AppJobTest() {
 

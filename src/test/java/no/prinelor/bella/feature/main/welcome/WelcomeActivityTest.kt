@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J02 and J05: Login from the landing screen, through the sign-in stand-in, and the ways it stops. */
+/** Login from the landing screen, through the sign-in stand-in, and the ways it stops. */
 class WelcomeActivityTest : AppJobTest() {
     @Test
     fun loginReachesTheMainScreenWithItsTabs() {

@@ -13,7 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 
 /**
- * J22: the lab switches feature flags off and on. The profile list of this build has no row that
+ * The lab switches feature flags off and on. The profile list of this build has no row that
  * opens it (the app version row takes no taps and the lab row is not listed), so it is opened by
  * its intent over the profile tab.
  */

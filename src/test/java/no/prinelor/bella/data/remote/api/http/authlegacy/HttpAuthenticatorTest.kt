@@ -16,7 +16,7 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 
 /**
- * J03, the session: a signed-in start goes straight to the main screen; a call that the server answers
+ * The session: a signed-in start goes straight to the main screen; a call that the server answers
  * with 401 refreshes the token and is sent again; a refused refresh logs out to the welcome screen.
  */
 class HttpAuthenticatorTest : AppJobTest() {

@@ -266,7 +266,13 @@ public final class SdkImplementation implements AeraSdk {
      */
     public final void doDeviceCredentialIntentAfterCancel() {
         Activity context = this.context;
-        context.startActivityForResult(((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).createConfirmDeviceCredentialIntent(context.getString(R.string.biometric_title_registration), context.getString(R.string.biometric_subtitle)), 12011);
+        Intent intent = ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).createConfirmDeviceCredentialIntent(context.getString(R.string.biometric_title_registration), context.getString(R.string.biometric_subtitle));
+        if (intent == null) {
+            context.setResult(Activity.RESULT_CANCELED, new Intent());
+            context.finish();
+            return;
+        }
+        context.startActivityForResult(intent, 12011);
     }
 
     /**

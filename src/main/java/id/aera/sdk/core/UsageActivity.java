@@ -192,6 +192,11 @@ public class UsageActivity extends Activity {
                     log.d("fall back log - onSigningFallback");
                     KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                     Intent intent = mKeyguardManager.createConfirmDeviceCredentialIntent(displayTitle, signingRequest.displayText);
+                    if (intent == null) {
+                        setResult(Activity.RESULT_CANCELED, resultIntent);
+                        finish();
+                        return;
+                    }
                     startActivityForResult(intent, 12011);
                 } else if (signingRequest.enableFallbackPin) {
                     log.d("fall back pin help log - onSigningFallback");
@@ -467,6 +472,11 @@ public class UsageActivity extends Activity {
                         log.d("fall back log - !usageView.isL0()");
                         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                         Intent intent = mKeyguardManager.createConfirmDeviceCredentialIntent(displayTitle, signingRequest.displayText);
+                        if (intent == null) {
+                            setResult(Activity.RESULT_CANCELED, new Intent());
+                            finish();
+                            return;
+                        }
                         UsageActivity.this.startActivityForResult(intent, 12011);
                     } else if (signingRequest.enableFallbackPin) {
                         log.d("fall back pin help log - !usageView.isL0()");

@@ -195,9 +195,9 @@ class FirebasePushService : FirebaseMessagingService() {
                     val soundUri = mDefaultSoundUri
                     CoroutineScope(Dispatchers.IO).launch {
                         val biM: Bitmap? = try {
-                            val pikasso = Picasso.get().load(thumbnailURL)
+                            val request = Picasso.get().load(thumbnailURL)
                             try {
-                                pikasso.resize(
+                                request.resize(
                                     applicationContext.resources.getDimensionPixelSize(R.dimen.max_image_width),
                                     applicationContext.resources.getDimensionPixelSize(R.dimen.max_image_height)
                                 ).onlyScaleDown().centerInside().get()

@@ -107,6 +107,8 @@ class FirebasePushService : FirebaseMessagingService() {
                     "Snømannen Kalle"
                 }
             }
+            // The sound is chosen before the channel is created, as the channel keeps the sound it
+            // is created with. Any name other than "santa" or "snowman" plays the rudolf sound.
             mDefaultSoundUri = if (name == null) {
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             } else {
@@ -135,7 +137,6 @@ class FirebasePushService : FirebaseMessagingService() {
             }
 
             if (name == null) {
-                mDefaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val relevateMessage: String? =
                     if (message.data.containsKey("message")) message.data["message"] else null
                 val relevateEvent: String? =
@@ -174,18 +175,6 @@ class FirebasePushService : FirebaseMessagingService() {
                     sendNotification(intent, relevateMessage)
                 }
             } else {
-                // Any name other than "santa" or "snowman" plays the rudolf sound.
-                mDefaultSoundUri = when (name) {
-                    "santa" -> {
-                        Uri.parse("android.resource://" + applicationContext.packageName + "/" + R.raw.santa)
-                    }
-                    "snowman" -> {
-                        Uri.parse("android.resource://" + applicationContext.packageName + "/" + R.raw.snowman)
-                    }
-                    else -> {
-                        Uri.parse("android.resource://" + applicationContext.packageName + "/" + R.raw.rudolf)
-                    }
-                }
                 val thumbnailURL: String? = message.data["thumbnailURL"]
                 if (!thumbnailURL.isNullOrEmpty() && thumbnailURL.count() > 0) {
                     // The image is fetched on an IO coroutine, so onMessageReceived returns before

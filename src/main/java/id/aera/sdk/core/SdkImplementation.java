@@ -155,9 +155,8 @@ public final class SdkImplementation implements AeraSdk {
                 return null;
             }
             for (String param : query.split("&")) {
-                int index = param.startsWith("sid=") ? 0 : -1;
-                if (index >= 0) {
-                    return param.substring(index + 4);
+                if (param.startsWith("sid=")) {
+                    return param.substring(4);
                 }
             }
         } catch (MalformedURLException e) {

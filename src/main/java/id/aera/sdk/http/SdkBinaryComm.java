@@ -10,6 +10,7 @@ import id.aera.sdk.util.LoggerDefaultImpl;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,8 +50,9 @@ public final class SdkBinaryComm {
                 sendResult.resultStr = answer.toString();
             } else {
                 try {
-                    if (connection.getErrorStream() != null) {
-                        br = new BufferedReader(new InputStreamReader((connection.getErrorStream())));
+                    InputStream errorStream = connection.getErrorStream();
+                    if (errorStream != null) {
+                        br = new BufferedReader(new InputStreamReader(errorStream));
                         String output;
                         while ((output = br.readLine()) != null) {
                             answer.append(output);

@@ -18,7 +18,7 @@ class TimestampConverter {
         @TypeConverter
         fun toJson(timestamp: String?): java.sql.Timestamp? {
             if (timestamp.isNullOrEmpty()) return null
-            val parsedDate: java.util.Date = simpleDateFormat.let { synchronized(it) { it.parse(timestamp) } } // <- ParseException
+            val parsedDate: java.util.Date = synchronized(simpleDateFormat) { simpleDateFormat.parse(timestamp) } // <- ParseException
             return java.sql.Timestamp(parsedDate.time)
         }
 
@@ -27,6 +27,6 @@ class TimestampConverter {
         */
        @TypeConverter
         fun fromJson(timestamp: Long?): String? {
-            return if (nonNullValue(value = timestamp)) simpleDateFormat.let { synchronized(it) { it.format(timestamp) } } else ""
+            return if (nonNullValue(value = timestamp)) synchronized(simpleDateFormat) { simpleDateFormat.format(timestamp) } else ""
         }
 }

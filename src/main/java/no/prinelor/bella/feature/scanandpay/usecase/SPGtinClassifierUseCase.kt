@@ -15,7 +15,7 @@ class SPGtinClassifierUseCase(val articlesDao: ArticlesRemoteDao) {
             if (value.isValidGtin().not()) null
             else {
                 if (value.substring(2..4) != "000") null else
-                    value.substring(5..8).let { if (it.endsWith('0')) it.substring(0..2) else it }
+                    value.substring(5..8).removeSuffix("0")
             }
 
         fun convertPluToGtin(plu: String, isWeight: Boolean): String {

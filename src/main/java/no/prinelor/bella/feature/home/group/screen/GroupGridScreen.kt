@@ -57,9 +57,8 @@ fun GridDiscountOfferViewedUseCase(
             // 900 + height 200 = 1100 > 1000, so it is dropped.
             fullyVisibleItemsInfo.removeAll { it.offset.y + it.size.height > viewportHeight }
 
-            // Only the items of the first and last rows can be cut off, and the middle ones lie between them.
-            // Checked after the bottom row is removed, so a single clipped item is dropped once.
-            // An item that starts above the viewport top is cut off at the top.
+            // Only the items of the first and last rows can be cut off. An item that starts above
+            // the viewport top is cut off at the top.
             fullyVisibleItemsInfo.removeAll { it.offset.y < viewportStartOffset }
 
             // Layout indexes line up with items because the grid is built from this same list;

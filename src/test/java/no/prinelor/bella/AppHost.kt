@@ -74,6 +74,15 @@ class AppHost {
         return screen
     }
 
+    /** The user leaves the app (the home button) while [block] runs, then comes back to the screen on top. */
+    fun away(block: () -> Unit) {
+        val top = stack.last().controller
+        top.pause().stop().saveInstanceState(android.os.Bundle())
+        block()
+        top.restart().resume()
+        settle()
+    }
+
     /** A link as the phone opens it (tapped, or read from a QR code): a VIEW intent that names no activity. */
     fun link(url: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
 

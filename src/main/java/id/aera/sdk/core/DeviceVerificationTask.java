@@ -75,8 +75,6 @@ public final class DeviceVerificationTask extends AsyncTask<String, Void, Except
   @Override
   protected Exception doInBackground(String[] userData) {
     final long timeHere = System.currentTimeMillis();
-    // From here on result is 2, which is the value sent under tag 4 in the else branch.
-    result = 2;
 
     if (!Verify.hasLength(new String[] {initUrlSid})) {
 
@@ -159,6 +157,8 @@ public final class DeviceVerificationTask extends AsyncTask<String, Void, Except
       }
 
     } else {
+      // From here on result is 2, which is the value sent under tag 4.
+      result = 2;
       // TLV tags: 1 = sid, 4 = verification result, 30 = initialization mode
       final TlvMap userFields = new TlvMap();
       userFields.addEntry(initUrlSid.getBytes(StandardCharsets.UTF_8), 1);

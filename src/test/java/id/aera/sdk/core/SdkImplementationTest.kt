@@ -2,9 +2,11 @@ package id.aera.sdk.core
 
 import android.app.Activity
 import android.app.KeyguardManager
+import android.os.AsyncTask
 import android.util.Base64
 import id.aera.sdk.AeraError
 import id.aera.sdk.AeraErrorCode
+import id.aera.sdk.AeraInitializationMode
 import id.aera.sdk.KeyType
 import id.aera.sdk.SignRequest
 import id.aera.sdk.SignType
@@ -89,6 +91,19 @@ class SdkImplementationTest {
 
         sdk.deleteSdk()
         assertFalse(sdk.isInitialized())
+    }
+
+    @Test
+    fun aSessionWithoutItsIdPreRegistersTheDeviceWithTheIdentityServer() {
+        val device = AeraTestDevice().also { device = it }
+        val host = device.host()
+        var result: Int? = null
+        DeviceVerificationTask(host, DPol().apply { sid = "" }, KeyValueDataStore(host), ReportUtil.reportUrl(host), null, null,
+            SdkImplementation.getCompatReport(host), AeraInitializationMode.PreferBiometricAuthentication, { result = it },
+            { throw AssertionError(it.toString()) }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        device.appHost.settleUntil(20_000) { result != null }
+        // The stand-in takes the report and sends no challenge back.
+        assertEquals(5 to "NoChallengeFromServer", result to KeyValueDataStore(host).readString("SNM"))
     }
 
     @Test

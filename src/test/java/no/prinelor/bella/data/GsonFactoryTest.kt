@@ -50,12 +50,13 @@ class GsonFactoryTest {
     @Test
     fun offersAndUserAreMappedFromTheirServerNames() {
         val offers = gson.fromJson("""{"offers": [{"code": "O1", "desc": "Melk", "activated": true, "header": 3,
-            "gtins": ["7038010000737", " "], "type": {"code": "T", "desc": "Tilbud"}}]}""", RemoteOffersDto::class.java)
+            "gtins": ["7038010000737", " "], "type": {"code": "T", "desc": "Tilbud"}, "imageUrl": "https://bilder.example.no/o1.jpg"}]}""", RemoteOffersDto::class.java)
         val offer = offers.offers.single()
         assertEquals(listOf("O1", "Melk", "T", "Tilbud"), listOf(offer.id, offer.discountHeaderText, offer.typeCode, offer.typeDescription))
         assertEquals(listOf(3L, -1L, -1L), listOf(offer.headerId, offer.validFrom, offer.validTo))
         assertEquals(listOf("7038010000737"), offer.gtins)
         assertEquals(true, offer.isActivated)
+        assertEquals("https://bilder.example.no/o1.jpg", offer.imageUrl)
 
         val user = gson.fromJson("""{"customer_id": "42", "pseudo_id": "p", "profile": {"actions": [3, 7]}}""", User::class.java)
         assertEquals(User("42", idpId = "p", actions = "3,7", phoneNumber = ""), user)

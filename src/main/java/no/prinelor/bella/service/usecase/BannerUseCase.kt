@@ -85,6 +85,8 @@ class BannerUseCase(
                     }
                 }
             }.map { bannerFlow -> bannerFlow.distinctUntilChanged() }
+                // combine emits nothing for no flows, which would hold back the service messages.
+                .ifEmpty { listOf(flowOf<Banner?>(null)) }
 
         val allBannersFlow =
             combine(bannerUpdateFlows) { currentBannersMut ->

@@ -36,6 +36,7 @@ import no.prinelor.bella.feature.scanandpay.usecase.SPGtin
 import no.prinelor.bella.service.PublicStoreService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -91,8 +92,8 @@ class ScanAndPayJobsTest : AppJobTest() {
         }
     }
 
-    /** Pays the ended trip from the payment screen; the receipt that the screen hands back. */
-    private fun pay(): SPReceipt {
+    /** Opens the payment screen for the ended trip, adds the card and taps to pay; the payment screen. */
+    private fun tapPay(): Activity {
         val payment = host.launch(SPPaymentActivity.newIntent(app))!!
         assertTrue(host.texts().contains("23,90 kr"))
         // The SDK registers through the identity page; the user confirms the device credential.
@@ -100,6 +101,12 @@ class ScanAndPayJobsTest : AppJobTest() {
         host.settleUntil { "Kort som slutter på 1234" in host.texts() }
         assertTrue(host.texts().contains("Kort som slutter på 1234"))
         host.tap("Betal 23,90 kr")
+        return payment
+    }
+
+    /** Pays the ended trip from the payment screen; the receipt that the screen hands back. */
+    private fun pay(): SPReceipt {
+        val payment = tapPay()
         passTime { payment.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
         @Suppress("DEPRECATION")
@@ -114,6 +121,16 @@ class ScanAndPayJobsTest : AppJobTest() {
         assertEquals(23.9, receipt.transaction.totalGross, 0.001)
         assertEquals("Visa", receipt.transaction.paymentMethod)
         assertTrue(receipt.transaction.exitCode.startsWith("EXIT"))
+    }
+
+    @Test
+    fun aPaymentThatTheBankTurnsDownEndsInAnError() {
+        server.set("payment", "failed")
+        endedTrip()
+        val payment = tapPay()
+        passTime { "Noe gikk galt. Prøv igjen senere." in host.texts() }
+        assertTrue(host.texts().toString(), "Noe gikk galt. Prøv igjen senere." in host.texts())
+        assertFalse(payment.isFinishing)
     }
 
     /**
@@ -187,6 +204,9 @@ class ScanAndPayJobsTest : AppJobTest() {
         assertEquals(SPControlActivity::class.java, host.screen!!.javaClass)
         waitOnScreen()
         assertTrue(host.texts().toString(), host.texts().contains("Kontrollen er godkjent"))
+        // The app sent to the background before the sheet's 4 seconds are up: the sheet still closes itself.
+        host.away { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) }
+        assertFalse(host.texts().toString(), host.texts().contains("Kontrollen er godkjent"))
         // The same trip transferred to the register: the cart's QR code shows until the register takes the
         // cart, then feedback.
         continueOnTheWelcomeTab()

@@ -1,5 +1,6 @@
 package no.prinelor.bella.feature.scanandpay
 
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.model.PublicStore
@@ -8,16 +9,23 @@ import no.prinelor.bella.feature.scanandpay.data.Cart.Item.Discount
 import no.prinelor.bella.feature.scanandpay.data.Cart.Item.Discount.ExtensionData
 import no.prinelor.bella.feature.scanandpay.data.SPDiscount
 import no.prinelor.bella.feature.scanandpay.data.ShoppingState
+import no.prinelor.bella.feature.scanandpay.data.ShoppingTrip
+import no.prinelor.bella.feature.scanandpay.data.api.DatemaApi
+import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripService
 import no.prinelor.bella.feature.scanandpay.shopping.SPShoppingTripUseCase
 import no.prinelor.bella.feature.scanandpay.usecase.SPGtin
 import no.prinelor.bella.feature.scanandpay.usecase.SPGtinClassifierUseCase
 import no.prinelor.bella.feature.scanandpay.welcome.SPWelcomeButton
 import no.prinelor.bella.feature.scanandpay.welcome.SPWelcomeViewModel
 import org.junit.Assert.assertEquals
+import no.prinelor.bella.service.UserService
+import no.prinelor.bella.tools.HttpResponse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import retrofit2.Response
 
 /**
  * The rules that Scan & Pay's jobs rest on: the GTIN classifier, the cart's discount tags and the
@@ -102,5 +110,15 @@ class ScanAndPayRulesTest : AppJobTest() {
         trips._store = store
         assertEquals(SPWelcomeButton.PickShop, welcome.mapToButton(ShoppingState.Abandoned, trips.store))
         assertNull(trips.store)
+    }
+
+    @Test
+    fun aNewTripThatComesWithoutItsCartIsAFailure() = runBlocking {
+        // The trip server's answer to a trip's start: a trip, but no cart.
+        val api = Proxy.newProxyInstance(DatemaApi::class.java.classLoader, arrayOf(DatemaApi::class.java)) { _, _, _ ->
+            Response.success(ShoppingTrip(id = "T1"))
+        } as DatemaApi
+        val response = SPShoppingTripService(api, GlobalContext.get().get<UserService>()).createNewTrip("1234")
+        assertTrue(response is HttpResponse.Failure)
     }
 }

@@ -1,5 +1,6 @@
 package no.prinelor.bella.feature.store
 
+import android.content.Intent
 import no.prinelor.bella.AppJobTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,5 +30,13 @@ class StoreEntryPointTest : AppJobTest() {
         host.screen!!.finish()
         host.frames()
         assertTrue(host.texts().toString(), host.texts().contains("Example Market Majorstuen"))
+    }
+
+    /** A store that the server no longer has shows the error, not a spinner for ever. */
+    @Test
+    fun aStoreThatCantBeFetchedShowsTheError() {
+        launchSignedIn()
+        host.launch(Intent(host.screen, StoreEntryPointActivity::class.java).putExtra("FAV_STORE_ID_KEY", "9999"))
+        assertTrue(host.texts().toString(), host.texts().contains("Noe gikk galt. Prøv igjen senere."))
     }
 }

@@ -338,14 +338,16 @@ final class StubTrips {
     private StubServer.Reply paymentStatus(String cartId) {
         Trip trip = tripOfCart(cartId);
         if (trip == null) return json(404, StubServer.error("Ukjent handlekurv"));
-        if (trip.receiptId == null && trip.paidWith != null && trip.statusReads++ > 0) {
+        // The setting "payment": failed plays a payment that the card's bank turns down; it never completes.
+        boolean failed = "failed".equals(str(server.settings, "payment"));
+        if (!failed && trip.receiptId == null && trip.paidWith != null && trip.statusReads++ > 0) {
             trip.status = COMPLETED;
             trip.receiptId = String.valueOf(950000 + nextReceipt);
             receipts.put(trip.receiptId, receipt(trip, data.storeSeed(trip.store), trip.paidWith));
             unnumbered.add(trip.receiptId);
         }
         JsonObject status = new JsonObject();
-        status.addProperty("status", trip.receiptId != null ? "success" : "pending");
+        status.addProperty("status", trip.receiptId != null ? "success" : failed ? "failed" : "pending");
         status.addProperty("receiptTransactionId", trip.receiptId);
         return ok(status);
     }

@@ -100,6 +100,9 @@ class WelcomeActivity : AppCompatActivity() {
                 }
 
                 is ShowErrorMessageForReasonEvent -> {
+                    // ShowLandingEvent comes just before this one, and the state flow keeps only the
+                    // latest while the screen isn't started.
+                    setLandingScreen()
                     MsgDialog.newErrorInstance(msg = event.reason).show(supportFragmentManager)
                 }
             }

@@ -58,7 +58,8 @@ internal class SPControlSuccessBottomSheet : BottomSheetDialogFragment() {
             // recreated view starts a new four-second wait.
             delay(4000L)
 
-            dismiss()
+            // The app may be in the background by now, with the fragment's state saved.
+            dismissAllowingStateLoss()
         }
     }
 

@@ -159,13 +159,18 @@ class SPPaymentViewModel(
             }
             is HttpResponse.Success -> {
                 val cartId = cart.id
-                // Poll the payment status every second until it reports success
-                var status = paymentService.getStatus(cartId) as? PaymentStatus.Success
-                if (status == null) {
+                // Poll the payment status every second while it is pending
+                var status = paymentService.getStatus(cartId)
+                if (status == PaymentStatus.Pending) {
                     do {
                         delay(1000)
-                        status = paymentService.getStatus(cartId) as? PaymentStatus.Success
-                    } while (status == null)
+                        status = paymentService.getStatus(cartId)
+                    } while (status == PaymentStatus.Pending)
+                }
+                // A failed or unknown status, or a status that couldn't be read, ends the payment
+                if (status !is PaymentStatus.Success) {
+                    finishWithError(null)
+                    return
                 }
                 // The trip is cleared before Paid is emitted, so the screen reacting to Paid sees
                 // no leftover trip.

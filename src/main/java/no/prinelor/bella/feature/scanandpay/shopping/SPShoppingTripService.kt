@@ -119,6 +119,7 @@ class SPShoppingTripService(
             val result = runCatching { api.postCreateTrip(storeNumber) }
             val response: HttpResponse<ShoppingTrip> = result.getOrNull()
                 ?.body()
+                ?.takeIf { it.cart != null }
                 ?.let { newTrip -> HttpResponse.Success(newTrip) }
                 ?: run {
                     val (code, error) = parseErrorPayload(result)
@@ -130,8 +131,8 @@ class SPShoppingTripService(
                         body = error ?: Unit
                     )
                 }
-            // A failure passes through unchanged. On success, a trip without a cart makes !! throw
-            // out of this function, because this step is outside runCatching.
+            // A failure passes through unchanged. A trip without a cart is a failure above, so !!
+            // holds.
             response.map {
                 Pair(
                     it.id,

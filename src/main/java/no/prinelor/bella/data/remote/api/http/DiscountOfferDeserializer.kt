@@ -19,7 +19,7 @@ class DiscountOfferDeserializer : JsonDeserializer<DiscountOffer?> {
       discountSubheaderText = jo.get("note")?.asString,
       discountDescriptionText = jo.get("internalDescription")?.asString,
       productUnit = jo.get("productUnit")?.asString,
-      imageUrl = jo.get("dutyText")?.asString,
+      imageUrl = jo.get("imageUrl")?.asString,
       hasViewed = false,
       pushImageUrl = jo.get("pushImageUrl2")?.asString,
       urlVideo = jo.get("videoUrl")?.asString,

@@ -17,6 +17,7 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -37,7 +38,10 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 import no.rema.bella.R
+import no.prinelor.bella.tools.extensions.getActivity
 import no.prinelor.bella.tools.extensions.openLink
+import no.prinelor.bella.tools.extensions.replace
+import no.prinelor.bella.ui.compose.bridging.modal.MsgDialog
 import no.prinelor.bella.ui.compose.theme.LocalColors
 import no.prinelor.bella.ui.compose.theme.LocalShapes
 import no.prinelor.bella.ui.compose.theme.LocalTypography
@@ -48,6 +52,15 @@ fun StoreDetailsScreen(
     viewModel: StoreDetailsViewModel = koinViewModel { parametersOf(storeId) }
 ) {
     val state by viewModel.state.collectAsState()
+    val effect by viewModel.viewEffect.collectAsState()
+    val fragmentManager = LocalContext.current.getActivity()?.supportFragmentManager
+
+    // A store that couldn't be fetched shows the error dialog, as the picker's errors do.
+    LaunchedEffect(effect) {
+        if (effect == StoreDetailsEffect.StoreFetchFailed && fragmentManager != null) {
+            MsgDialog.newErrorInstance().replace(fragmentManager)
+        }
+    }
 
     // The spinner shows until the view model supplies a store. Content then renders, though it
     // still guards against a null store because it can be called directly.

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.rema.bella.R
 import no.prinelor.bella.data.Default
@@ -28,6 +29,7 @@ class StoreDetailsViewModel(
      * Null means no effect is pending.
      */
     private val _viewEffect = MutableStateFlow<StoreDetailsEffect?>(null)
+    val viewEffect: StateFlow<StoreDetailsEffect?> = _viewEffect
 
     init {
         viewModelScope.launch {

@@ -5,9 +5,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import no.prinelor.bella.AppJobTest
 import no.prinelor.bella.data.model.ServiceMessage
+import no.prinelor.bella.feature.consent.ConsentsListActivity
 import no.prinelor.bella.service.usecase.Banner
 import no.prinelor.bella.service.usecase.BannerUseCase
-import no.prinelor.bella.feature.consent.ConsentsListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

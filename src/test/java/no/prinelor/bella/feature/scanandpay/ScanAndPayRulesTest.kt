@@ -17,9 +17,9 @@ import no.prinelor.bella.feature.scanandpay.usecase.SPGtin
 import no.prinelor.bella.feature.scanandpay.usecase.SPGtinClassifierUseCase
 import no.prinelor.bella.feature.scanandpay.welcome.SPWelcomeButton
 import no.prinelor.bella.feature.scanandpay.welcome.SPWelcomeViewModel
-import org.junit.Assert.assertEquals
 import no.prinelor.bella.service.UserService
 import no.prinelor.bella.tools.HttpResponse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before

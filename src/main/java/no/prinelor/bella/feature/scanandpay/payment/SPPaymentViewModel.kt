@@ -161,11 +161,9 @@ class SPPaymentViewModel(
                 val cartId = cart.id
                 // Poll the payment status every second while it is pending
                 var status = paymentService.getStatus(cartId)
-                if (status == PaymentStatus.Pending) {
-                    do {
-                        delay(1000)
-                        status = paymentService.getStatus(cartId)
-                    } while (status == PaymentStatus.Pending)
+                while (status == PaymentStatus.Pending) {
+                    delay(1000)
+                    status = paymentService.getStatus(cartId)
                 }
                 // A failed or unknown status, or a status that couldn't be read, ends the payment
                 if (status !is PaymentStatus.Success) {
